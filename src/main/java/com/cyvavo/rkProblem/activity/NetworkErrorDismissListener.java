@@ -1,0 +1,22 @@
+package com.cyvavo.rkProblem.activity;
+
+import com.cyvavo.rkProblem.widget.MessageDialog;
+
+/**
+ * Dismisses the network error dialog, and also finishes the activity when finishOnConfirm is true.
+ */
+class NetworkErrorDismissListener implements MessageDialog.Callback {
+	final NetworkErrorRunnable runnable;
+
+    NetworkErrorDismissListener(NetworkErrorRunnable networkerrorrunnable) {
+    	runnable = networkerrorrunnable;
+    }
+
+    @Override
+    public void onButtonClick() {
+    	runnable.activity.messageDialog.cancel();
+        if (runnable.finishOnConfirm) {
+        	runnable.activity.finish();
+        }
+    }
+}

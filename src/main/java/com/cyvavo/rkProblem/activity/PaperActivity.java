@@ -1,0 +1,371 @@
+package com.cyvavo.rkProblem.activity;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.cyvavo.rkProblem.tool.DateUtil;
+import com.cyvavo.rkProblem.tool.FragAdapter;
+import com.cyvavo.rkProblem.widget.ConfirmDialog;
+import com.yalantis.ucrop.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Exam screen for essay questions. It builds one page per id in pids, a drag-to-open answer card
+ * of numbered buttons, and a timer that counts elapsed seconds.
+ */
+public class PaperActivity extends BaseCompatActivity implements View.OnTouchListener {
+    private Timer timer;
+    private RelativeLayout root;
+    private TextView timeText;
+    private int subtime;
+    private boolean isStart;
+    private LinearLayout answerCard;
+    private FlexboxLayout flexboxLayout_number;
+    private List<Fragment> fragments;
+    private FragAdapter adapter;
+    private ConfirmDialog confirmDialog;
+    private float downY;
+    private float moveY;
+    private int paddingHeight;
+    private int maxPaddingHeight;
+    private RelativeLayout.LayoutParams params;
+    /**
+     * Must be set before this activity is created. If it is null, no pages or number buttons are
+     * built.
+     */
+    public static List<Long> pids;
+    private ViewPager viewPager;
+
+    private float density;
+
+    /**
+     * Screen density, used by the fragments to scale their margins.
+     */
+    public float getStatusBarHeight(){
+        return this.density;
+    }
+
+    private void createDialog(){
+        confirmDialog = new ConfirmDialog(this, 2131820817);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131427377);
+        root = findViewById(2131230826);
+        timeText = findViewById(2131231154);
+        answerCard = findViewById(2131230939);
+        flexboxLayout_number = findViewById(2131230883);
+        viewPager = findViewById(R.id.content);
+
+        root.setOnTouchListener((View.OnTouchListener) this);
+        initViews();
+    }
+
+
+    /**
+     * getScreenHeight sets density, so it has to run before initNumberTextView, which sizes the
+     * buttons with it. The dialog is created here, before the back key or back button can show it.
+     */
+    public void initViews(){
+        initStatusBar();
+        createDialog();
+        createTimer();
+        getScreenHeight();
+        initNumberTextView();
+        initFragment();
+    }
+
+
+    public void initFragment(){
+        if(pids == null)
+            return;
+
+        fragments = new ArrayList<>();
+        // Pages are numbered from 1 for display. Each page also gets the total count n.
+        int n = pids.size();
+
+        for(int i = 0; i < n; ++i){
+            PaperFragment fragment = new PaperFragment();
+            fragment.setArgs(i + 1, n, pids.get(i));
+            fragments.add(fragment);
+        }
+        adapter = new FragAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
+    }
+
+
+    public void initNumberTextView(){
+        if(pids == null)
+            return;
+
+        final int n = pids.size();
+        // All buttons share this one LayoutParams. The margins are set to the same value on every
+        // pass.
+        FlexboxLayout.LayoutParams param = new FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        for(int i = 0; i < n; ++i){
+            TextView tx = new TextView(this);
+
+            final int piadding = (int)(10 * density);
+            param.setMargins(piadding, piadding, piadding, piadding);
+            tx.setLayoutParams(param);
+            tx.setWidth((int)(40 * density));
+            tx.setHeight((int)(40 * density));
+            tx.setBackgroundResource(2131165299);
+            tx.setGravity(Gravity.CENTER);
+            tx.setTextSize(14);
+            tx.setText(String.valueOf(i + 1));
+            tx.setTextColor(getResources().getColor(2131034170));
+
+            // The listener needs an effectively final copy of i.
+            final int k = i;
+            tx.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // false jumps straight to the page with no smooth scroll.
+                    viewPager.setCurrentItem(k, false);
+                }
+            });
+
+            flexboxLayout_number.addView(tx);
+        }
+    }
+
+
+    public void getScreenHeight(){
+        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(outMetrics);
+        int screenHeight = outMetrics.heightPixels;
+        int screenWidth = outMetrics.widthPixels;
+        final int max_p = 1;
+        // The limit is a fifth of the screen height, so 1920 px gives 384. It is raised to 120 dp
+        // when it falls below that, for example 1200 px at density 3 gives 240, which becomes 360.
+        // It is lowered by 80 dp only when 120 dp is taller than the whole screen.
+        maxPaddingHeight = screenHeight * max_p / (max_p + 4);
+        // density stays 0 until this line runs. Button sizes and fragment margins are all
+        // multiplied by it.
+        density = outMetrics.density;
+        if(maxPaddingHeight <= (int)(120 * density)){
+            if ((int)(120 * density) > screenHeight){
+                maxPaddingHeight = (int)(maxPaddingHeight - 80 * density);
+            }
+            else{
+                maxPaddingHeight = (int)(120 * density);
+            }
+        }
+    }
+
+
+    public void createTimer(){
+        subtime = 0;
+        timer = new Timer();
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Ticks keep firing while paused, but they only count between onStart and
+                        // onPause.
+                        if(isStart){
+                            subtime++;
+                            timeText.setText(DateUtil.formatDuration(subtime));
+                        }
+                    }
+                });
+            }
+        };
+        timer.schedule(task, 0, 1000);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops the timer thread from posting updates to a destroyed screen.
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        if(confirmDialog != null){
+            confirmDialog.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first collapses an open answer card. Only when the card is closed does it ask
+        // before leaving. The key is always consumed.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
+            if(paddingHeight != 0){
+                animalUp(paddingHeight, 0);
+            }
+            else{
+                showConfirmDialog();
+            }
+
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isStart = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isStart = true;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
+            // On touch down, record the card height and finger position. Later moves are measured
+            // from these values.
+            params = (RelativeLayout.LayoutParams) answerCard.getLayoutParams();
+            paddingHeight = params.height;
+            downY = motionEvent.getRawY();
+        }
+        else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE){
+            moveY = motionEvent.getRawY();
+            // The new height is the start height plus the downward travel: start 200, down at 500,
+            // now at 400, gives 100. Negative results are ignored, so the card keeps its last
+            // height.
+            int temp = (int)(paddingHeight - downY + moveY);
+            if(temp >= 0)
+                params.height = temp;
+            answerCard.setLayoutParams(params);
+        }
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP){
+            // On release, clamp the height at 0 and then snap. After an upward drag the card
+            // collapses unless it is at least 3/4 of the maximum. After a downward drag it opens
+            // if it is above 1/4. With a maximum of 384, these thresholds are 288 and 96.
+            if((int)(paddingHeight - downY + moveY) < 0){
+                paddingHeight = 0;
+            }
+            else{
+                paddingHeight = (int)(paddingHeight - downY + moveY);
+            }
+            if(downY - moveY > 0){
+                if(paddingHeight < maxPaddingHeight * 3 / 4){
+                    if(paddingHeight < maxPaddingHeight * 3 / 4){
+                        animalUp(paddingHeight, 0);
+                    }
+                    else{
+                        animalUp(paddingHeight, maxPaddingHeight);
+                    }
+                }
+                else{
+                    animalUp(paddingHeight, maxPaddingHeight);
+                }
+            }
+            else{
+                if(paddingHeight > maxPaddingHeight * 1 / 4){
+                    animalUp(paddingHeight, maxPaddingHeight);
+                }
+                else{
+                    animalUp(paddingHeight, 0);
+                }
+            }
+        }
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public void animalUp(int start, int end){
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        // Duration is proportional to the distance, 160 ms per 400 px: 384 px takes 153 ms. A zero
+        // distance gives a zero duration.
+        int during = Math.abs((start - end) * 160 / 400);
+        animator.setDuration(during);
+        animator.setStartDelay(0);
+        animator.setRepeatCount(0);
+        animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int value = (Integer) valueAnimator.getAnimatedValue();
+                params.height = value;
+                answerCard.setLayoutParams(params);
+            }
+        });
+        animator.start();
+        // The target is stored right away, before the animation ends, so the back key and the
+        // toggle already see the final state.
+        paddingHeight = end;
+    }
+
+    public void openAnswerCard(View view){
+        params = (RelativeLayout.LayoutParams) answerCard.getLayoutParams();
+        // This toggles the card: it opens when the current height is below half the maximum and
+        // closes otherwise.
+        if(params.height < maxPaddingHeight / 2){
+            animalUp(paddingHeight, maxPaddingHeight);
+        }
+        else{
+            animalUp(paddingHeight, 0);
+        }
+    }
+
+    public void showConfirmDialog(){
+        // Posted to the UI thread so this can be called from any thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                confirmDialog.setDialogTitle("退出答题");
+                confirmDialog.setMessage("论文题无法提交答题结果，本次测验您总共练习了" + DateUtil.formatDuration(subtime) + "分钟，是否退出？");
+                confirmDialog.setPositiveText("退出");
+                confirmDialog.setNegativeText("点错了");
+                confirmDialog.setListener(new ConfirmDialog.Listener() {
+                    @Override
+                    public void onPositiveClick() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onNegativeClick() {
+                        confirmDialog.cancel();
+                    }
+                });
+                confirmDialog.show();
+            }
+        });
+    }
+
+    /**
+     * Handler for the on-screen back button. It shows the same confirmation as the hardware back
+     * key.
+     */
+    @SuppressWarnings("unused")
+    public void butOnBack(View v){
+        showConfirmDialog();
+    }
+}

@@ -1,0 +1,63 @@
+package com.cyvavo.rkProblem.model;
+
+import android.content.Context;
+
+import com.cyvavo.rkProblem.entity.CaseQuestion;
+
+/**
+ * 案例题服务接口
+ */
+public interface CaseQuestionService {
+    /**
+     * 案例题回调监听器
+     */
+    interface CaseQuestionListener {
+        /**
+         * Question content arrives as a raw string plus an int word count. Only the answer
+         * listener gets a parsed CaseQuestion.
+         */
+        void onStart();
+        void onResult(String result, int currentWords);
+        void onError();
+        void onCancel();
+        void onFinish();
+    }
+
+    /**
+     * 案例题答案回调监听器
+     */
+    interface CaseAnswerListener {
+        void onStart();
+        /**
+         * Delivers a CaseQuestion object, unlike CaseQuestionListener, which passes a string.
+         */
+        void onAnswer(CaseQuestion caseQuestion);
+        void onError();
+        void onFinish();
+    }
+
+    /**
+     * 获取案例题信息
+     * 
+     * @param context 上下文
+     * @param question_id 题目ID
+     * @param listener 回调监听
+     */
+    void loadCaseQuestion(Context context, long question_id, CaseQuestionListener listener);
+
+    /**
+     * 获取案例题答案
+     * 
+     * @param context 上下文
+     * @param question_id 题目ID
+     * @param listener 回调监听
+     */
+    void loadCaseAnswers(Context context, long question_id, CaseAnswerListener listener);
+
+    /**
+     * 保存案例题
+     * 
+     * @param caseQuestion 案例题
+     */
+    void saveCaseQuestion(CaseQuestion caseQuestion);
+}

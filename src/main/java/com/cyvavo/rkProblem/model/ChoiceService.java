@@ -1,0 +1,105 @@
+package com.cyvavo.rkProblem.model;
+
+import android.content.Context;
+
+import com.cyvavo.rkProblem.entity.ChoiceQuestion;
+import com.cyvavo.rkProblem.entity.CollectionProblem;
+
+/**
+ * 选择题服务接口
+ */
+public interface ChoiceService {
+    /**
+     * 选择题回调监听器
+     */
+    interface ChoiceQuestionListener {
+        /**
+         * Question content arrives as a raw string plus an int word count, not as a
+         * ChoiceQuestion.
+         */
+        void onStart();
+        void onResult(String result, int currentWords);
+        void onError();
+        /**
+         * Kept separate from onError, so a cancelled load is not reported as a failure.
+         */
+        void onCancel();
+        void onFinish();
+    }
+
+    /**
+     * 选择题答案回调监听器
+     */
+    interface ChoiceAnswerListener {
+        /**
+         * Answer loading has no onCancel, unlike the question listener.
+         */
+        void onStart();
+        /**
+         * Delivers the question object together with the answer as a separate string.
+         */
+        void onAnswer(ChoiceQuestion choiceQuestion, String answer);
+        void onError();
+        void onFinish();
+    }
+
+    /**
+     * 收藏处理监听器
+     */
+    interface CollectListener {
+        /** 收藏操作开始 */
+        void onStart();
+        /** 收藏成功 */
+        void onSuccess();
+        /** 收藏失败 */
+        void onError();
+    }
+
+    /**
+     * 加载选择题问题
+     *
+     * @param context 上下文
+     * @param question_id 问题ID
+     * @param listener 问题回调
+     */
+    void loadChoiceQuestion(Context context, long question_id, ChoiceQuestionListener listener);
+
+    /**
+     * 加载选择题答案
+     *
+     * @param context 上下文
+     * @param question_id 问题ID
+     * @param listener 答案回调
+     */
+    void loadChoiceAnswers(Context context, long question_id, ChoiceAnswerListener listener);
+
+    /**
+     * 保存选择题
+     *
+     * @param choiceQuestion 选择题
+     */
+    void saveChoiceQuestion(ChoiceQuestion choiceQuestion);
+
+    /**
+     * 收藏题目
+     *
+     * @param problem  收藏题目
+     * @param listener 收藏监听器
+     */
+    void collectProblem(CollectionProblem problem, CollectListener listener);
+
+    /**
+     * 删除题目
+     *
+     * @param choiceId 选择题ID
+     */
+    void deleteChoice(long choiceId);
+
+    /**
+     * 判断是否已收藏
+     *
+     * @param choiceId 题目ID
+     * @return 是否已收藏
+     */
+    boolean isCollected(long choiceId);
+}

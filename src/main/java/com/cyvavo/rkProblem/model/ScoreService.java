@@ -1,0 +1,34 @@
+package com.cyvavo.rkProblem.model;
+
+import android.content.Context;
+
+/**
+ * 提交分数服务接口
+ */
+public interface ScoreService {
+    /**
+     * 分数提交进度监听器
+     */
+    interface SubmitListener {
+        void onStart();
+        /**
+         * The only callback in this listener that carries an error message.
+         */
+        void onSubmitError(String str);
+        /**
+         * Receives the change in score, not a running total.
+         */
+        void onScore(int deltaScore);
+        void onSuccess();
+        void onFinish();
+    }
+
+    /**
+     * 提交分数
+     *
+     * @param context    上下文
+     * @param questionId 题目ID
+     * @param listener   回调监听器
+     */
+    void submitScore(Context context, long questionId, SubmitListener listener);
+}

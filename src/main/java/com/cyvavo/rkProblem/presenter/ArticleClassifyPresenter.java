@@ -1,0 +1,69 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.entity.ArticleClassify;
+import com.cyvavo.rkProblem.model.ArticleClassifyService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.ArticleClassifyView;
+
+import java.util.List;
+
+/**
+ *
+ *
+ * 文章相关文章分类
+ * @param <T>
+ */
+public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends BaseModelPresenter<T, ArticleClassifyService> {
+
+    /**
+     * 加载文章分类
+     *
+     * @param articleId 文章编号
+     */
+    public void loadArticleClassifies(int articleId) {
+        // Without a live view nothing is requested and no loading state is shown.
+        if (view.get() != null) {
+            view.get().showLoading();
+            getModel().loadArticleClassify(articleId, new ArticleClassifyService.ArticleClassifyListener() {
+                @Override
+                public void onStart() {
+                    // Each branch calls showDone first to end the loading state and then shows its
+                    // outcome.
+                    if (view.get() != null) {
+                        // 服务器返回用户信息已过期
+                        view.get().showDone();
+                        view.get().showError();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (view.get() != null) {
+                        // 数据库里没有文章
+                        view.get().showDone();
+                        view.get().showEmpty();
+                    }
+                }
+
+                @Override
+                public void onClassifies(List<ArticleClassify> list) {
+                    if (view.get() != null) {
+                        // 数据库里文章有分类
+                        view.get().showDone();
+                        // The list is handed to the view as received, without filtering or
+                        // copying.
+                        view.get().showClassifies(list);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The shared service instance comes from SingletonCache.
+     */
+    @Override
+    public ArticleClassifyService createModel() {
+        return SingletonCache.getArticleClassifyService();
+    }
+}

@@ -1,0 +1,138 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.activity.UserFragment;
+import com.cyvavo.rkProblem.model.ArticleModel;
+import com.cyvavo.rkProblem.model.ScoreService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.LearnView;
+
+public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, ScoreService> {
+
+    public void unlockArticle(long articleId) {
+        if (view.get() == null) return;
+        // Every outcome below hides loading first, then shows one result.
+        view.get().showLoadingState();
+        getModel().submitScore(view.get(), articleId, new ScoreService.SubmitListener() {
+            @Override
+            public void onSubmitError(String message) {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showHint(message);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showTitle("网络连接失败，请检查设置");
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    // The refresh runs before showEmpty.
+                    SingletonCache.getRefresher().refresh(view.get());
+
+                    view.get().showEmpty();
+                }
+            }
+
+            @Override
+            public void onScore(int score) {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showProgress(score);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showTitle("文章不存在，可能已被关进小黑屋");
+                }
+            }
+        });
+    }
+
+    @Override
+    public ScoreService createModel() {
+        return SingletonCache.getScoreService();
+    }
+
+    /**
+     * cost is final because the callbacks use it in their messages.
+     */
+    public void payForArticle(long articleId, final int cost) {
+        if (view.get() == null) return;
+        // showCompleted is called before the payment request is sent.
+        view.get().showCompleted();
+        SingletonCache.getArticleModel().pay(view.get(), articleId, cost, new ArticleModel.ArticlePaymentCallback() {
+            @Override
+            public void onRefreshRequired() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    SingletonCache.getRefresher().refresh(view.get());
+                    view.get().showEmpty();
+                }
+            }
+
+            @Override
+            public void onPaySuccess() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    // The balance is read from UserFragment.currentUser when the callback runs,
+                    // not from the server reply.
+                    view.get().showNote("支付成功", "您成功支付了" + cost + "个星火币购买本文章，剩余" + UserFragment.currentUser.getXhMoney() + "个星火币。");
+                }
+
+            }
+
+            @Override
+            public void onPayFailed() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    // On failure, the cost is passed to showProgress before the dialog is shown.
+                    view.get().showProgress(cost);
+                    view.get().showContent("支付失败", "支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
+                }
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showTitle("网络连接失败，请检查设置");
+                }
+            }
+
+            @Override
+            public void onNotFound() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showTitle("文章不存在，可能已被关进小黑屋");
+                }
+            }
+
+            @Override
+            public void onFree() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    // The free and already-paid outcomes both say that no balance was deducted.
+                    view.get().showNote("无须支付", "大喜临门，该文章现已经免费啦，未扣除您的星火币余额，感谢您的支持。");
+                }
+            }
+
+            @Override
+            public void onAlreadyPaid() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showNote("无须支付", "本文章您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。");
+                }
+            }
+        });
+    }
+}

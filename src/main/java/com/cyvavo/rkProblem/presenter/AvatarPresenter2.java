@@ -1,0 +1,89 @@
+package com.cyvavo.rkProblem.presenter;
+
+import android.graphics.Bitmap;
+
+import com.cyvavo.rkProblem.model.CaptchaService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.AvatarView;
+
+/**
+ * 上传头像
+ *
+ * @param <T>
+ */
+public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, CaptchaService> {
+
+    /**
+     * 上传头像
+     *
+     * @param filePath 本地图片文件地址
+     */
+    public void uploadAvatar(String filePath) {
+        // Without a live view no upload starts and no loading indicator is shown.
+        if (view.get() != null) {
+            view.get().showLoading();
+            // The view itself is handed to the model together with the local file path.
+            getModel().requestCaptcha(view.get(), filePath, new CaptchaService.CaptchaListener() {
+                @Override
+                public void onStart() {
+                    if (view.get() != null) {
+                        // 服务器返回用户信息已过期
+                        view.get().hideLoading();
+                        // The stored user is cleared before the retry prompt is shown.
+                        SingletonCache.getUserService().clearUser(view.get());
+                        view.get().showRetry();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    if (view.get() != null) {
+                        // 图片压缩失败
+                        view.get().hideLoading();
+                        view.get().showUrl("图片压缩失败，请重试！");
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (view.get() != null) {
+                        // 网络连接失败
+                        view.get().hideLoading();
+                        view.get().showUrl("网络连接失败，请重试！");
+                    }
+                }
+
+                @Override
+                public void onBitmap(Bitmap bitmap) {
+                    if (view.get() != null) {
+                        // 上传成功，显示新头像
+                        view.get().hideLoading();
+                        // The empty state is reset before the new avatar is drawn.
+                        view.get().showEmpty();
+                        view.get().showAvatar(bitmap);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 加载头像
+     */
+    public void loadAvatar() {
+        // This only reads the cached bitmap and makes no request; when nothing is cached the view
+        // is left untouched.
+        if (view.get() != null) {
+            // 获取暂存的头像
+            Bitmap bitmap = getModel().getCaptcha(view.get());
+            if (bitmap != null) {
+                view.get().showAvatar(bitmap);
+            }
+        }
+    }
+
+    @Override
+    public CaptchaService createModel() {
+        return SingletonCache.getCaptchaService();
+    }
+}

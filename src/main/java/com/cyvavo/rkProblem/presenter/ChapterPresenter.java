@@ -1,0 +1,177 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.activity.ChapterListActivity;
+import com.cyvavo.rkProblem.activity.ChoiceActivity;
+import com.cyvavo.rkProblem.entity.Chapter;
+import com.cyvavo.rkProblem.model.ChapterService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.ChapterView;
+
+import java.util.List;
+
+/**
+ * The model receives the view itself rather than a context.
+ */
+public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T, ChapterService> {
+    
+    @Override
+    public ChapterService createModel() {
+        return SingletonCache.getChapterService();
+    }
+
+    /**
+     * 加载章节树结构
+     *
+     */
+    public void loadChapters() {
+        if(view.get() != null) {
+            view.get().showLoading();
+            // chapterCallback is shared by loading, saving and submitting, so a change to it
+            // affects all three.
+            getModel().loadChapterTree(view.get(), chapterCallback);
+        }
+    }
+
+    /**
+     * 保存章节树
+     *
+     * @param chapters
+     */
+    public void saveChapters(List<Chapter> chapters) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            getModel().saveChapters(chapters, view.get(), chapterCallback);
+        }
+    }
+
+    /**
+     * 回调方法
+     */
+    private ChapterService.ChapterListener chapterCallback = new ChapterService.ChapterListener() {
+        // The view is passed to the login manager on start, before the progress bar is shown.
+        @Override
+        public void onStart() {
+            if(view.get() != null) {
+                view.get().showRetry();
+                SingletonCache.getLoginManager().attachView(view.get());
+                view.get().showProgressBar();
+            }
+        }
+
+        @Override
+        public void onSaved(List<Chapter> chapters) {
+            if(view.get() != null) {
+                view.get().showRetry();
+                view.get().showChapters(chapters);
+            }
+        }
+
+        @Override
+        public void onError() {
+            if (view.get() != null) {
+                view.get().showRetry();
+                view.get().showEmpty();
+            }
+        }
+
+        // This writes the static ChapterListActivity.chapters without checking the view, so the
+        // cache is filled even after the view is gone. ProfilePresenter clears it when the subject
+        // changes.
+        @Override
+        public void onChapters(List<Chapter> chapters) {
+            ChapterListActivity.chapters = chapters;
+        }
+
+        @Override
+        public void onFinish() {
+            if(view.get() != null) {
+                view.get().showRetry();
+                view.get().hideLoading();
+            }
+        }
+
+    };
+
+    /**
+     * 提交章节列表
+     *
+     * @param chapters
+     */
+    public void submitChapters(final List<Chapter> chapters) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            // The submit action deletes through the model and reports through the same shared
+            // chapter callback.
+            getModel().deleteChapters(chapters, view.get(), chapterCallback);
+        }
+    }
+
+    /**
+     * 加载题目id列表
+     *
+     * @param sid
+     */
+    public void loadChapterChoices(int sid) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            getModel().loadChapterProgress(sid, choiceCallback);
+        }
+    }
+
+    /**
+     * 加载题目id列表
+     *
+     * @param sid
+     */
+    public void loadCollectedChoices(int sid) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            getModel().loadChapterCount(sid, choiceCallback);
+        }
+    }
+
+    /**
+     * 加载题目id列表
+     *
+     * @param sid
+     */
+    public void loadExamQuestions(int sid) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            getModel().loadChapterIds(sid, choiceCallback);
+        }
+    }
+
+    /**
+     * All three id loaders share this callback. Ids reach the static ChoiceActivity.questionIds
+     * only while the view exists.
+     */
+    private ChapterService.ChapterIdListener choiceCallback = new ChapterService.ChapterIdListener() {
+        @Override
+        public void onStart() {
+            if(view.get() != null) {
+                view.get().showRetry();
+                view.get().showDone();
+            }
+        }
+
+        @Override
+        public void onIds(List<Long> ids) {
+            if(view.get() != null) {
+                view.get().showRetry();
+                ChoiceActivity.questionIds = ids;
+                view.get().hideProgressBar();
+            }
+        }
+
+        @Override
+        public void onError() {
+            if (view.get() != null) {
+                view.get().showRetry();
+                view.get().showEmpty();
+            }
+        }
+
+    };
+
+}

@@ -1,0 +1,101 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.activity.ChoiceActivity;
+import com.cyvavo.rkProblem.activity.ProblemFragment;
+import com.cyvavo.rkProblem.entity.ChoiceWrite;
+import com.cyvavo.rkProblem.model.ChoiceWriteService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.LoadingView2;
+
+import java.util.List;
+
+/**
+ * 记录答案
+ *
+ * @param <T>
+ */
+public class ChoicePresenter<T extends LoadingView2> extends BaseModelPresenter<T, ChoiceWriteService> {
+
+    /**
+     * 加载本地结果
+     */
+    public void loadCurrentChoice() {
+        // A live view is required, but the local load itself uses the context reference.
+        if (view.get() != null) {
+            // Only onWrite acts. Start, finish and error are ignored, so a failed load leaves the
+            // view as it was.
+            getModel().loadChoiceWrites(context.get(), new ChoiceWriteService.ChoiceWriteListener() {
+                @Override
+                public void onStart() {
+
+                }
+
+                @Override
+                public void onFinish() {
+
+                }
+
+                @Override
+                public void onError() {
+
+                }
+
+                @Override
+                public void onWrite(ChoiceWrite choiceWrite) {
+                    // The result is stored in ProblemFragment's static field even if the view is
+                    // gone; showStop only runs while the view is still there.
+                    ProblemFragment.statistics = choiceWrite;
+                    if (view.get() != null) {
+                        view.get().showStop();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 加载历史记录
+     */
+    public void loadChoiceList() {
+        if (view.get() != null) {
+            view.get().showLoading();
+            getModel().loadChoiceWriteIds(new ChoiceWriteService.ChoiceWriteIdListener() {
+                @Override
+                public void onStart() {
+                    if (view.get() != null) {
+                        // 服务器返回用户信息已过期
+                        view.get().hideLoading();
+                        view.get().showRetry();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (view.get() != null) {
+                        // 网络连接失败
+                        view.get().hideLoading();
+                        // A network failure shows the empty state, not a retry prompt.
+                        view.get().showEmpty();
+                    }
+                }
+
+                @Override
+                public void onIds(List<Long> list) {
+                    if (view.get() != null) {
+                        // 获取到题目编号列表
+                        view.get().hideLoading();
+                        // The id list replaces any earlier list in ChoiceActivity's static field,
+                        // and this happens before showStart is called.
+                        ChoiceActivity.questionIds = list;
+                        view.get().showStart();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public ChoiceWriteService createModel() {
+        return SingletonCache.getChoiceWriteService();
+    }
+}

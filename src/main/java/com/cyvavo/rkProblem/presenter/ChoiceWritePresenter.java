@@ -1,0 +1,92 @@
+package com.cyvavo.rkProblem.presenter;
+
+import android.graphics.Bitmap;
+
+import com.cyvavo.rkProblem.entity.ChoiceWrite;
+import com.cyvavo.rkProblem.model.ChoiceWriteService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.ChoiceWriteView;
+
+import java.util.List;
+
+/**
+ * 選擇論述解析演示
+ *
+ */
+public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresenter2<T, ChoiceWriteService> {
+
+    public ChoiceWritePresenter(){}
+
+    /**
+     * 加載選擇論述解析
+     */
+    public void loadChoiceWrites(){
+        if (view.get() == null) return;
+        // showDone is called before the model is asked for anything.
+        view.get().showDone();
+        // The model receives the current view object itself along with the listener.
+        getModel().loadChoiceWriteGroups(view.get(), new ChoiceWriteService.ChoiceWriteGroupListener() {
+            @Override
+            public void onGroupLoaded(List<ChoiceWrite> items, int status) {
+                // The callbacks pass the model's status value through unchanged. With no view
+                // attached, the result is dropped.
+                if (view.get() !=null) view.get().showAnswered(items, status);
+            }
+
+            @Override
+            public void onGroupSaved(List<ChoiceWrite> items, int status) {
+                if (view.get() !=null) view.get().showWrites(items, status);
+            }
+
+            @Override
+            public void onGroupUpdated(List<ChoiceWrite> items, int status) {
+                if (view.get() !=null) view.get().showMarked(items, status);
+            }
+
+            @Override
+            public void onStart() {
+                if (view.get() !=null){
+                    view.get().showLoading();
+                    // The attacher gets the view while the loading UI is showing. Loading is
+                    // hidden once attachView returns.
+                    SingletonCache.getViewAttacher().attachView(view.get());
+                    view.get().hideLoading();
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (view.get() !=null) {
+                    view.get().showLoading();
+                    view.get().showEmpty();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (view.get() !=null) {
+                    view.get().showLoading();
+                    view.get().showRetry();
+                }
+            }
+        });
+    }
+
+    /**
+     * 讀取圖片並顯示
+     */
+    public void loadAnswerImage(){
+        if (view.get() == null) return;
+        // loadImage may return null, and then nothing is shown and the view keeps its current
+        // content.
+        Bitmap bitmap = SingletonCache.getImageLoader().loadImage(view.get());
+        if (bitmap != null){
+            view.get().showImage(bitmap);
+        }
+    }
+
+    @Override
+    public ChoiceWriteService createModel() {
+        return SingletonCache.getChoiceWriteService();
+    }
+}

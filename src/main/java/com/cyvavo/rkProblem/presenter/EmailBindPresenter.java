@@ -1,0 +1,116 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.model.ContentService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.FeedbackView;
+
+/**
+ * sendVerifyCode requests a code for the email, and bindEmail submits the email together with that
+ * code.
+ */
+public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T, ContentService> {
+    @Override
+    public ContentService createModel() {
+        return SingletonCache.getContentService();
+    }
+
+    public void sendVerifyCode(String email) {
+        if (view.get() == null) return;
+        view.get().showLoading();
+        // The email goes to fetchContent unchanged; a bad format is reported back through
+        // onInvalidEmail.
+        getModel().fetchContent(view.get(), email, new ContentService.ContentLoadListener() {
+
+            @Override
+            public void onLoginInvalid() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                // Logout runs before the view update.
+                SingletonCache.getLoginModel().logout(view.get());
+                view.get().showEmpty();
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("发送失败", "验证码发送失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
+            }
+
+            @Override
+            public void onSent() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showRetry();
+            }
+
+            @Override
+            public void onInvalidEmail() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("邮箱错误", "您输入的邮箱格式有错，请检查后重新输入。", false);
+            }
+
+            @Override
+            public void onAlreadyBound() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                // Only this outcome passes true as showResult's third argument; every other result
+                // in this class passes false.
+                view.get().showResult("无法绑定", "您的账号已经绑定了其他邮箱，不能重复绑定哦。", true);
+            }
+        });
+    }
+
+    public void bindEmail(String email, String verifyCode) {
+        if (view.get() == null) return;
+        view.get().showLoading();
+        // A wrong code and an expired code come back through separate callbacks with different
+        // messages.
+        getModel().saveContent(view.get(), email, verifyCode, new ContentService.ContentSaveListener() {
+
+            @Override
+            public void onLoginInvalid() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                SingletonCache.getLoginModel().logout(view.get());
+                view.get().showEmpty();
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("验证码失效", "绑定邮箱失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
+            }
+
+            @Override
+            public void onBound() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showSubmitted();
+            }
+
+            @Override
+            public void onWrongCode() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("验证码有误", "绑定邮箱失败，您输入的邮箱验证码有误，请重新输入。", false);
+            }
+
+            @Override
+            public void onCodeExpired() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("验证码失效", "绑定邮箱失败，您的邮箱验证码失效了，请点击重新发送。", false);
+            }
+
+            @Override
+            public void onEmailTaken() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showResult("绑定失败", "绑定邮箱失败，您将绑定的邮箱已经绑定了其他账号。", false);
+            }
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.model.DownloadService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.ExamView;
+
+public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, DownloadService> {
+
+    public void onExamStateChanged(int currentTime) {
+        if (view.get() == null) return;
+        // Only 4 shows the prepare state; every other value shows the end state.
+        if (currentTime == 4) {
+            view.get().showPrepare();
+        } else {
+            view.get().showEnd();
+        }
+    }
+
+    @Override
+    public DownloadService createModel() {
+        return SingletonCache.getDownloadService();
+    }
+
+    public void showElapsedTime(int totalTime) {
+        if (view.get() == null) return;
+        // Example: 3725 s gives hour 1, min 2, sec 5, shown as "01时02分05秒".
+        int hour = totalTime / 3600;
+        int sec = totalTime % 60;
+        int min = totalTime % 3600 / 60;
+
+        StringBuffer caption = new StringBuffer();
+        // Hours are left out when zero, so 125 s shows "02分05秒"; hours of 100 or more are printed
+        // in full.
+        if (hour != 0) {
+            if (hour < 10) {
+                caption.append("0" + hour + "时");
+            } else {
+                caption.append(hour + "时");
+            }
+        }
+        if (min < 10) {
+            caption.append("0" + min + "分");
+        } else {
+            caption.append(min + "分");
+        }
+        if (sec < 10) {
+            caption.append("0" + sec + "秒");
+        } else {
+            caption.append(sec + "秒");
+        }
+        view.get().showMessage(caption.toString());
+    }
+
+    public void submitAnswer(int classId, int bigNumber, int selectNumber, int selectFileNumber) {
+        if (view.get() == null) return;
+        // Class id 0 skips the download and shows the start state at once.
+        if (classId == 0) {
+            view.get().showStart();
+            return;
+        }
+        view.get().showLoading();
+
+        // Replay is requested only when selectFileNumber is 4.
+        boolean replay = (selectFileNumber == 4);
+        getModel().download(view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.DownloadListener() {
+            @Override
+            public void onCancel() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showRetry();
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    // The refresh runs before resetProgress, while the view is still present.
+                    SingletonCache.getRefresher().refresh(view.get());
+
+                    view.get().resetProgress();
+                }
+            }
+
+            @Override
+            public void onPause() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showRetry();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showStart();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,185 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.entity.Notice;
+import com.cyvavo.rkProblem.model.NoticeService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.NoticeView;
+
+import java.util.List;
+
+/**
+ * 消息列表
+ *
+ * @param <T>
+ */
+public class NoticePresenter<T extends NoticeView> extends BasePresenter2<T, NoticeService> {
+
+    /**
+     * 加载文章
+     *
+     */
+    public void loadNotices(long editTime) {
+        if (view.get() != null) {
+
+            // The caller's editTime is passed to the model as is, while both refresh methods pass
+            // Long.MAX_VALUE instead.
+            getModel().loadNotices(view.get(), editTime, new NoticeService.NoticeListener() {
+                @Override
+                public void onStart() {
+                    if (view.get() != null) {
+                        // 服务器返回用户信息已过期
+                        SingletonCache.getUserService().clearUser(view.get());
+                        // On expired login the stored user is cleared and the empty state is shown
+                        // rather than an error.
+                        view.get().showEmpty();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (view.get() != null) {
+                        // 网络连接失败
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    if (view.get() != null) {
+                        // 消息列表为空
+
+                        view.get().showDone();
+                    }
+                }
+
+                @Override
+                public void onNotices(List<Notice> noticeList, long lastTime) {
+                    if (view.get() != null) {
+                        // 获取到了文章
+                        view.get().showNotices(noticeList);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 清空文章
+     */
+    public void clearNotices(){
+        // This runs without checking the view, because it only touches the model.
+        getModel().clearNotices();
+    }
+
+    /**
+     * 刷新
+     */
+    public void refreshNotices() {
+        if (view.get() != null) {
+            view.get().showLoading();
+            // Long.MAX_VALUE is passed in place of a caller time. Every branch hides the loading
+            // indicator before showing its outcome.
+            getModel().loadNotices(view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
+                @Override
+                public void onStart() {
+                    if (view.get() != null) {
+
+                        // 服务器返回用户信息已过期
+                        view.get().hideLoading();
+                        SingletonCache.getUserService().clearUser(view.get());
+                        view.get().showEmpty();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    if (view.get() != null) {
+                        // 网络连接失败
+                        view.get().hideLoading();
+                        // On this visible refresh, failures are reported through the title rather
+                        // than through showError.
+                        view.get().showTitle("网络连接失败，请检查设置");
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+
+                    if (view.get() != null) {
+                        // 消息列表为空
+                        view.get().hideLoading();
+                        view.get().showTitle("消息列表是空的");
+                    }
+                }
+
+                @Override
+                public void onNotices(List<Notice> noticeList, long lastTime) {
+                    if (view.get() != null) {
+                        // 获取到了文章
+                        view.get().hideLoading();
+                        // The page is replaced, and lastTime from the reply goes to the view along
+                        // with the list.
+                        view.get().showNoticesPage(noticeList, lastTime);
+                    }
+
+                }
+            });
+        }
+    }
+
+    /**
+     * 刷新文章
+     */
+    public void refreshNoticesSilently() {
+        if (view.get() != null) {
+            // This is the same request as refreshNotices, but without a loading indicator, and its
+            // results are appended instead of replacing the page.
+            getModel().loadNotices(view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
+                @Override
+                public void onStart() {
+                    if (view.get() != null) {
+
+                        // 服务器返回用户信息已过期
+                        SingletonCache.getUserService().clearUser(view.get());
+                        view.get().showEmpty();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    // Here a network failure shows only an error message; the current list stays
+                    // on screen.
+                    if (view.get() != null) {
+                        // 网络连接失败
+                        view.get().showError("网络连接失败");
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+
+                    // An empty reply both shows an error message and sets the empty title.
+                    if (view.get() != null) {
+                        // 消息列表为空
+                        view.get().showError("消息列表为空");
+                        view.get().showTitle("消息列表是空的");
+                    }
+                }
+
+                @Override
+                public void onNotices(List<Notice> noticeList, long lastTime) {
+                    // appendNotices receives lastTime along with the new items.
+                    if (view.get() != null) {
+                        // 获取到了文章
+                        view.get().appendNotices(noticeList, lastTime);
+                    }
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public NoticeService createModel() {
+        return SingletonCache.getNoticeService();
+    }
+}

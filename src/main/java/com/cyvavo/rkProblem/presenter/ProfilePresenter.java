@@ -1,0 +1,128 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.activity.ChapterListActivity;
+import com.cyvavo.rkProblem.activity.OldExamActivity;
+import com.cyvavo.rkProblem.entity.Subject;
+import com.cyvavo.rkProblem.model.SubjectListService;
+import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.SubjectSelectView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProfilePresenter<T extends SubjectSelectView> extends BaseViewPresenter<T, SubjectService> {
+
+    @Override
+    public SubjectService createModel() {
+        return SingletonCache.getSubjectService();
+    }
+
+    /**
+     * 加载科目
+     *
+     */
+    public void loadSubjects() {
+        if(view.get() != null) {
+            // Subjects come from the separate SubjectListService singleton, not from this
+            // presenter's model.
+            SingletonCache.getSubjectListService().loadSubjects(new SubjectListService.SubjectLoadListener() {
+                @Override
+                public void onSubjects(List<Subject> subjects) {
+                    if (view.get() != null)
+                        view.get().showSubjects(subjects);
+                }
+
+                @Override
+                public void onError() {
+                    // A failed load is handled like an empty reply elsewhere, with
+                    // selectSubject(1).
+                    if (view.get() != null)
+                        view.get().selectSubject(1);
+                }
+            });
+        }
+    }
+
+    /**
+     * 修改科目
+     *
+     * @param subject 科目
+     */
+    public void updateSubject(final Subject subject) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            Map<String, String> paramsMap = new HashMap<>();
+            // The sid is sent as a decimal string.
+            paramsMap.put("sid", String.valueOf(subject.getSid()));
+            final String param = getModel().getCurrentSubjectName();
+            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+                @Override
+                public void onSubject(String result) {
+                    // Only "1" and "2" are handled here. Any other non-empty reply leaves the
+                    // loading indicator shown.
+                    if (result != null && !result.equals("")) {
+                        switch (result) {
+                            case "1":
+                                view.get().selectSubject(2);
+                                SingletonCache.getLoginManager().attachView(view.get());
+                                break;
+                            case "2":
+                                view.get().showError("修改成功");
+                                // The subject is saved before the caches are cleared, so neither
+                                // the chapter list nor the past exams keep data from the previous
+                                // subject.
+                                getModel().selectSubject(view.get(), subject);
+                                // 清空缓存的章节和历年真题
+                                ChapterListActivity.chapters = null;
+                                OldExamActivity.exams = null;
+                                view.get().hideLoading();
+                                break;
+                        }
+                    } else
+                        view.get().selectSubject(1);
+                }
+            });
+        }
+    }
+
+    /**
+     * 修改性别
+     *
+     */
+    public void updateSex(final int callbackCode, int checkedId) {
+        if(view.get() != null) {
+            view.get().showLoading();
+            String param = null;
+            Map<String, String> paramsMap = new HashMap<>();
+            // Only code 3 fills the request. The sex is sent as checkedId + 1, so checkedId 0
+            // becomes "1".
+            if (callbackCode == 3) {
+                paramsMap.put("sex", String.valueOf(checkedId + 1));
+                param = getModel().getCurrentSubjectName();
+            }
+            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+                @Override
+                public void onSubject(String result) {
+                    if (result != null && !result.equals("")) {
+                        switch (result) {
+                            case "1":
+                                view.get().selectSubject(2);
+                                SingletonCache.getLoginManager().attachView(view.get());
+                                break;
+                            case "2":
+                                view.get().showError("修改成功");
+                                // The same checkedId + 1 value is saved locally once the server
+                                // returns "2".
+                                getModel().saveSubjectSetting(view.get(), callbackCode, String.valueOf(checkedId + 1));
+                                view.get().hideLoading();
+                                break;
+                        }
+                    } else
+                        view.get().selectSubject(1);
+                }
+            });
+        }
+    }
+}

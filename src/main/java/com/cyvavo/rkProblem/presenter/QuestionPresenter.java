@@ -1,0 +1,136 @@
+package com.cyvavo.rkProblem.presenter;
+
+import android.graphics.Bitmap;
+
+import com.cyvavo.rkProblem.activity.ChapterListActivity;
+import com.cyvavo.rkProblem.entity.Chapter;
+import com.cyvavo.rkProblem.entity.ChoiceQuestion;
+import com.cyvavo.rkProblem.model.ChapterService;
+import com.cyvavo.rkProblem.model.ChoiceSubmitService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.ReaderView;
+
+import java.util.List;
+
+/**
+ * Presenter for submitting a choice question, loading its images and loading the chapter tree.
+ */
+public class QuestionPresenter<T extends ReaderView> extends BasePresenter2<T, ChoiceSubmitService> {
+
+    public void addImage(final int kind, String realPath) {
+        if (view.get() == null) return;
+        getModel().loadChoiceImage(view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
+            @Override
+            public void onStart() {
+                view.get().showNote("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
+            }
+
+            @Override
+            public void onImage(Bitmap bitmap, byte[] image) {
+                // kind 101 goes to showCover and 102 goes to showPage. Any other value drops the
+                // image without a message.
+                if (kind == 101) {
+                    view.get().showCover(bitmap, image);
+                } else if (kind == 102) {
+                    view.get().showPage(bitmap, image);
+                }
+            }
+        });
+    }
+
+    /**
+     * Chapters are cached in the static ChapterListActivity.chapters. A null or empty list
+     * triggers a fetch; otherwise the cached list is shown with no request and no loading
+     * indicator.
+     */
+    public void loadChapters() {
+        if (view.get() == null) return;
+        List<Chapter> chapters = ChapterListActivity.chapters;
+        if (chapters == null || chapters.size() == 0) {
+            view.get().showLoading();
+            SingletonCache.getChapterService().loadChapterTree(view.get(), new ChapterService.ChapterListener() {
+                @Override
+                public void cacheChapters(List<Chapter> chapters) {
+                    // The cache is written without checking the view, so it fills even when the
+                    // view is gone before the list arrives.
+                    ChapterListActivity.chapters = chapters;
+                }
+
+                @Override
+                public void onChapters(List<Chapter> chapters) {
+                    if (view.get() == null) return;
+                    view.get().hideLoading();
+                    view.get().showChapters(chapters);
+                }
+
+                @Override
+                public void onFailed() {
+                    if (view.get() == null) return;
+                    view.get().hideLoading();
+                    view.get().showRetry();
+                }
+
+                @Override
+                public void onNetworkError() {
+                    if (view.get() == null) return;
+                    view.get().hideLoading();
+                    view.get().setNightMode(true);
+                }
+
+                @Override
+                public void onLoginInvalid() {
+                    if (view.get() == null) return;
+                    view.get().hideLoading();
+                    // Logout runs before the view update, as in the other login-invalid handlers.
+                    SingletonCache.getLoginModel().logout(view.get());
+                    view.get().showEmpty();
+                }
+            });
+        } else {
+            view.get().showChapters(chapters);
+        }
+    }
+
+    @Override
+    public ChoiceSubmitService createModel() {
+        return SingletonCache.getChoiceSubmitService();
+    }
+
+    /**
+     * The question, image bytes, cover bytes and change list are forwarded to the model as given.
+     */
+    public void publishQuestion(ChoiceQuestion question, List<byte[]> imageByte, List<byte[]> coverByte, List<Integer> imageChanged) {
+        if (view.get() == null) return;
+        view.get().showLoading();
+        getModel().submitChoiceQuestion(view.get(), question, imageByte, coverByte, imageChanged, new ChoiceSubmitService.ChoiceSubmitListener() {
+            @Override
+            public void onLoginInvalid() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                SingletonCache.getLoginModel().logout(view.get());
+                view.get().showEmpty();
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().setNightMode(false);
+            }
+
+            @Override
+            public void onRejected() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showNote("出题失败", "您的题目内容不符合要求呢，请参照要求修改后重新提交。");
+            }
+
+            @Override
+            public void onSuccess() {
+                if (view.get() == null) return;
+                view.get().hideLoading();
+                view.get().showDone();
+            }
+        });
+    }
+}

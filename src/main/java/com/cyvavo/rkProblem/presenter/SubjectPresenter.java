@@ -1,0 +1,51 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.entity.Subject;
+import com.cyvavo.rkProblem.model.SubjectListService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.SubjectListView;
+
+import java.util.List;
+
+public class SubjectPresenter<T extends SubjectListView> extends BasePresenter2<T, SubjectListService> {
+
+    /**
+     * Shows loading, then passes whatever message the search returns to showError.
+     */
+    public void loadSubjectDetail(String cid, String encode, int tid) {
+        if (view.get() == null) return;
+        view.get().showLoading();
+        getModel().searchSubjects(new SubjectListService.SubjectSearchListener() {
+            @Override
+            public void onResult(String message) {
+                // The view can be gone by the time the search answers, so it is checked again.
+                if (view.get() != null) {
+                    view.get().showError(message);
+                }
+            }
+        }, cid, encode, tid);
+    }
+
+    @Override
+    public SubjectListService createModel() {
+        return SingletonCache.getSubjectListService();
+    }
+
+    public void loadSubjects() {
+        if (view.get() == null) return;
+        getModel().loadSubjects(new SubjectListService.SubjectLoadListener() {
+            @Override
+            public void onSubjects(List<Subject> subjects) {
+                // A null list is skipped, so the view keeps what it showed before.
+                if (view.get() != null && subjects != null) {
+                    view.get().showSubjects(subjects);
+                }
+            }
+
+            // Load errors are dropped without any change to the view.
+            @Override
+            public void onError() {
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.cyvavo.rkProblem.presenter;
+
+import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.tool.InputValidator;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.SubjectSelectView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserInfoPresenter<T extends SubjectSelectView> extends BaseViewPresenter<T, SubjectService> {
+
+    @Override
+    public SubjectService createModel() {
+        return SingletonCache.getSubjectService();
+    }
+
+    /**
+     * 修改用户信息
+     *
+     * @param value 修改后的星火号或昵称
+     * @param callbackCode 修改代码
+     */
+    public void updateUserInfo(final String value, final int callbackCode) {
+        // The loading indicator is shown before validation, so an invalid value returns with it
+        // still shown.
+        if(view.get() != null) {
+            view.get().showLoading();
+            String param = null;
+            Map<String, String> paramsMap = new HashMap<>();
+            // Code 1 sends "xh_num" with the subject id, and code 2 sends "nickName" with the
+            // current subject name. Any other code sends an empty map and a null param.
+            if (callbackCode == 1) {
+                if (InputValidator.isValidUsername(value)) {
+                    paramsMap.put("xh_num", value);
+                    param = getModel().getSubjectId();
+                } else {
+                    view.get().showError("星火号不符合要求");
+                    return;
+                }
+            } else if (callbackCode == 2) {
+                if (InputValidator.isValidName(value)) {
+                    paramsMap.put("nickName", value);
+                    param = getModel().getCurrentSubjectName();
+                } else {
+                    view.get().showError("昵称不符合要求");
+                    return;
+                }
+            }
+            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+                @Override
+                public void onSubject(String result) {
+                    if(view.get() == null) return;
+                    if (result != null && !result.equals("")) {
+                        // "1" re-attaches login through selectSubject(2). "2" saves locally and
+                        // then reports success. "3" to "5" only show messages. Any other non-empty
+                        // reply does nothing.
+                        switch (result) {
+                            case "1":
+                                view.get().selectSubject(2);
+                                SingletonCache.getLoginManager().attachView(view.get());
+                                break;
+                            case "2":
+                                // The new value is stored locally only after the server returns
+                                // "2".
+                                getModel().saveSubjectSetting(view.get(), callbackCode, value);
+                                view.get().showError("修改成功");
+                                view.get().hideLoading();
+                                break;
+                            case "3":
+                                view.get().showError("该星火号已存在");
+                                break;
+                            case "4":
+                                view.get().showError("星火号不符合要求");
+                                break;
+                            case "5":
+                                view.get().showError("数据不符合要求");
+                                break;
+                        }
+                    } else
+                        view.get().selectSubject(1);
+                }
+            });
+        }
+    }
+
+}

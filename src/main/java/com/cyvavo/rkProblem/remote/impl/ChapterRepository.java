@@ -1,0 +1,195 @@
+package com.cyvavo.rkProblem.remote.impl;
+
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.cyvavo.rkProblem.activity.UserFragment;
+import com.cyvavo.rkProblem.entity.Chapter;
+import com.cyvavo.rkProblem.model.ChapterService;
+import com.cyvavo.rkProblem.tool.ConfigData;
+import com.cyvavo.rkProblem.tool.HttpUtil;
+import com.cyvavo.rkProblem.tool.PrefsStore;
+import com.cyvavo.rkProblem.tool.QuestionDao;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 学习章节服务
+ *
+ * 本类实现了章节列表的加载，以及按章节取得题目ID列表的功能
+ */
+public class ChapterRepository implements ChapterService{
+    /**
+     * Returns the list only when it is non-empty. Otherwise it returns null after the listener has
+     * been told, except for a parsed empty list, which returns null with no callback. An empty
+     * user id skips the request and goes to onStart.
+     */
+    private List<Chapter> fetchChapters(Context context,ChapterListener listener){
+        String username= PrefsStore.getUserId(context);
+        if(username==null||username.equals("")){
+            listener.onStart();
+            return null;
+        }else{
+            Map<String,String> params=new HashMap<>();
+            params.put("loginCode",username);
+            String url = ConfigData.dataFromJNI(14);
+            String result= HttpUtil.request(url,5000,params);
+            if(result==null||result.equals("")){
+                listener.onError();
+            }else if(result.equals("1")){
+                listener.onStart();
+            }else if(result.equals("2")){
+                listener.onFinish();
+            }else{
+                ObjectMapper objectMapper=new ObjectMapper();
+                JavaType javaType =objectMapper.getTypeFactory().constructParametricType(List.class, Chapter.class);
+                try {
+                    List<Chapter> chapterList=objectMapper.readValue(result,javaType);
+                    if(chapterList!=null&&chapterList.size()!=0){
+                        listener.onChapters(chapterList);
+                        return chapterList;
+                    }
+                } catch (IOException e) {
+                    listener.onError();
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+    @Override
+    public void loadChapterTree(final Context context,final ChapterListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                // On success the listener gets onChapters inside fetchChapters, then onSaved with
+                // the same list.
+                List<Chapter> chapterList=fetchChapters(context,listener);
+                if(chapterList!=null){
+                    listener.onSaved(chapterList);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void saveChapters(final List<Chapter> chapterList, final Context context, final ChapterListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                // A null list is fetched from the server first. A failed fetch stops here because
+                // fetchChapters has already reported it.
+                List<Chapter> operateChapters =chapterList;
+                if(operateChapters==null){
+                    operateChapters=fetchChapters(context,listener);
+                    if(operateChapters==null){
+                        return;
+                    }
+                }
+                // UserFragment.currentUser must be set. A null count result goes to onFinish.
+                List<Chapter> tree= QuestionDao.countCollectionsPerChapter(operateChapters, UserFragment.currentUser.getUid());
+                if(tree==null){
+                    listener.onFinish();
+                }else{
+                    listener.onSaved(tree);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void loadChapterCount(final int cid, final ChapterIdListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                // A null or empty id list goes to onStart instead of onIds.
+                List<Long> cqids= QuestionDao.getCollectionIds(cid,UserFragment.currentUser.getUid());
+                if(cqids==null||cqids.size()==0){
+                    listener.onStart();
+                }else{
+                    listener.onIds(cqids);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void deleteChapters(final List<Chapter> treeList, final Context context, final ChapterListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                List<Chapter> operateChapters =treeList;
+                if(operateChapters==null){
+                    operateChapters=fetchChapters(context,listener);
+                    if(operateChapters==null){
+                        return;
+                    }
+                }
+                // Same flow as saveChapters, but counting error problems.
+                List<Chapter> tree= QuestionDao.countErrorProblemsPerChapter(operateChapters, UserFragment.currentUser.getUid());
+                if(tree==null){
+                    listener.onFinish();
+                }else{
+                    listener.onSaved(tree);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void loadChapterIds(final int cid, final ChapterIdListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // A null or empty list goes to onStart.
+                List<Long> cqids=QuestionDao.getErrorProblemIds(cid, UserFragment.currentUser.getUid());
+                if(cqids==null||cqids.size()==0){
+                    listener.onStart();
+                }else{
+                    listener.onIds(cqids);
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadChapterProgress(final int cid, final ChapterIdListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                // cid is sent as a query string, and no login code is sent.
+                String url = ConfigData.dataFromJNI(15)+"?cid="+cid;
+                String result= HttpUtil.request(url,5000);
+                if(result==null||result.equals("")){
+                    listener.onError();
+                }else{
+                    if(result.equals("1")){
+                        listener.onStart();
+                    }else{
+                        String tip="取得data数据为"+result;
+                        ObjectMapper objectMapper=new ObjectMapper();
+                        JavaType javaType =objectMapper.getTypeFactory().constructParametricType(List.class, Long.class);
+                        try {
+                            List<Long> list=objectMapper.readValue(result,javaType);
+                            // An empty list is treated like "1" and goes to onStart.
+                            if(list!=null&&list.size()!=0){
+                                tip="取得cqid列表为"+ list.toString();
+                                listener.onIds(list);
+                            }else{
+                                listener.onStart();
+                            }
+                        } catch (IOException e) {
+                            listener.onError();
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }.start();
+    }
+
+}

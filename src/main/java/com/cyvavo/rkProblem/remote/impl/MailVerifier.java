@@ -1,0 +1,97 @@
+package com.cyvavo.rkProblem.remote.impl;
+
+import android.content.Context;
+
+import com.cyvavo.rkProblem.model.ContentService;
+import com.cyvavo.rkProblem.tool.ConfigData;
+import com.cyvavo.rkProblem.tool.HttpUtil;
+import com.cyvavo.rkProblem.tool.PrefsStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 邮箱验证服务
+ *
+ * 实现了提交邮箱和提交验证码功能
+ */
+public class MailVerifier implements ContentService{
+
+    /**
+     * Null, empty and unrecognized replies all end in onLoaded, and "4" has no case of its own.
+     */
+    @Override
+    public void fetchContent(final Context context, final String mail, final ContentLoadListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                String username=PrefsStore.getUserId(context);
+                Map<String,String> params=new HashMap<>();
+                params.put("loginCode",username);
+                params.put("mail",mail);
+                String url = ConfigData.dataFromJNI(43);
+                String result= HttpUtil.request(url,5000,params);
+                if(result==null||result.equals("")){
+                    listener.onLoaded();
+                }else if(result.equals("1")){
+                    listener.onCancel();
+                }else if(result.equals("2")){
+                    listener.onStart();
+                }else if(result.equals("3")){
+                    listener.onFinish();
+                }else if(result.equals("5")){
+                    listener.onError();
+                }else{
+                    listener.onLoaded();
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * The mail address isn't sent with the code. It is only kept locally.
+     */
+    @Override
+    public void saveContent(final Context context, final String code, final String mail, final ContentSaveListener listener) {
+        new Thread(){
+            @Override
+            public void run() {
+                String username=PrefsStore.getUserId(context);
+                Map<String,String> params=new HashMap<>();
+                params.put("loginCode",username);
+                params.put("code",code);
+                String url = ConfigData.dataFromJNI(44);
+                String result= HttpUtil.request(url,5000,params);
+                // A null or empty reply goes to onSaved, like any unlisted code.
+                if(result==null||result.equals("")){
+                    listener.onSaved();
+                }else{
+                    switch (result){
+                        case "1":
+                            // The binding is saved only on "1", and only after the listener has
+                            // been told.
+                            listener.onStart();
+                            // 验证通过后保存绑定的邮箱
+                            PrefsStore.saveMailBinding(context,mail);
+                            break;
+                        case "2":
+                            listener.onProgress();
+                            break;
+                        case "3":
+                            listener.onCancel();
+                            break;
+                        case "4":
+                            listener.onFinish();
+                            break;
+                        case "5":
+                            listener.onRejected();
+                            break;
+                        default:
+                            listener.onSaved();
+                            break;
+                    }
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyvavo.rkProblem.remote.impl;
+
+import com.cyvavo.rkProblem.model.RegisterService;
+import com.cyvavo.rkProblem.tool.ConfigData;
+import com.cyvavo.rkProblem.tool.HttpUtil;
+import com.cyvavo.rkProblem.tool.InputValidator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 忘记密码请求实现类
+ */
+
+public class PasswordResetApiImpl implements RegisterService {
+
+    @Override
+    public void checkAccount(String account, AccountCheckListener registerListener) {
+        // "1" calls onComplete and "2" calls onStart. An all-digit reply goes to onResult;
+        // anything else, including null or empty, calls onError.
+        new Thread(){
+            public void run() {
+                String result = HttpUtil.get(ConfigData.dataFromJNI(45)+"?mail="+account,5000);
+                if(result==null || result.equals("")){
+                    registerListener.onError();
+                    return;
+                }
+                if(result.equals("1")){
+                    registerListener.onComplete();
+                    return;
+                }
+                if(result.equals("2")){
+                    registerListener.onStart();
+                    return;
+                }
+                if(InputValidator.isDigits(result)){
+                    registerListener.onResult(result);
+                }else
+                    registerListener.onError();
+            }
+        }.start();
+    }
+
+    @Override
+    public void register(String account, String password, String captcha, RegisterListener registerListener) {
+        new Thread(){
+            public void run() {
+                Map<String,String> param = new HashMap<>();
+                param.put("uid",account);
+                param.put("code",captcha);
+                // The password is sent only in the form produced by encryptMd5WithPublicKey.
+                param.put("password",ConfigData.encryptMd5WithPublicKey(password));
+                String result = HttpUtil.post(ConfigData.dataFromJNI(46),6000,param);
+                if(result == null || result.equals("")){
+                    registerListener.onSuccess();
+                    return;
+                }
+                // Server replies "1"–"4" become codes 0–3. Any other reply keeps -1 and falls to
+                // the default onSuccess, as null or empty does above.
+                int code = -1;
+                switch (result){
+                    case "1":
+                        code = 0;
+                        break;
+                    case "2":
+                        code = 1;
+                        break;
+                    case "3":
+                        code = 2;
+                        break;
+                    case "4":
+                        code = 3;
+                        break;
+                }
+
+                switch (code){
+                    case 0:
+                        registerListener.onFinish();
+                        break;
+                    case 1:
+                        registerListener.onCancel();
+                        break;
+                    case 2:
+                        registerListener.onStart();
+                        break;
+                    case 3:
+                        registerListener.onError();
+                        break;
+                    default:
+                        registerListener.onSuccess();
+                }
+            }
+        }.start();
+    }
+}

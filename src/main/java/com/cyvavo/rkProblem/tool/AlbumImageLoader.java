@@ -1,0 +1,28 @@
+package com.cyvavo.rkProblem.tool;
+
+import android.widget.ImageView;
+
+import com.cyvavo.rkProblem.ImageLoader;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumLoader;
+
+/**
+ * Sends both Album overloads through ImageLoader. The AlbumFile overload delegates to the String
+ * overload.
+ */
+public class AlbumImageLoader implements AlbumLoader {
+
+    @Override
+    public void load(ImageView imageView, AlbumFile albumFile) {
+        load(imageView, albumFile.d());
+    }
+
+    @Override
+    public void load(ImageView imageView, String s) {
+        ImageLoader.with(imageView.getContext())
+                .load(s)
+                .a(2131165339).b(2131558402)
+                .into(imageView);
+    }
+
+}

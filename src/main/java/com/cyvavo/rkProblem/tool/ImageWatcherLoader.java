@@ -1,0 +1,77 @@
+package com.cyvavo.rkProblem.tool;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.cyvavo.rkProblem.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Glide listener that records whether the latest load succeeded. A click opens the viewer only
+ * after a successful load.
+ */
+public class ImageWatcherLoader implements RequestListener<Drawable> {
+    private com.github.ielse.imagewatcher.a_2 watcher;
+    private SparseArray<ImageView> views;
+    private List<Uri> uris;
+    private Context context;
+    private boolean loaded;
+
+    public ImageWatcherLoader(Context context, com.github.ielse.imagewatcher.a_2 watcher, SparseArray<ImageView> views, List<Uri> uris) {
+        this.watcher = watcher;
+        this.views = views;
+        this.uris = uris;
+        this.context = context;
+    }
+
+    @Override
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        // Returning false lets Glide go on with its own handling, such as showing the error
+        // drawable.
+        loaded = false;
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        loaded = true;
+        return false;
+    }
+
+    /**
+     * 为图片视图添加点击事件，点击时若图片已加载则在图片查看器内显示，否则重新加载图片
+     *
+     * @param image   要添加的图片视图
+     * @param url     要显示的图片地址
+     * @param watcher 图片加载的监听接口
+     */
+    public void setImageClickListener(ImageView image, String url, ImageWatcherLoader watcher) {
+        // loaded is read at click time, so the result of the latest load decides what happens.
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loaded) {
+                    // The outer field is named in full because the watcher parameter shadows it.
+                    ImageWatcherLoader.this.watcher.a(image, views, uris);
+                } else {
+                    // The retry uses the watcher parameter as its listener, and that listener is
+                    // what sets loaded on success.
+                    ImageLoader.with(context).load(Uri.parse(url))
+                            .error(2131558402).placeholder(2131165338)
+                            .diskCacheStrategy(com.bumptech.glide.load.n.j.a).listener(watcher)
+                            .into(image);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyvavo.rkProblem.view;
+
+import android.graphics.Bitmap;
+
+/**
+ * 頭貼
+ *
+ */
+public interface AvatarView {
+    /**
+     * 顯示頭貼路徑
+     * @param parcelableExtra 路徑
+     */
+    void showUrl(String parcelableExtra);
+
+    /**
+     * 顯示頭貼
+     * @param bitmap 頭貼
+     */
+    void showAvatar(Bitmap bitmap);
+
+    /**
+     * 顯示重試提示
+     */
+    void showRetry();
+
+    /**
+     * 顯示空資訊
+     */
+    void showEmpty();
+
+    /**
+     * 顯示讀取頁面
+     */
+    void showLoading();
+
+    /**
+     * 隱藏讀取頁面
+     */
+    void hideLoading();
+}

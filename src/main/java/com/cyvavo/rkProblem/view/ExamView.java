@@ -1,0 +1,46 @@
+package com.cyvavo.rkProblem.view;
+
+/**
+ * 考試切換
+ *
+ */
+public interface ExamView {
+    /**
+     * 顯示開始
+     */
+    void showStart();
+
+    /**
+     * 顯示準備
+     */
+    void showPrepare();
+
+    /**
+     * 顯示結束
+     */
+    void showEnd();
+
+    /**
+     * 顯示提示
+     * @param message 提示
+     */
+    void showMessage(String message);
+
+    /**
+     * 重玩
+     */
+    void showRetry();
+
+    /**
+     * 重設進度
+     */
+    void resetProgress();
+    /**
+     * 顯示讀取畫面
+     */
+    void showLoading();
+    /**
+     * 隱藏讀取畫面
+     */
+    void hideLoading();
+}

@@ -1,0 +1,60 @@
+package com.cyvavo.rkProblem.view;
+
+/**
+ * 複習切換
+ *
+ */
+public interface LearnView {
+
+    /**
+     * 顯示讀取
+     */
+    void showLoading();
+
+    /**
+     * 顯示進度資訊
+     * @param num 數量
+     */
+    void showProgress(int num);
+
+    /**
+     * 顯示完成資料
+     */
+    void showCompleted();
+
+    /**
+     * 顯示題目
+     * @param question 題目
+     * @param id 題號
+     */
+    void showContent(String question, String id);
+
+    /**
+     * 顯示空資訊
+     */
+    void showEmpty();
+
+    /**
+     * 顯示答案資訊
+     * @param answer 答案
+     * @param id 題號
+     */
+    void showNote(String answer, String id);
+
+    /**
+     * 顯示標題資訊
+     * @param title 標題
+     */
+    void showTitle(String title);
+
+    /**
+     * 顯示提示資訊
+     * @param hint 提示
+     */
+    void showHint(String hint);
+
+    /**
+     * 隱藏讀取畫面
+     */
+    void hideLoading();
+}

@@ -1,0 +1,9 @@
+package com.cyvavo.rkProblem.view;
+
+/**
+ * 書籤功能
+ *
+ */
+public interface MarkerView {
+
+}

@@ -1,0 +1,95 @@
+package com.cyvavo.rkProblem.view;
+
+import android.graphics.Bitmap;
+
+import com.cyvavo.rkProblem.entity.User;
+
+/**
+ * 使用者資料
+ *
+ */
+public interface UserInfoView {
+    /**
+     * 顯示空訊息
+     */
+    void showEmpty();
+
+    /**
+     * 顯示使用者資料
+     *
+     * @param user 使用者資料
+     */
+    void showUser(User user);
+
+    /**
+     * 顯示頭貼
+     *
+     * @param bitmap 頭貼
+     */
+    void showAvatar(Bitmap bitmap);
+
+    /**
+     * 顯示是否可編輯狀態
+     *
+     * @param isEditable 是否可編輯
+     */
+    void setEditable(boolean isEditable);
+
+    /**
+     * 顯示欄位
+     *
+     * @param key   key
+     * @param value value
+     */
+    void showField(int key, String value);
+
+    /**
+     * 顯示昵稱
+     *
+     * @param nickname 昵稱
+     */
+    void showNickname(String nickname);
+
+    /**
+     * 顯示電子郵件
+     * @param children 電子郵件
+     */
+    void showEmail(String children);
+
+    /**
+     * 顯示姓名
+     * @param name 姓名
+     */
+    void showName(String name);
+
+    /**
+     * 顯示排名
+     * @param rank 排名
+     */
+    void showRank(int rank);
+
+    /**
+     * 設置是否可見
+     * @param isVisible 是否可見
+     */
+    void setVisible(boolean isVisible);
+
+    /**
+     * 顯示讀取資料
+     */
+    void showLoading();
+
+    /**
+     * 顯示重試資訊
+     */
+    void showRetry();
+    /**
+     * 顯示完成資料
+     */
+    void showDone();
+
+    /**
+     * 顯示完成保存資料
+     */
+    void showSaved();
+}
