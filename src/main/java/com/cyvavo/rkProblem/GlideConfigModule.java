@@ -1,20 +1,20 @@
-package com.cyvavo.rkproblem;
+package com.cyvavo.rkProblem;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.f;
+import com.bumptech.glide.GlideBuilder;
 
-@GlideModule
-public class GlideConfigModule extends com.bumptech.glide.p.a_2 {
+@GlideModule(glideName = "ImageLoader")
+public class GlideConfigModule extends com.bumptech.glide.module.AppGlideModule {
     /**
      * The disk cache limit passed below is 1024 * 1024 * 500 = 524,288,000 bytes.
      */
     @Override
-    public void a(@NonNull Context context, @NonNull f builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 图片磁盘缓存，上限 500MB
-        builder.a( new com.bumptech.glide.load.n.b0.f(context, "/problem/image", 1024 * 1024 * 500));
+        builder.setDiskCache( new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "/problem/image", 1024 * 1024 * 500));
     }
 }

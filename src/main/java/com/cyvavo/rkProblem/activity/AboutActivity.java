@@ -50,7 +50,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
 
     //初始化菜单
     protected void setupList() {
-        initBase();
+        initStatusBar();
         ListView list=findViewById(R.id.about_list);
 
 
@@ -152,7 +152,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
     }
 
     @Override
-    protected SettingsPresenter<AccountView> getStatusBarHeight() {
+    protected SettingsPresenter<AccountView> createPresenter() {
         return new SettingsPresenter<>();
     }
 

@@ -16,8 +16,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.ExamPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
@@ -75,7 +75,7 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
     }
 
     protected void initData() {
-        initBase();
+        initStatusBar();
         // Dialogs must exist before submitAnswer below, since its callbacks (showLoading,
         // hideLoading, showRetry, resetProgress) show or cancel them.
         initDialogs();
@@ -100,7 +100,7 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
         // Built from context, so context must be assigned before initData runs (onCreate does
         // this).
         loadingDialog =  new LoadingDialog(context, R.style.LoadingDialog);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setMessage("结算中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
@@ -198,7 +198,7 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
     }
 
     @Override
-    protected ExamPresenter<ExamView> getStatusBarHeight() {
+    protected ExamPresenter<ExamView> createPresenter() {
         return new ExamPresenter<>();
     }
 
@@ -368,7 +368,7 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
 
         // The directory is created before saving so the write has a target.
         ChapterAssets.createDir(Environment.getExternalStorageDirectory().getPath() + "/rkProblem/share");
-        ChapterAssets.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, filePath);
+        ChapterAssets.saveBitmapToFile(bitmap, Bitmap.CompressFormat.JPEG, filePath);
         //构造图片文件
         Uri uri = Uri.fromFile(new File(filePath));
 

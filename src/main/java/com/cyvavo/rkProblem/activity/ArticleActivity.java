@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.activity;
+package com.cyvavo.rkProblem.activity;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -15,41 +15,39 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.os.AsyncTask;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkproblem.activity.adapter.ArticleAdapter;
-import com.cyvavo.rkproblem.activity.base.BaseMvpActivity;
-import com.cyvavo.rkproblem.core.SessionManager;
-import com.cyvavo.rkproblem.core.ThreadPool;
-import com.cyvavo.rkproblem.core.storage.UserStorage;
-import com.cyvavo.rkproblem.entity.QueryArticle;
-import com.cyvavo.rkproblem.presenter.ArticlePresenter;
-import com.cyvavo.rkproblem.view.ArticleView;
-import com.cyvavo.rkproblem.widget.ConfirmDialog;
-import com.cyvavo.rkproblem.widget.LoadingDialog;
-import com.cyvavo.rkproblem.widget.MessageDialog;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.footer.FalsifyFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.cyvavo.rkProblem.tool.ArticleAdapter;
+import com.cyvavo.rkProblem.tool.ActivityStack;
+import com.cyvavo.rkProblem.entity.Article;
+import com.cyvavo.rkProblem.presenter.ArticleListPresenter;
+import com.cyvavo.rkProblem.view.ArticleView;
+import com.cyvavo.rkProblem.widget.ConfirmDialog;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
+import com.cyvavo.rkProblem.widget.MessageDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.FalsifyFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.List;
 
 /**
  * 文章列表
  */
-public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresenter<ArticleView>> implements ArticleView {
+public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPresenter<ArticleView>> implements ArticleView {
     private Context context;
     private TextView titleBar;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView articleList;
     private ArticleAdapter adapter;
     private LinearLayout errorLayout;
@@ -69,8 +67,8 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
 
 
     @Override
-    protected ArticlePresenter<ArticleView> createPresenter() {
-        return new ArticlePresenter<>();
+    protected ArticleListPresenter<ArticleView> createPresenter() {
+        return new ArticleListPresenter<>();
     }
 
     @Override
@@ -113,7 +111,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
                 super.onScrollStateChanged(recyclerView, newState);
                 //判断是否滚动超过一屏
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = layoutManager.G();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Past position 6 the button moves out to -30. Back at 6 or above it returns to
                 // -45, even while popped out.
                 if (lastVisibleItemPosition > 6) {
@@ -131,7 +129,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState == 2) {
                     // The delayed check runs on the pool so the UI thread is not blocked for the
                     // second. If a scroll changes the state before it ends, nothing is done.
-                    ThreadPool.getExecutor().execute(() -> {
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -196,22 +194,22 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
             }
         });
         articleList.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
         // 设置默认的 头和尾
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new BallPulseFooter(this)
-                .a(context.getResources().getColor(R.color.main_user))
-                .b(context.getResources().getColor(R.color.colorPrimary)));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this)
+                .setAnimatingColor(context.getResources().getColor(R.color.main_user))
+                .setNormalColor(context.getResources().getColor(R.color.colorPrimary)));
         // 设置头和尾的触发事件
-        refreshLayout.a((d_2) layout -> presenter.refreshArticles(articleId));
-        refreshLayout.a((b_2) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.reloadArticles(articleId));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // 上拉
             if (adapter != null) {
                 // The last loaded item's create time is the cursor for the next page. Before the
                 // first load, adapter is null and nothing is requested.
                 int position = adapter.getItemCount() - 1;
-                QueryArticle queryComment = adapter.getItem(position);
-                presenter.loadMoreArticles(articleId, queryComment.getCreateTime());
+                Article queryComment = adapter.getItem(position);
+                presenter.loadMoreArticles(articleId, queryComment.getSubtime());
             }
         });
     }
@@ -242,7 +240,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showCategory(String message) {
         // The article list is hidden while the error panel is shown. Retry only hides the panel;
         // the list becomes visible again when showArticles runs.
         this.runOnUiThread(()->{
@@ -266,7 +264,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
      * starts only after everything is wired.
      */
     protected void initPage() {
-        applyDefaultStatusBar();
+        initStatusBar();
         initIntent();
         initDialogs();
         initRecyclerView();
@@ -303,26 +301,26 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         runOnUiThread(() -> loadingDialog.cancel());
     }
 
     @Override
-    public void showRefreshArticles(List<QueryArticle> articles) {
+    public void appendArticles(List<Article> articles) {
         runOnUiThread(()->{
             // 记录刷新前第一篇文章的时间
-            QueryArticle comment = adapter.getItem(0);
-            long time = comment.getCreateTime();
+            Article comment = adapter.getItem(0);
+            long time = comment.getSubtime();
             adapter.clear();
-            adapter.addItems(articles);
+            adapter.appendArticles(articles);
             adapter.notifyDataSetChanged();
 
             // 关闭刷新状态
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
             // 计算刷新到了多少条数据
             int count = 0;
-            for (QueryArticle item : articles) {
-                if (item.getCreateTime() > time) {
+            for (Article item : articles) {
+                if (item.getSubtime() > time) {
                     count++;
                 } else {
                     break;
@@ -335,108 +333,106 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
             }
             // 判断是否需要将上拉渲染成没有更多数据
             if (articles.size() < 20) {
-                refreshLayout.a(true);
-                refreshLayout.a(new FalsifyFooter(context));
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.setRefreshFooter(new FalsifyFooter(context));
             } else {
-                refreshLayout.a(false);
-                refreshLayout.a(new BallPulseFooter(context)
-                        .a(context.getResources().getColor(R.color.main_user))
-                        .b(context.getResources().getColor(R.color.colorPrimary)));
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setRefreshFooter(new BallPulseFooter(context)
+                        .setAnimatingColor(context.getResources().getColor(R.color.main_user))
+                        .setNormalColor(context.getResources().getColor(R.color.colorPrimary)));
             }
         });
 
     }
 
     @Override
-    public void showNoMoreData() {
+    public void showRefreshing() {
         runOnUiThread(() -> {
-            refreshLayout.a(500, true, true);
+            refreshLayout.finishLoadMore(500, true, true);
             // 设置渲染成没有更多数据
-            refreshLayout.a(new FalsifyFooter(context));
+            refreshLayout.setRefreshFooter(new FalsifyFooter(context));
             showToast("已经到底啦");
         });
     }
 
     @Override
-    public void showLoadMoreArticles(List<QueryArticle> articles) {
+    public void showArticles(List<Article> articles) {
         runOnUiThread(() -> {
-            adapter.addItems(articles);
-            refreshLayout.b(true);
+            adapter.appendArticles(articles);
+            refreshLayout.finishLoadMore(true);
             // 判断是否需要将上拉渲染成没有更多数据
             if (articles.size() < 20) {
-                refreshLayout.a(true);
-                refreshLayout.a(new FalsifyFooter(context));
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.setRefreshFooter(new FalsifyFooter(context));
             } else {
-                refreshLayout.a(false);
-                refreshLayout.a(new BallPulseFooter(context)
-                        .a(context.getResources().getColor(R.color.main_user))
-                        .b(context.getResources().getColor(R.color.colorPrimary)));
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setRefreshFooter(new BallPulseFooter(context)
+                        .setAnimatingColor(context.getResources().getColor(R.color.main_user))
+                        .setNormalColor(context.getResources().getColor(R.color.colorPrimary)));
             }
         });
     }
 
     @Override
-    public void showRefreshError(String text) {
+    public void showError(String text) {
         // 刷新头结束刷新动画
         runOnUiThread(() -> {
-            refreshLayout.c(false);
+            refreshLayout.finishRefresh(false);
             showToast(text);
         });
     }
 
     @Override
-    public void showMessageDialog(String title, String content) {
+    public void showArticleMeta(String title, String content) {
         // The loading dialog is closed first so it does not stay over the message.
-        dismissLoading();
+        hideLoading();
         runOnUiThread(() -> {
-            confirmDialog.setTitleText(title);
-            confirmDialog.setContent(content);
+            confirmDialog.setDialogTitle(title);
+            confirmDialog.setMessage(content);
             confirmDialog.setButtonText("确定");
             confirmDialog.setCancelable(false);
-            confirmDialog.setOnButtonClickListener(view -> confirmDialog.cancel());
+            confirmDialog.setListener(() -> confirmDialog.cancel());
             confirmDialog.show();
         });
     }
 
     @Override
-    public void showPayingDialog() {
+    public void showRetry() {
         runOnUiThread(() -> {
-            loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+            loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
             loadingDialog.setMessage("支付中");
             // While paying, the dialog cannot be dismissed by back or touch. The plain loading
             // dialog in showLoading allows dismissal by touch.
             loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouch(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         });
     }
 
-    @Override
     public void showLoadFailed(int code, String message) {
         runOnUiThread(() -> {
-            refreshLayout.a(1000, false, false);
+            refreshLayout.finishLoadMore(1000, false, false);
             showToast(message);
         });
     }
 
     @Override
-    public void showNetworkError() {
+    public void showDone() {
         runOnUiThread(() -> {
-            refreshLayout.a(1000, false, false);
+            refreshLayout.finishLoadMore(1000, false, false);
             showToast("网络连接失败，请检查设置");
         });
     }
 
-    @Override
     public void showRefreshFailed(String message) {
         runOnUiThread(() -> {
-            refreshLayout.a(1000, false, false);
+            refreshLayout.finishLoadMore(1000, false, false);
             showToast(message);
         });
     }
 
     @Override
-    public void showArticles(List<QueryArticle> articles) {
+    public void prependArticles(List<Article> articles) {
         runOnUiThread(() -> {
             // Each full load replaces the adapter, so the click listener is attached to the new
             // one every time.
@@ -446,28 +442,28 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
 
             // 判断是否需要将上拉渲染成没有更多数据
             if (articles.size() < 20) {
-                refreshLayout.a(true);
-                refreshLayout.a(new FalsifyFooter(context));
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.setRefreshFooter(new FalsifyFooter(context));
             } else {
-                refreshLayout.a(false);
-                refreshLayout.a(new BallPulseFooter(context)
-                        .a(context.getResources().getColor(R.color.main_user))
-                        .b(context.getResources().getColor(R.color.colorPrimary)));
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setRefreshFooter(new BallPulseFooter(context)
+                        .setAnimatingColor(context.getResources().getColor(R.color.main_user))
+                        .setNormalColor(context.getResources().getColor(R.color.colorPrimary)));
             }
             adapter.setOnItemClickListener((view, item, position) -> {
                 // 1 判断是否需要支付星火币
-                if (item.getMoney() <= 0) {
+                if (item.getAmoney() <= 0) {
                     // 1.1 无需支付打开详情
                     openArticle(item);
                 } else {
                     // 1.2 查询星火币
-                    long money = UserStorage.money.get(context).asLong();
+                    long money = UserFragment.currentUser.getXhMoney();
                     // 1.3 判断星火币是否够支付
-                    if (item.getMoney() <= money) {
+                    if (item.getAmoney() <= money) {
                         showPurchaseDialog(item, money, position);
                     } else {
                         // 1.4 星火币不满足，显示无法支付原因
-                        showMessageDialog("星火币不足", "文章作者要求对该文章收取" + item.getMoney() + "个星火币，您仅有" + money + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
+                        showArticleMeta("星火币不足", "文章作者要求对该文章收取" + item.getAmoney() + "个星火币，您仅有" + money + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
                     }
                 }
             });
@@ -475,21 +471,21 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
     }
 
     @Override
-    public void showReadDialog(String title, String content, int position) {
+    public void showArticleDetail(String title, String content, int position) {
         // The loading dialog is closed before the read dialog is shown.
-        dismissLoading();
+        hideLoading();
         runOnUiThread(() -> {
-            QueryArticle article = adapter.getItem(position);
+            Article article = adapter.getItem(position);
             // Setting the price to -1 sends later clicks on this item down the free branch, so it
             // opens without asking to pay again.
-            article.setMoney(-1);
+            article.setAmoney(-1);
             adapter.notifyItemChanged(position);
 
-            confirmDialog.setTitleText(title);
-            confirmDialog.setContent(content);
+            confirmDialog.setDialogTitle(title);
+            confirmDialog.setMessage(content);
             confirmDialog.setButtonText("朕已阅");
             confirmDialog.setCancelable(false);
-            confirmDialog.setOnButtonClickListener(view -> {
+            confirmDialog.setListener(() -> {
                 confirmDialog.cancel();
                 openArticle(article);
             });
@@ -498,41 +494,46 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
     }
 
     @Override
+    public void showPage(int page) {
+        // A missing article only gets the message dialog; the list is left as it is.
+    }
+
+    @Override
     public void showLoading() {
         runOnUiThread(() -> {
-            loadingDialog.setLoadingDrawable(new a_2(new app.dinus.com.loadingdrawable.b.e.a.b_2(context)));
+            loadingDialog.setLoadingDrawable(new LoadingDrawable(new app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer(context)));
             loadingDialog.setMessage("加载中");
             loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouch(true);
+            loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.show();
         });
     }
 
-    private void showPurchaseDialog(QueryArticle item, long money, int position) {
+    private void showPurchaseDialog(Article item, long money, int position) {
         runOnUiThread(() -> {
-            selectDialog.setContent("文章作者要求对该文章收取" + item.getMoney() + "个星火币，您当前共有" + money + "个，确定支付吗？购买一次永久有效。");
-            selectDialog.setTitleText("解锁文章");
-            selectDialog.setCancelText("我不要");
-            selectDialog.setConfirmText("氪金解锁");
+            selectDialog.setMessage("文章作者要求对该文章收取" + item.getAmoney() + "个星火币，您当前共有" + money + "个，确定支付吗？购买一次永久有效。");
+            selectDialog.setDialogTitle("解锁文章");
+            selectDialog.setNegativeText("我不要");
+            selectDialog.setPositiveText("氪金解锁");
             // Only one select listener is kept, so each purchase prompt binds the item and
             // position it was opened for.
-            selectDialog.setOnSelectListener(new ArticlePayListener(this, item, position));
+            selectDialog.setListener(new ArticlePayListener(this, item, position));
             selectDialog.show();
         });
     }
 
     @Override
-    public void showLoginExpired(String text) {
+    public void showEmpty() {
         runOnUiThread(() -> {
-            confirmDialog.setTitleText("登录状态失效");
-            confirmDialog.setContent("您的账号已在其它设备登录，当前的登录状态失效了，请重新登录");
+            confirmDialog.setDialogTitle("登录状态失效");
+            confirmDialog.setMessage("您的账号已在其它设备登录，当前的登录状态失效了，请重新登录");
             confirmDialog.setButtonText("重新登录");
             // Not cancelable, so the only way out is the re-login button. The session is cleared
             // before LoginActivity starts.
             confirmDialog.setCancelable(false);
-            confirmDialog.setOnButtonClickListener(view -> {
+            confirmDialog.setListener(() -> {
                 Intent intent = new Intent(context, LoginActivity.class);
-                SessionManager.clear();
+                ActivityStack.finishAll();
                 startActivity(intent);
             });
             confirmDialog.show();
@@ -540,14 +541,14 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticlePresent
         });
     }
 
-    private void openArticle(QueryArticle item) {
+    private void openArticle(Article item) {
         Intent intent = new Intent(context, ArticleContentActivity.class);
-        intent.putExtra("title", item.getTitle());
+        intent.putExtra("title", item.getAtitle());
         intent.putExtra("aid", item.getAid());
         intent.putExtra("uid", item.getUid());
         intent.putExtra("nickName", item.getNickName());
-        intent.putExtra("createTime", item.getCreateTime());
-        intent.putExtra("money", item.getMoney());
+        intent.putExtra("subtime", item.getSubtime());
+        intent.putExtra("money", item.getAmoney());
         startActivity(intent);
     }
 }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvavo.rkProblem.ImageLoader;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.ArticlePresenter;
@@ -59,7 +59,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
 
     private List<Uri> imageUris; // 图片的uri
     private SparseArray<ImageView> imageViews; // 图片控件
-    private com.github.ielse.imagewatcher.a_2 imageWatcher; // 图片浏览的页面
+    private com.github.ielse.imagewatcher.ImageWatcherHelper imageWatcher; // 图片浏览的页面
 
     private float density; // 屏幕密度
     private LinearLayout.LayoutParams itemParams; // 控件布局参数
@@ -142,7 +142,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
                             + "?id=" + userId + "&t=" + DateUtil.getTodayStartMillis()))
                     .placeholder(R.drawable.avatar_default)
                     .error(R.drawable.avatar_default)
-                    .diskCacheStrategy(j.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(avatarView);
         }
 
@@ -187,8 +187,8 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs only when imageWatcher.a() returns false.
-        if (!imageWatcher.a()) {
+        // The default back handling runs only when imageWatcher.handleBackPressed() returns false.
+        if (!imageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -217,7 +217,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         context = this;
 
         imageViews = new SparseArray<>();
-        imageWatcher = com.github.ielse.imagewatcher.a_2.a(this, new ImageWatcherLoader2());
+        imageWatcher = com.github.ielse.imagewatcher.ImageWatcherHelper.with(this, new ImageWatcherLoader2());
         imageUris = new ArrayList<>();
 
         // Must stay last in onCreate: initPage needs the views, the image lists and imageWatcher
@@ -241,7 +241,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
     }
 
     @Override
-    protected ArticlePresenter<LearnView> getStatusBarHeight() {
+    protected ArticlePresenter<LearnView> createPresenter() {
         return new ArticlePresenter<>();
     }
 
@@ -255,8 +255,8 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.dinus.com.loadingdrawable.b.a_2 drawable = new app.dinus.com.loadingdrawable.b.a_2(
-                        new b_2(context)
+                app.dinus.com.loadingdrawable.render.LoadingDrawable drawable = new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+                        new DanceLoadingRenderer(context)
                 );
 
                 loadingDialog.setLoadingDrawable(drawable);
@@ -345,8 +345,8 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.dinus.com.loadingdrawable.b.a_2 drawable = new app.dinus.com.loadingdrawable.b.a_2(
-                        new c_2(context)
+                app.dinus.com.loadingdrawable.render.LoadingDrawable drawable = new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+                        new GuardLoadingRenderer(context)
                 );
 
                 loadingDialog.setLoadingDrawable(drawable);
@@ -484,7 +484,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         String url;
 
         // 本地资源中存在该图片则加载本地图片，否则从网络加载
-        if (ChapterAssets.findAsset(context, qid) != null) {
+        if (ChapterAssets.loadBitmap(context, qid) != null) {
             // Bundled images are spread over 20 subfolders by qid modulo 20. For example, qid 1234
             // maps to chapter/14/1234.png.
             url = "file:///android_asset/chapter/" + (qid % 20) + "/" + qid + ".png";
@@ -499,7 +499,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
                 .load(Uri.parse(url))
                 .placeholder(R.mipmap.image_loading) // 正在加载的图片
                 .error(R.drawable.image_error)         // 加载图片失败的图片
-                .diskCacheStrategy(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(imageWatcherLoader)
                 .into(imageView);
 

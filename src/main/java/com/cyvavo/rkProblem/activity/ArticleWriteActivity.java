@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Article;
@@ -30,9 +30,9 @@ import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.a_2;
+import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.d_2;
+import com.yanzhenjie.album.Filter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,10 +89,10 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
 
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context, 2131820785);
-        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
-        loadingDialog.setCancelOnTouchOutside(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
 
         messageDialog = new MessageDialog(this, 2131820817);
         messageDialog.setCancelable(false);
@@ -107,9 +107,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setTitleText("没有可选文章类型");
+                messageDialog.setDialogTitle("没有可选文章类型");
                 messageDialog.setMessage("您所选的科目，没有可选的学习文章类型，暂时不能出题哦。");
-                messageDialog.setCallback(new MessageDialog.Callback() {
+                messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
                     public void onButtonClick() {
                         finish();
@@ -163,9 +163,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setTitleText("登录状态失效");
+                messageDialog.setDialogTitle("登录状态失效");
                 messageDialog.setMessage("您的账号已在其他设备登录，当前登录状态已经失效，请重新登录。");
-                messageDialog.setCallback(new MessageDialog.Callback() {
+                messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
                     public void onButtonClick() {
                         // finishAll runs before startActivity. The login screen only pushes itself
@@ -206,9 +206,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setTitleText("发表成功");
+                messageDialog.setDialogTitle("发表成功");
                 messageDialog.setMessage("您成功发表了一篇文章，感谢您对星题库的帮助。");
-                messageDialog.setCallback(new MessageDialog.Callback() {
+                messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
                     public void onButtonClick() {
                         finish();
@@ -229,9 +229,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setTitleText(filed);
+                messageDialog.setDialogTitle(filed);
                 messageDialog.setMessage(error);
-                messageDialog.setCallback(new MessageDialog.Callback() {
+                messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
                     public void onButtonClick() {
                         messageDialog.cancel();
@@ -291,44 +291,44 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
      * onActivityResult handles that result.
      */
     public void pickImage(final int requestCode) {
-        Album.a(context)
-                .a()
-                .b(true)
-                .a(Widget.b(context)
-                        .a("选择文章插图")
-                        .d(context.getResources().getColor(2131034172))
-                        .b(context.getResources().getColor(2131034172))
-                        .a())
+        Album.image(context)
+                .singleChoice()
+                .camera(true)
+                .widget(Widget.newDarkBuilder(context)
+                        .title("选择文章插图")
+                        .toolBarColor(context.getResources().getColor(2131034172))
+                        .statusBarColor(context.getResources().getColor(2131034172))
+                        .build())
                 // 过滤过小或过大的图片
-                .b(new d_2<Long>() {
+                .filterSize(new Filter<Long>() {
                     @Override
-                    public boolean a(Long input) {
+                    public boolean filter(Long input) {
                         // True for sizes up to 10240 bytes (10 KiB) or from 5242880 bytes (5 MiB)
                         // upward.
                         return input <= 1024 * 10 || input >= 1024 * 1024 * 5;
                     }
                 })
                 // 过滤gif图片
-                .a(new d_2<String>() {
+                .filterMimeType(new Filter<String>() {
                     @Override
-                    public boolean a(String input) {
+                    public boolean filter(String input) {
                         if (input.equals("image/gif")) {
                             return true;
                         }
                         return false;
                     }
                 })
-                .a(false)
-                .a(3)
-                .a(new a_2<ArrayList<AlbumFile>>() {
+                .afterFilterVisibility(false)
+                .columnCount(3)
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(@NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         Intent intent = new Intent(context, ShearImageActivity.class);
-                        intent.putExtra("path", result.get(0).d());
+                        intent.putExtra("path", result.get(0).getPath());
                         startActivityForResult(intent, requestCode);
                     }
                 })
-                .a();
+                .start();
     }
 
     public void butOnAddContentImg(View view) {

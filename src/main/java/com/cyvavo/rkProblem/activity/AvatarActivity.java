@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.activity;
+package com.cyvavo.rkProblem.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,23 +11,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkproblem.activity.base.BaseMvpActivity;
-import com.cyvavo.rkproblem.core.SessionManager;
-import com.cyvavo.rkproblem.j.AvatarPresenter;
-import com.cyvavo.rkproblem.m.AvatarView;
-import com.cyvavo.rkproblem.widget.LoadingDialog;
-import com.cyvavo.rkproblem.widget.MessageDialog;
+import com.cyvavo.rkProblem.presenter.AvatarPresenter2;
+import com.cyvavo.rkProblem.tool.ActivityStack;
+import com.cyvavo.rkProblem.view.AvatarView;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
+import com.cyvavo.rkProblem.widget.MessageDialog;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.f.c_2;
-import com.yanzhenjie.album.f.e_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Filter;
+import com.yanzhenjie.album.api.BasicAlbumWrapper;
+import com.yanzhenjie.album.api.BasicChoiceWrapper;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Lets the user pick an image and crop it to a square. The crop path goes to the presenter, and
  * result code 10 is reported when the avatar changed.
  */
-public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<AvatarView>> implements AvatarView {
+public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2<AvatarView>> implements AvatarView {
 	private Context context;
 	private MessageDialog messageDialog;
 	private ImageView avatarView;
@@ -57,21 +58,21 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 
 	private void initDialogs() {
 		loadingDialog = new LoadingDialog(context, R.style.HintDialog);
-		loadingDialog.a(new a_2(new b_2(context)));
-		loadingDialog.a("上传中");
+		loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
+		loadingDialog.setMessage("上传中");
 		loadingDialog.setCancelable(false);
-		loadingDialog.a(false);
+		loadingDialog.setBackCancelable(false);
 
 		// This dialog serves only for an expired login. Its text and listener are fixed here, and
 		// showLoginExpired just shows it.
 		messageDialog = new MessageDialog(context, R.style.SelectDialog);
-		messageDialog.c("登录状态失效");
-		messageDialog.b("修改失败，由于您在其他设备进行了登录等原因，您当前登录状态已经失效，请重新登录。");
-		messageDialog.a("确认");
+		messageDialog.setDialogTitle("登录状态失效");
+		messageDialog.setMessage("修改失败，由于您在其他设备进行了登录等原因，您当前登录状态已经失效，请重新登录。");
+		messageDialog.setButtonText("确认");
 		messageDialog.setCancelable(false);
-		messageDialog.a(view -> {
+		messageDialog.setListener(() -> {
 			Intent intent = new Intent(context, LoginActivity.class);
-			SessionManager.a();
+			ActivityStack.finishAll();
 			startActivity(intent);
 			finish();
 		});
@@ -87,43 +88,42 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 	}
 
 	public void butOnFind(View view) {
-		c_2 calls = (e_2) Album.a(context).a();
-		calls.b(true);
-		com.yanzhenjie.album.f.a_2 call = (e_2) calls;
+		BasicChoiceWrapper calls = Album.image(context).singleChoice();
+		calls.camera(true);
+		BasicAlbumWrapper call = (ImageSingleWrapper) calls;
 
-		Widget.b_2 builder = Widget.b(context);
-		builder.a("选择头像");
-		builder.d(context.getResources().getColor(R.color.colorAccent));
-		builder.b(context.getResources().getColor(R.color.colorAccent));
-		call.a(builder.a());
+		Widget.Builder builder = Widget.newDarkBuilder(context);
+		builder.title("选择头像");
+		builder.toolBarColor(context.getResources().getColor(R.color.colorAccent));
+		builder.statusBarColor(context.getResources().getColor(R.color.colorAccent));
+		call.widget(builder.build());
 
-		c_2 filter = (e_2) call;
+		BasicChoiceWrapper filter = (ImageSingleWrapper) call;
 		// The predicates are true for files under 20 KB, files over 10 MB, and GIFs.
-		filter.b((d_2<Long>) fileSize -> fileSize < 20 * 1024 || fileSize > 10 * 1024 * 1024);
-		filter.a((d_2<String>) input -> input.equals("image/gif"));
+		filter.filterSize((Filter<Long>) fileSize -> fileSize < 20 * 1024 || fileSize > 10 * 1024 * 1024);
+		filter.filterMimeType((Filter<String>) input -> input.equals("image/gif"));
 
-		c_2 choice = filter;
-		choice.a(false);
-		c_2 number = choice;
-		number.a(3);
+		BasicChoiceWrapper choice = filter;
+		choice.afterFilterVisibility(false);
+		BasicChoiceWrapper number = choice;
+		number.columnCount(3);
 
-		com.yanzhenjie.album.f.a_2 listener = (e_2) number;
-		e_2 action = (e_2) listener;
-		action.a((com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>) result -> {
+		BasicAlbumWrapper listener = (ImageSingleWrapper) number;
+		ImageSingleWrapper action = (ImageSingleWrapper) listener;
+		action.onResult((Action<ArrayList<AlbumFile>>) result -> {
 			UCrop.Options options = new UCrop.Options();
 			options.setToolbarTitle("裁剪头像");
 			options.setToolbarWidgetColor(context.getResources().getColor(R.color.white));
 			options.setToolbarColor(context.getResources().getColor(R.color.colorAccent));
 			options.setStatusBarColor(context.getResources().getColor(R.color.colorAccent));
-			UCrop.of(Uri.parse("file://" + result.get(0).d()), Uri.parse(context.getExternalCacheDir().getPath() + "/shear_image"))
+			UCrop.of(Uri.parse("file://" + result.get(0).getPath()), Uri.parse(context.getExternalCacheDir().getPath() + "/shear_image"))
 					.withOptions(options)
 					.withAspectRatio(1, 1)
 					.withMaxResultSize(500, 500).start((Activity) context, 9901);
 		});
-		action.a();
+		action.start();
 	}
 
-	@Override
 	public void onAvatarUpdated(Bitmap bitmap) {
 		runOnUiThread(() -> {
 			hideLoading();
@@ -139,11 +139,11 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 	}
 
 	protected void initViews() {
-		applyDefaultStatusBar();
+		initStatusBar();
 
 		initDialogs();
 
-		presenter.f();
+		presenter.loadAvatar();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 		if (requestCode == 9901 && resultCode == RESULT_OK) {
 			Uri resultUri = UCrop.getOutput(data);
 			String resultPath = "裁剪后" + resultUri.getPath();
-			presenter.a(resultUri.getPath());
+			presenter.uploadAvatar(resultUri.getPath());
 		}
 	}
 
@@ -186,11 +186,12 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 	}
 
 	@Override
-	public void showLoginExpired(String message) {
+	public void showRetry() {
 		hideLoading();
 		runOnUiThread(() -> messageDialog.show());
 	}
 
+	@Override
 	public void hideLoading() {
 		runOnUiThread(() -> loadingDialog.cancel());
 	}
@@ -199,8 +200,8 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 	 * MVP组件，Activity必须含此方法，且返回对应的Presenter
 	 */
 	@Override
-	protected AvatarPresenter<AvatarView> getStatusBarHeight() {
-		return new AvatarPresenter<>();
+	protected AvatarPresenter2<AvatarView> createPresenter() {
+		return new AvatarPresenter2<>();
 	}
 
 	@Override
@@ -208,21 +209,24 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter<
 		runOnUiThread(() -> avatarView.setImageBitmap(bitmap));
 	}
 
-	@Override
 	public void showNetworkError() {
 		hideLoading();
 		showToast("更新失败，网络连接失败！");
 	}
 
-	@Override
 	public void showRequestFailed(int errorCode, String message) {
 		hideLoading();
 		showToast(message);
 	}
 
 	@Override
-	public void showRequestError(String message) {
+	public void showUrl(String message) {
 		hideLoading();
 		showToast(message);
+	}
+
+	@Override
+	public void showEmpty() {
+		avatarUpdated = true;
 	}
 }

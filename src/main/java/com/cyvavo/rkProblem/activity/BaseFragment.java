@@ -19,7 +19,7 @@ public abstract class BaseFragment<V, T extends ContextPresenter<V>> extends Fra
         super.onActivityCreated(savedInstanceState);
         presenter = createPresenter();
         // The view is attached before the host activity is given as context.
-        presenter.attachView(this);
+        presenter.attachView((V) this);
         presenter.attachContext(getActivity());
     }
 }

@@ -17,7 +17,7 @@ public abstract class BaseMvpActivity<V, T extends BasePresenter<V>> extends Bas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        presenter.attachView(this);
+        presenter.attachView((V) this);
     }
 
     @Override

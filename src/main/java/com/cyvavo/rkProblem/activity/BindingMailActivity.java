@@ -43,7 +43,7 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
      */
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context, R.style.CustomLoadingDialogStyle);
-        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new app.dinus.com.loadingdrawable.b.e.b.a_2(this.context)));
+        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new app.dinus.com.loadingdrawable.render.circle.rotate.GearLoadingRenderer(this.context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(false);
@@ -82,7 +82,7 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
         }
         // Binds the address stored by the last send-code press, not what the email field holds
         // now. Edits made after sending are ignored.
-        presenter.bindEmail(code, email);
+        presenter.bindEmail(email, code);
     }
 
     /**
@@ -159,7 +159,7 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
     }
 
     @Override
-    protected EmailBindPresenter<FeedbackView> getStatusBarHeight() {
+    protected EmailBindPresenter<FeedbackView> createPresenter() {
         return new EmailBindPresenter<>();
     }
 

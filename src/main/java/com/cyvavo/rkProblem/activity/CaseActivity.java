@@ -181,13 +181,13 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
     }
 
     /**
-     * Back is always consumed. Unless getImageWatcher().a() returns true, it first collapses an
+     * Back is always consumed. Unless getImageWatcher().handleBackPressed() returns true, it first collapses an
      * open answer panel, then the current page's analysis, and only then asks whether to exit.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (!((CaseFragment)fragments.get(currentPage)).getImageWatcher().a()) {
+            if (!((CaseFragment)fragments.get(currentPage)).getImageWatcher().handleBackPressed()) {
                 if (this.panelHeight != 0) {
                     animatePanel(this.panelHeight, 0);
                 } else {

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
-import com.github.ielse.imagewatcher.a_2;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.CaseQuestion;
 import com.cyvavo.rkProblem.presenter.CaseQuestionPresenter;
@@ -57,12 +57,12 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     private CaseQuestion question;
     private int maxAnalysisHeight;
     private SparseArray<ImageView> imageViews;
-    private a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     private List<Uri> imageUris;
     private int textMargin;
     private int imageWidth;
 
-    public a_2 getImageWatcher() {
+    public ImageWatcherHelper getImageWatcher() {
         return imageWatcher;
     }
 
@@ -155,9 +155,9 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     public void setupImageWatcher() {
-        imageWatcher.a(new ImageWatcher.o() {
+        imageWatcher.setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
             @Override
-            public void a(ImageWatcher i, int position, Uri uri, int state) {
+            public void onStateChanged(ImageWatcher i, int position, Uri uri, int state) {
                 // On state 3 from the watcher, the activity is asked for page currentPage - 1, so
                 // currentPage counts from one here.
                 if (state == 3) {
@@ -166,7 +166,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
             }
 
             @Override
-            public void a(ImageWatcher i, ImageView view, int position, Uri uri, float progress, int state) {
+            public void onStateChangeUpdate(ImageWatcher i, ImageView view, int position, Uri uri, float progress, int state) {
 
             }
         });
@@ -203,7 +203,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
             imageViews = new SparseArray<>();
             // Each image view gets the same imageViews and imageUris collections and this watcher,
             // all created once per bound view.
-            imageWatcher = a_2.a(getActivity(), new ImageWatcherLoader2());
+            imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageWatcherLoader2());
             imageUris = new ArrayList<>();
             initData();
             // Cleared after binding so a reused view does not get its listeners and content added
@@ -296,7 +296,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
             public void run() {
                 // This is the payment dialog. Unlike the loading dialog, the back key cannot close
                 // it.
-                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new c_2(context)));
+                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new GuardLoadingRenderer(context)));
                 loadingDialog.setMessage("支付中");
                 loadingDialog.setCancelable(false);
                 loadingDialog.setBackCancelable(false);
@@ -317,9 +317,9 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
                 payLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The price paid is read from the question when the user clicks, not when
-                        // the listener is set.
-                        presenter.payForCaseAnalysis(question.getCamoney());
+                        // The price is read from the question when the user clicks, not when the
+                        // listener is set.
+                        presenter.checkBalance(question.getCamoney());
                     }
                 });
             }
@@ -398,13 +398,13 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
         ((CaseActivity) getActivity()).showPurchaseConfirm(price, xhMoney, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
-                presenter.confirmPayment(questionId);
-                ((CaseActivity) getActivity()).getStatusBarHeight();
+                ((CaseActivity) getActivity()).cancelConfirmDialog();
             }
 
             @Override
             public void onNegativeClick() {
-                ((CaseActivity) getActivity()).getStatusBarHeight();
+                presenter.payForCaseAnalysis(questionId);
+                ((CaseActivity) getActivity()).cancelConfirmDialog();
             }
         });
     }
@@ -473,7 +473,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new b_2(context)));
+                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new DanceLoadingRenderer(context)));
                 loadingDialog.setMessage("加载中");
                 loadingDialog.setCancelable(false);
                 // The back key may close the loading dialog, but a touch outside it cannot.
@@ -493,12 +493,12 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
         ((CaseActivity) getActivity()).showUnlockConfirm(userLevel, price, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
-                ((CaseActivity) getActivity()).getStatusBarHeight();
+                ((CaseActivity) getActivity()).cancelConfirmDialog();
             }
 
             @Override
             public void onNegativeClick() {
-                ((CaseActivity) getActivity()).getStatusBarHeight();
+                ((CaseActivity) getActivity()).cancelConfirmDialog();
             }
         });
     }

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Chapter;
@@ -79,7 +79,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
         initStatusBar();
 
         loadingDialog = new LoadingDialog(context,R.style.CustomProgressDialog);
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
@@ -234,7 +234,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     }
 
     @Override
-    protected ChapterPresenter<ChapterView> getStatusBarHeight() {
+    protected ChapterPresenter<ChapterView> createPresenter() {
         return new ChapterPresenter<>();
     }
 

@@ -26,7 +26,7 @@ import com.cyvavo.rkProblem.tool.FragAdapter;
 import com.cyvavo.rkProblem.tool.ToastUtil;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
-import com.yalantis.ucrop.R;
+import com.cyvavo.rkProblem.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
                 // isFirstType picks which of the two collection icons the newly selected page
                 // shows.
                 if (((ChoiceFragment) fragments.get(position)).isFirstType()) {
-                    getStatusBarHeight();
+                    showCollectedIcon();
                 } else {
                     showUncollectedIcon();
                 }
@@ -294,7 +294,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
             Fragment fragment = fragments.get(fragmentIndex);
             ChoiceFragment choiceFragment = (ChoiceFragment) fragment;
             // When this returns true the back key is consumed before anything else is checked.
-            if (choiceFragment.getImageWatcher().a()) {
+            if (choiceFragment.getImageWatcher().handleBackPressed()) {
                 return true;
             }
             // Next the back key closes an open panel. After that it asks before submitting. Only a
@@ -502,7 +502,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         this.fragmentIndex = index;
     }
 
-    public void getStatusBarHeight() {
+    public void showCollectedIcon() {
         ChoiceActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -526,7 +526,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
 
     // 初始化工作
     public void initAll() {
-        initBase();
+        initStatusBar();
         // Metrics must load before the number buttons, because density sizes them and is still 0
         // before this call. Dialogs must exist before the timer starts, since the countdown can
         // open the time-up dialog.

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
@@ -27,9 +27,9 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceQuestion;
 import com.cyvavo.rkProblem.presenter.ChoiceQuestionPresenter;
 import com.cyvavo.rkProblem.view.ChoiceQuestionView;
-import com.cyvavo.rkProblem.tool.ContentParser;
-import com.cyvavo.rkProblem.tool.ImageLoader;
-import com.cyvavo.rkProblem.tool.TimeUtil;
+import com.cyvavo.rkProblem.tool.DateUtil;
+import com.cyvavo.rkProblem.tool.ImageWatcherLoader2;
+import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.RkidImageView;
@@ -231,9 +231,9 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     public void setImageWatcherListener() {
-        imageWatcher.a(new ImageWatcher.OnStateChangedListener() {
+        imageWatcher.setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
             @Override
-            public void a(ImageWatcher imageWatcher, int position, Uri uri, int result) {
+            public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int result) {
                 // On this state value, the activity's current fragment index is set to this page's
                 // 0-based position.
                 if(result == 3) {
@@ -241,7 +241,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                 }
             }
             @Override
-            public void a(ImageWatcher imageWatcher, ImageView imageView, int position, Uri uri, float percentComplete, int result) {
+            public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, Uri uri, float percentComplete, int result) {
 
             }
         });
@@ -290,7 +290,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             promptLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_prompt);
             context = getContext();
             imageViewCache = new SparseArray<>();
-            imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageLoader());
+            imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageWatcherLoader2());
             imageUris = new ArrayList<>();
             initContent();
             // Cleared last, after initContent, so a later onActivityCreated on the same view does
@@ -335,7 +335,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
 
     @Override
     public void showStart() {
-        ((ChoiceActivity) getActivity()).showStart();
+        ((ChoiceActivity) getActivity()).showOfficialNoticeDialog();
     }
 
     public boolean isFirstType () {
@@ -368,7 +368,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             @Override
             public void run() {
                 sourceText.setText(explanation);
-                providerTimeText.setText("于 " + TimeUtil.formatDate(question.getSubtime()) + " 提供");
+                providerTimeText.setText("于 " + DateUtil.formatDateTimeDot(question.getSubtime()) + " 提供");
             }
         });
     }
@@ -461,8 +461,8 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                     question.setCqanalysis(analysis);
                     // Segments are added in the order the parser returns them. Numeric segments
                     // become image views built from that number, and all others become text views.
-                    for(String tag: ContentParser.split(analysis)) {
-                        if(ContentParser.isNumeric(tag)) {
+                    for(String tag: InputValidator.splitEscaped(analysis)) {
+                        if(InputValidator.isDigits(tag)) {
                             long questionId = Long.parseLong(tag);
                             ImageView imageView = createImageView(questionId);
                             analysisLayout.addView(imageView);
@@ -493,10 +493,10 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.setLoadingDrawable(new LoadingDrawable(new c_2(context)));
+                loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
                 loadingDialog.setMessage("支付中");
                 loadingDialog.setCancelable(false);
-                loadingDialog.setInterruptible(false);
+                loadingDialog.setBackCancelable(false);
                 loadingDialog.show();
             }
         });
@@ -551,7 +551,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
 
     @Override
     public void showWrongBanner() {
-        String date = TimeUtil.formatFullDate(question.getSubtime());
+        String date = DateUtil.formatDateCn(question.getSubtime());
         ((ChoiceActivity) getActivity()).showNewWorkDialog(date);
     }
 
@@ -754,10 +754,10 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.setLoadingDrawable(new LoadingDrawable(new b_2(context)));
+                loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
                 loadingDialog.setMessage("加载中");
                 loadingDialog.setCancelable(false);
-                loadingDialog.setInterruptible(true);
+                loadingDialog.setBackCancelable(true);
                 loadingDialog.show();
             }
         });

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
@@ -76,7 +76,7 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
 
         //创建dialog
         loadingDialog = new LoadingDialog(context, R.style.LoadingDialogTheme);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setMessage("保存中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
@@ -73,7 +73,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
 
         //创建Loading
         loadingDialog = new LoadingDialog(context, R.style.LoadingDialogTheme);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
     }

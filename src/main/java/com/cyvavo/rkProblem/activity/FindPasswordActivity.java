@@ -42,8 +42,8 @@ public class FindPasswordActivity extends BaseMvpActivity<PasswordView, ForgetPa
      */
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context, R.style.dialog_loading);
-        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(
-                new app.dinus.com.loadingdrawable.b.e.b.a_2(context)));
+        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+                new app.dinus.com.loadingdrawable.render.circle.rotate.GearLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         // Neither touch nor back closes the loading dialog; only hideLoading does.
         loadingDialog.setCancelable(false);
@@ -145,7 +145,7 @@ public class FindPasswordActivity extends BaseMvpActivity<PasswordView, ForgetPa
      * 返回一个Presenter对象
      */
     @Override
-    protected ForgetPasswordPresenter<PasswordView> getStatusBarHeight() {
+    protected ForgetPasswordPresenter<PasswordView> createPresenter() {
         return new ForgetPasswordPresenter<PasswordView>();
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.AvatarPresenter2;
@@ -24,8 +24,9 @@ import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.f.e_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Filter;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
      * 返回一个Presenter对象
      */
     @Override
-    protected AvatarPresenter2<AvatarView> getStatusBarHeight() {
+    protected AvatarPresenter2<AvatarView> createPresenter() {
         return new AvatarPresenter2<AvatarView>();
     }
 
@@ -75,7 +76,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
      */
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context, R.style.dialog_loading);
-        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("上传中");
         loadingDialog.setCancelable(false);
         // The upload dialog closes only through hideLoading, not by touch or back.
@@ -118,29 +119,29 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
      * 裁剪图片
      */
     public void butOnfind(View view) {
-        e_2 widgetOption = (e_2) Album.a(context).a();
-        widgetOption.b(true);
+        ImageSingleWrapper widgetOption = Album.image(context).singleChoice();
+        widgetOption.camera(true);
 
-        Widget.b_2 builder = Widget.b(context);
-        builder.a("选择头像");                         // 标题。
-        builder.d(context.getResources().getColor(R.color.toolbar));
-        builder.b(context.getResources().getColor(R.color.toolbar));
+        Widget.Builder builder = Widget.newDarkBuilder(context);
+        builder.title("选择头像");                         // 标题。
+        builder.toolBarColor(context.getResources().getColor(R.color.toolbar));
+        builder.statusBarColor(context.getResources().getColor(R.color.toolbar));
 
-        Widget widget = builder.a();                 // 生成Widget。
-        widgetOption.a(widget);
+        Widget widget = builder.build();                 // 生成Widget。
+        widgetOption.widget(widget);
 
-        widgetOption.b(new d_2<Long>() {
+        widgetOption.filterSize(new Filter<Long>() {
             @Override
-            public boolean a(Long size) {
+            public boolean filter(Long size) {
                 // Sizes are in bytes: the bounds are 20480 and 5242880, and a file exactly at
                 // either bound also returns true.
                 return size <= 20 * 1024 || size >= 5 * 1024 * 1024;   // 过滤掉不大于20KB或不小于5M的文件。
             }
         });
 
-        widgetOption.a(new d_2<String>() {
+        widgetOption.filterMimeType(new Filter<String>() {
             @Override
-            public boolean a(String mimeType) {
+            public boolean filter(String mimeType) {
                 // Only "image/gif" returns true; every other MIME type returns false.
                 if (mimeType.equals("image/gif")) {
                     return true;
@@ -148,13 +149,13 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
                 return false;
             }
         });
-        widgetOption.a(false);
-        widgetOption.a(3);
-        widgetOption.a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+        widgetOption.afterFilterVisibility(false);
+        widgetOption.columnCount(3);
+        widgetOption.onResult(new Action<ArrayList<AlbumFile>>() {
             @Override
-            public void a(@NonNull ArrayList<AlbumFile> result) {
+            public void onAction(@NonNull ArrayList<AlbumFile> result) {
                 String str = "选中：";
-                str += result.get(0).d();
+                str += result.get(0).getPath();
                 UCrop.Options options = new UCrop.Options();
                 options.setToolbarTitle("裁剪头像");
                 options.setToolbarWidgetColor(context.getResources().getColor(R.color.toolbar_menu));
@@ -163,7 +164,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
                 // Only the first selected file is cropped, and the output always goes to the same
                 // "shear_image" file in the external cache dir, so each crop overwrites the last.
                 // Request code 200 must match the check in onActivityResult.
-                UCrop.of(Uri.parse("file://" + result.get(0).d())
+                UCrop.of(Uri.parse("file://" + result.get(0).getPath())
                         , Uri.parse(context.getExternalCacheDir().getPath() + "/shear_image"))
                         .withOptions(options)
                         .withAspectRatio(1, 1)       // 宽高比。
@@ -171,7 +172,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
                         .start((Activity) context, 200); // 选择裁剪图片并返回结果的 request code 是 200。
             }
         });
-        widgetOption.a();
+        widgetOption.start();
     }
 
     /**

@@ -41,7 +41,7 @@ public class InputContentActivity extends BaseCompatActivity {
     }
 
     protected void initView() {
-        initWindow();
+        initStatusBar();
         initErrorDialog();
         applyTypeSettings();
     }

@@ -36,8 +36,8 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 
 		loadingDialog = new LoadingDialog(context, R.style.loadingDialog);
 		// 加载样式布局
-		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(
-				new app.dinus.com.loadingdrawable.b.e.b.a_2(context)));
+		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+				new app.dinus.com.loadingdrawable.render.circle.rotate.GearLoadingRenderer(context)));
 		loadingDialog.setMessage("登录中");
 		// Not cancelable: it stays up until showPhone cancels it.
 		loadingDialog.setCancelable(false);
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 	}
 
 	@Override
-	protected FeedbackPresenter<PhoneView> getStatusBarHeight() {
+	protected FeedbackPresenter<PhoneView> createPresenter() {
 		return new FeedbackPresenter<>();
 	}
 

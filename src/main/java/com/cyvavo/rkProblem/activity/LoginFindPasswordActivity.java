@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
@@ -35,11 +35,11 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 
 	// 设置数据
 	protected void setUpViews() {
-		initWindow();
+		initStatusBar();
 
 		loadingDialog = new LoadingDialog(context, R.style.loadingDialog);
 		// 加载样式布局
-		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new c_2(context)));
+		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new GuardLoadingRenderer(context)));
 		loadingDialog.setMessage("修改中");
 		loadingDialog.setCancelable(false);
 
@@ -51,7 +51,7 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 	}
 
 	@Override
-	protected ChangePasswordPresenter<SubjectSelectView> getStatusBarHeight() {
+	protected ChangePasswordPresenter<SubjectSelectView> createPresenter() {
 		return new ChangePasswordPresenter<>();
 	}
 
@@ -96,7 +96,8 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 	/**
 	 * Posts to the UI thread, so it can be called from worker threads too.
 	 */
-	public void hideLoading4() {
+	@Override
+	public void hideLoading() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -122,7 +123,7 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				hideLoading4();
+				hideLoading();
 				if (result == 1) {
 					resultDialog.setDialogTitle("网络错误");
 					resultDialog.setMessage("修改失败，您的网络状态出现异常啦，请检查是否开启网络。");
@@ -159,7 +160,7 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 			@Override
 			public void run() {
 				// 提示错误信息
-				hideLoading4();
+				hideLoading();
 				Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 			}
 		});
@@ -167,11 +168,6 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 
 	@Override
 	public void showSubjects(List<Subject> subjects) {
-
-	}
-
-	@Override
-	public void showNoSubjects() {
 
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.e.b.d_2;
+import app.dinus.com.loadingdrawable.render.circle.rotate.WhorlLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.model.AuthService;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseCompatActivity {
 
     // 进页面时检查更新
     private void checkForUpdate() {
-        SingletonCache.getInstance().login(context, new AuthService.LoginListener() {
+        SingletonCache.getAuthService().login(context, new AuthService.LoginListener() {
             // Failure is ignored: no prompt and no message.
             @Override
             public void onLoginError() {
@@ -90,7 +90,7 @@ public class MainActivity extends BaseCompatActivity {
 
                             @Override
                             public void onNegativeClick() {
-                                SingletonCache.getInstance().logout(context);
+                                SingletonCache.getAuthService().logout(context);
                                 choiceDialog.cancel();
                             }
                         });
@@ -220,7 +220,7 @@ public class MainActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        viewPager = findViewById(com.yalantis.ucrop.R.id.content);
+        viewPager = findViewById(R.id.content);
         homeIcon = findViewById(R.id.btnHomeIcon);
         homeLabel = findViewById(R.id.btnHomeLabel);
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseCompatActivity {
         choiceDialog = new ConfirmDialog(this, R.style.dialogTransparent);
         loadingDialog = new LoadingDialog(context, R.style.loadingDialog);
         // 加载样式布局
-        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new d_2(context)));
+        loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new WhorlLoadingRenderer(context)));
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
         init();

@@ -15,11 +15,11 @@ class NetworkErrorTask implements Runnable {
 
     @Override
     public void run() {
-        activity.messageDialog.setTitleText("网络连接失败");
+        activity.messageDialog.setDialogTitle("网络连接失败");
         activity.messageDialog.setMessage("获取文章列表失败，网络连接异常，请检查设置或是否打开数据流量。");
         activity.messageDialog.setButtonText("确定");
         activity.messageDialog.setCancelable(false);
-        activity.messageDialog.setCallback(new NetworkErrorConfirmListener(this));
+        activity.messageDialog.setListener(new NetworkErrorConfirmListener(this));
         activity.messageDialog.show();
     }
 }

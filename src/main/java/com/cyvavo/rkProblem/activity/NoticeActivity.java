@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Notice;
@@ -26,12 +26,12 @@ import com.cyvavo.rkProblem.tool.NoticeAdapter;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.footer.FalsifyFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.FalsifyFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     // 初始化对话框
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context, R.style.DialogTheme);
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("获取中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
@@ -117,26 +117,26 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
                 outRect.right = (int)(8.0F * density);
             }
         });
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
         // 设置布局
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 设置Header
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         // 设置Footer
-        refreshLayout.a(new BallPulseFooter(this).a(context.getResources().getColor(R.color.green)).b(context.getResources().getColor(R.color.blue)));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(context.getResources().getColor(R.color.green)).setNormalColor(context.getResources().getColor(R.color.blue)));
         // 设置下拉回调
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down uses the silent refresh, while the first load and the error-view tap
                 // use refreshNotices.
                 presenter.refreshNoticesSilently();
             }
         });
         // 设置上加载回调
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // 获取当前最后一条消息的时间
                 long offsetTime = (notices == null || notices.size() == 0 ? 0 : notices.get(notices.size()-1).getNtime());
                 presenter.loadNotices(offsetTime);
@@ -222,7 +222,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    protected NoticePresenter<NoticeView> getStatusBarHeight() {
+    protected NoticePresenter<NoticeView> createPresenter() {
         return new NoticePresenter<>();
     }
 
@@ -237,7 +237,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void showLoginInvalid() {
+    public void showEmpty() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -265,7 +265,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.c(false);
+                refreshLayout.finishRefresh(false);
                 Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -276,8 +276,8 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(500, true, true);
-                refreshLayout.a(new FalsifyFooter(context));
+                refreshLayout.finishLoadMore(500, true, true);
+                refreshLayout.setRefreshFooter(new FalsifyFooter(context));
                 Toast.makeText(context,"已经到底啦", Toast.LENGTH_SHORT).show();
             }
         });
@@ -305,7 +305,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
                 notices.addAll(newNotices);
                 adapter.setReadTime(readTime);
                 adapter.notifyDataSetChanged();
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
                 // 记录新消息的条数
                 int count = 0;
                 for (Notice notice : notices) {
@@ -322,11 +322,11 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
                 // Fewer than 20 notices switches to FalsifyFooter; 20 or more restores the green
                 // and blue BallPulseFooter. showNoticesPage uses the same threshold of 20.
                 if (notices.size() < 20) {
-                    refreshLayout.a(true);
-                    refreshLayout.a(new FalsifyFooter(context));
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.setRefreshFooter(new FalsifyFooter(context));
                 } else {
-                    refreshLayout.a(false);
-                    refreshLayout.a(new BallPulseFooter(context).a(context.getResources().getColor(R.color.green)).b(context.getResources().getColor(R.color.blue)));
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setRefreshFooter(new BallPulseFooter(context).setAnimatingColor(context.getResources().getColor(R.color.green)).setNormalColor(context.getResources().getColor(R.color.blue)));
                 }
             }
         });
@@ -363,11 +363,11 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
                 recyclerView.setAdapter(adapter);
                 contentLayout.setVisibility(View.VISIBLE);
                 if (NoticeActivity.this.notices.size() < 20) {
-                    refreshLayout.a(true);
-                    refreshLayout.a(new FalsifyFooter(context));
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.setRefreshFooter(new FalsifyFooter(context));
                 } else {
-                    refreshLayout.a(false);
-                    refreshLayout.a(new BallPulseFooter(context).a(context.getResources().getColor(R.color.green)).b(context.getResources().getColor(R.color.blue)));
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setRefreshFooter(new BallPulseFooter(context).setAnimatingColor(context.getResources().getColor(R.color.green)).setNormalColor(context.getResources().getColor(R.color.blue)));
                 }
             }
         });
@@ -392,15 +392,15 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
             @Override
             public void run() {
                 adapter.addNotices(notices);
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
                 // Here the threshold of 20 applies to the size of the new batch, not to the whole
                 // list.
                 if (notices.size() < 20) {
-                    refreshLayout.a(true);
-                    refreshLayout.a(new FalsifyFooter(context));
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.setRefreshFooter(new FalsifyFooter(context));
                 } else {
-                    refreshLayout.a(false);
-                    refreshLayout.a(new BallPulseFooter(context).a(context.getResources().getColor(R.color.green)).b(context.getResources().getColor(R.color.blue)));
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setRefreshFooter(new BallPulseFooter(context).setAnimatingColor(context.getResources().getColor(R.color.green)).setNormalColor(context.getResources().getColor(R.color.blue)));
                 }
             }
         });

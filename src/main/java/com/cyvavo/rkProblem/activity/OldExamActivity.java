@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.b.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.rotate.LevelLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.OldExam;
@@ -43,7 +43,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     // 初始化对话框
     private void initDialogs() {
         loadingDialog = new LoadingDialog(context,R.style.DialogTheme);
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new LevelLoadingRenderer(context)));
         loadingDialog.setMessage("获取中");
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(true);
@@ -179,7 +179,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    protected OldExamPresenter<OldExamView> getStatusBarHeight() {
+    protected OldExamPresenter<OldExamView> createPresenter() {
         return new OldExamPresenter<>();
     }
 
@@ -233,7 +233,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
                         startActivity(intent);
                         break;
                     case 3: // 论文题
-                        PaperActivity.questionIds = questionIds;
+                        PaperActivity.pids = questionIds;
                         intent = new Intent(context, PaperActivity.class);
                         startActivity(intent);
                         break;

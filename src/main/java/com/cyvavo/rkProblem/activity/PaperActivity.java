@@ -20,7 +20,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.cyvavo.rkProblem.tool.DateUtil;
 import com.cyvavo.rkProblem.tool.FragAdapter;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
-import com.yalantis.ucrop.R;
+import com.cyvavo.rkProblem.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.entity.PaperQuestion;
 import com.cyvavo.rkProblem.presenter.PaperQuestionPresenter;
@@ -109,7 +109,7 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
 
     public void createLoadingDialog(){
         loadingDialog = new LoadingDialog(context, 2131820785);
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         // Touching outside does not close the dialog, but the back key does.

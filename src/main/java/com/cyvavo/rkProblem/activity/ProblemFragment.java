@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.presenter.ChoicePresenter;
@@ -82,7 +82,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
 
     private void createLoadingDialog(){
         loadingDialog = new LoadingDialog(context, 2131820785);
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         // Neither a touch outside nor the back key closes this dialog.

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dinus.com.loadingdrawable.LoadingView;
-import app.dinus.com.loadingdrawable.b.g.b_2;
+import app.dinus.com.loadingdrawable.render.scenery.ElectricFanLoadingRenderer;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyvavo.rkProblem.ImageLoader;
 import com.cyvavo.rkProblem.R;
@@ -70,45 +70,45 @@ public class RankingFragment extends Fragment {
     }
 
     /**
-     * Shows the current user's own figures from the static UserFragment.user and
-     * ProblemFragment.userWrite. Both must be set before this page is created.
+     * Shows the current user's own figures from the static UserFragment.currentUser and
+     * ProblemFragment.statistics. Both must be set before this page is created.
      */
     private void bindStats() {
         TextView text = rootView.findViewById(R.id.txtPointNickName);
         TextView textView1 = rootView.findViewById(R.id.txtPointNumber1);
         TextView textView2 = rootView.findViewById(R.id.txtPointNumber2);
-        text.setText(UserFragment.user.getNickName());
+        text.setText(UserFragment.currentUser.getNickName());
         switch (position) {
             case 0:
-                textView1.setText("刷题量：" + ProblemFragment.userWrite.getWriteNum());
+                textView1.setText("刷题量：" + ProblemFragment.statistics.getWriteNum());
                 // Accuracy is correct / done * 100 to two decimals, so 45 of 60 gives "75.00%".
                 // Zero correct shows the fixed text without dividing.
-                if (ProblemFragment.userWrite.getCorrectNum() == 0)
+                if (ProblemFragment.statistics.getCorrectNum() == 0)
                     textView2.setText("正确率：0.00%");
                 else
                     textView2.setText("正确率：" +
                             String.format("%.2f",
-                                    100 * ((double) ProblemFragment.userWrite.getCorrectNum()) / ((double) ProblemFragment.userWrite.getWriteNum())) + "%");
+                                    100 * ((double) ProblemFragment.statistics.getCorrectNum()) / ((double) ProblemFragment.statistics.getWriteNum())) + "%");
                 break;
             case 1:
-                textView1.setText("总时长：" + DateUtil.formatDuration(ProblemFragment.userWrite.getWriteTime()));
-                if (ProblemFragment.userWrite.getCorrectNum() == 0)
+                textView1.setText("总时长：" + DateUtil.formatDuration(ProblemFragment.statistics.getWriteTime()));
+                if (ProblemFragment.statistics.getCorrectNum() == 0)
                     textView2.setText("正确率：0.00%");
                 else
                     textView2.setText("正确率：" +
                             String.format("%.2f",
-                                    100 * ((double) ProblemFragment.userWrite.getCorrectNum()) / ((double) ProblemFragment.userWrite.getWriteNum())) + "%");
+                                    100 * ((double) ProblemFragment.statistics.getCorrectNum()) / ((double) ProblemFragment.statistics.getWriteNum())) + "%");
                 break;
             case 2:
-                textView1.setText("真题量：" + ProblemFragment.userWrite.getOidNum());
+                textView1.setText("真题量：" + ProblemFragment.statistics.getOidNum());
                 // The average is score / papers to two decimals, so 255 over 3 gives "85.00". A
                 // zero score shows plain "0" without dividing.
-                if (ProblemFragment.userWrite.getScore() == 0)
+                if (ProblemFragment.statistics.getScore() == 0)
                     textView2.setText("平均分：0");
                 else
                     textView2.setText("平均分：" +
                             String.format("%.2f",
-                                    ((double) ProblemFragment.userWrite.getScore()) / ((double) ProblemFragment.userWrite.getOidNum())));
+                                    ((double) ProblemFragment.statistics.getScore()) / ((double) ProblemFragment.statistics.getOidNum())));
                 break;
             default:
         }
@@ -120,12 +120,12 @@ public class RankingFragment extends Fragment {
 
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingView.a();
+        loadingView.startAnimation();
     }
 
     public void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
-        loadingView.b();
+        loadingView.stopAnimation();
     }
 
     /**
@@ -144,8 +144,8 @@ public class RankingFragment extends Fragment {
         detailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProblemFragment.userWrite.setNickName(UserFragment.user.getNickName());
-                ((RankingActivity) getActivity()).showChoiceDialog(ProblemFragment.userWrite, count);
+                ProblemFragment.statistics.setNickName(UserFragment.currentUser.getNickName());
+                ((RankingActivity) getActivity()).showChoiceDialog(ProblemFragment.statistics, count);
             }
         });
         ChoiceWrite w = list.get(0);
@@ -157,7 +157,7 @@ public class RankingFragment extends Fragment {
         // The top entry's avatar is requested by its uid. The default avatar drawable is used for
         // both of the two states set here.
         ImageLoader.with(this.getContext()).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + w.getUid()))
-                .b(R.drawable.image_avatar_default).a(R.drawable.image_avatar_default).a(j.b).into(imageView);
+                .error(R.drawable.image_avatar_default).placeholder(R.drawable.image_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         switch (position) {
             case 0:
                 textView1.setText("刷题量：" + w.getWriteNum());
@@ -229,7 +229,7 @@ public class RankingFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         listView = rootView.findViewById(R.id.lstPointMarked);
         loadingView = rootView.findViewById(R.id.loading_view);
-        loadingView.setLoadingRenderer(new b_2(getContext()));
+        loadingView.setLoadingRenderer(new ElectricFanLoadingRenderer(getContext()));
         emptyLayout = rootView.findViewById(R.id.layEmpty);
         loadingLayout = rootView.findViewById(R.id.layLoading);
         contentLayout = rootView.findViewById(R.id.layPointContent);

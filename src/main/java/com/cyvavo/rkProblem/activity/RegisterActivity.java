@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPr
         privacyCheck.setChecked(PrefsStore.isProtocolConsented(context));
         loadingDialog = new LoadingDialog(context, R.style.AppLoadingDialog);
         loadingDialog.setMessage("注册中");
-        loadingDialog.setLoadingDrawable(new a_2(new b_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setCancelable(false);
     }
 

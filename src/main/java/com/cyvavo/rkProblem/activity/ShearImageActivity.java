@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.e.b.b_2;
+import app.dinus.com.loadingdrawable.render.circle.rotate.LevelLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.CropPresenter;
@@ -36,11 +36,11 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	private boolean previewing;
 
 	private void saveImage() {
-		presenter.saveBitmap(cropView.a(), savePath);
+		presenter.cropAndSave(cropView.crop(), savePath);
 	}
 
 	protected void initView() {
-		initBase();
+		initStatusBar();
 
 		Intent intent = getIntent();
 		String path = intent.getStringExtra("path");
@@ -48,7 +48,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 		// that null is passed straight to the crop view.
 		showPreview(BitmapFactory.decodeFile(path));
 		loadingDialog=new LoadingDialog(context,R.style.loadingDialog);
-		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.b.a_2(new b_2(context)));
+		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new LevelLoadingRenderer(context)));
 		loadingDialog.setMessage("裁剪中");
 		// The dialog cannot be closed by touch or back while cropping runs; only hideLoading
 		// closes it.
@@ -82,7 +82,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	}
 
 	@Override
-	protected CropPresenter<ImageUploadView> getStatusBarHeight() {
+	protected CropPresenter<ImageUploadView> createPresenter() {
 		return new CropPresenter<>();
 	}
 
@@ -103,7 +103,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 			saveImage();
 		} else {
 			Bitmap bitmap = cropView.getBitmap();
-			presenter.rotateBitmap(bitmap);
+			presenter.rotatePhoto(bitmap);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 			previewing = false;
 		} else {
 			Bitmap bitmap = cropView.getBitmap(); // 获取原图
-			Bitmap cropped = cropView.a();
+			Bitmap cropped = cropView.crop();
 			previewView.setImageBitmap(cropped);
 			cropView.setVisibility(View.GONE);
 			previewView.setVisibility(View.VISIBLE);

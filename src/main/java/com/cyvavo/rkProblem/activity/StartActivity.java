@@ -78,13 +78,13 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 		permissionDialog.setCancelable(false);
 		permissionDialog.setListener(new ConfirmDialog.Listener() {
 			@Override
-			public void onNegativeClick() {
+			public void onPositiveClick() {
 				permissionDialog.cancel();
 				openAppSettings();
 			}
 
 			@Override
-			public void onPositiveClick() {
+			public void onNegativeClick() {
 				System.exit(0);
 			}
 		});
@@ -143,13 +143,13 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 		permissionDialog.setCancelable(false);
 		permissionDialog.setListener(new ConfirmDialog.Listener() {
 			@Override
-			public void onNegativeClick() {
+			public void onPositiveClick() {
 				permissionDialog.cancel();
 				requestStoragePermission();
 			}
 
 			@Override
-			public void onPositiveClick() {
+			public void onNegativeClick() {
 				System.exit(0);
 			}
 		});
@@ -205,7 +205,7 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 	}
 
 	@Override
-	protected AvatarPresenter<WebImageView> getStatusBarHeight() {
+	protected AvatarPresenter<WebImageView> createPresenter() {
 		return new AvatarPresenter<>();
 	}
 
@@ -239,12 +239,12 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 			permissionDialog.setCancelable(false);
 			permissionDialog.setListener(new ConfirmDialog.Listener() {
 				@Override
-				public void onNegativeClick() {
-					SingletonCache.getInstance().openMarket(activityContext);
+				public void onPositiveClick() {
+					SingletonCache.getAuthService().logout(activityContext);
 				}
 
 				@Override
-				public void onPositiveClick() {
+				public void onNegativeClick() {
 					System.exit(0);
 				}
 			});

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.dinus.com.loadingdrawable.LoadingView;
-import app.dinus.com.loadingdrawable.b.g.b_2;
+import app.dinus.com.loadingdrawable.render.scenery.ElectricFanLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ArticleClassify;
@@ -73,7 +73,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 		messageText = rootView.findViewById(R.id.messageText);
 		loadingContainer = rootView.findViewById(R.id.loadingContainer);
 		loadingView = rootView.findViewById(R.id.loadingView);
-		loadingView.setLoadingRenderer(new b_2(getContext()));
+		loadingView.setLoadingRenderer(new ElectricFanLoadingRenderer(getContext()));
 		context = getContext();
 		setClickListeners();
 	}
@@ -139,7 +139,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 			@Override
 			public void run() {
 				loadingContainer.setVisibility(View.VISIBLE);
-				loadingView.a();
+				loadingView.startAnimation();
 			}
 		});
 	}
@@ -161,7 +161,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 			@Override
 			public void run() {
 				loadingContainer.setVisibility(View.GONE);
-				loadingView.b();
+				loadingView.stopAnimation();
 			}
 		});
 	}

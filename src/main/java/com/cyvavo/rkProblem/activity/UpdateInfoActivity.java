@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.activity;
+package com.cyvavo.rkProblem.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,19 +8,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkproblem.activity.base.BaseMvpActivity;
-import com.cyvavo.rkproblem.core.SessionManager;
-import com.cyvavo.rkproblem.constant.InfoType;
-import com.cyvavo.rkproblem.presenter.UpdateInfoPresenter;
-import com.cyvavo.rkproblem.view.UpdateInfoView;
-import com.cyvavo.rkproblem.widget.LoadingDialog;
-import com.cyvavo.rkproblem.widget.MessageDialog;
+import com.cyvavo.rkProblem.constant.InfoType;
+import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
+import com.cyvavo.rkProblem.tool.ActivityStack;
+import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
+import com.cyvavo.rkProblem.widget.MessageDialog;
 
-public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateInfoPresenter<UpdateInfoView>> implements UpdateInfoView {
+import java.util.List;
+
+public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInfoPresenter<SubjectSelectView>> implements SubjectSelectView {
     private Context context;
     private TextView titleView, hintView;
     private EditText inputView;
@@ -38,18 +39,34 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
     public void butOnSave(View v) {
         // 保存用户信息
         inputValue = inputView.getText().toString();
-        ExamNavigator.saveInfo(inputValue, infoType);
+        presenter.updateUserInfo(inputValue, infoType.ordinal() + 1);
     }
 
-    public void hideLoading() {
+    public void hideLoading2() {
         loadingDialog.cancel();
     }
 
     @Override
+    public void selectSubject(int result) {
+        if (result == 2)
+            showLoginExpired(null);
+        else
+            showNetworkError();
+    }
+
+    @Override
+    public void showSubjects(List items) {
+    }
+
+    @Override
+    public void showEmpty() {
+        finish();
+    }
+
     public void showToast(String content) {
         runOnUiThread(() -> {
             // Every toast also ends the loading state.
-            hideLoading();
+            hideLoading2();
             Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
         });
     }
@@ -63,12 +80,12 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
     }
 
     @Override
-    protected UpdateInfoPresenter<UpdateInfoView> createPresenter() {
-        return new UpdateInfoPresenter<>();
+    protected UserInfoPresenter<SubjectSelectView> createPresenter() {
+        return new UserInfoPresenter<>();
     }
 
     protected void initData() {
-        initWindow();
+        initStatusBar();
         Intent intent = getIntent();
         // "type" must be the exact name of an InfoType constant; valueOf throws on a null or
         // unknown name.
@@ -87,11 +104,11 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
         confirmDialog.setCancelable(false);
         // 显示加载中的状态
         loadingDialog = new LoadingDialog(context, R.style.HintDialog);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setMessage("保存中");
         loadingDialog.setCancelable(false);
         // The back key cannot close it, but a touch outside can.
-        loadingDialog.setOutsideCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -107,13 +124,12 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
         initData();
     }
 
-    @Override
     public void showNetworkError() {
         runOnUiThread(() -> {
-            hideLoading();
-            confirmDialog.setTitleText("网络错误");
+            hideLoading2();
+            confirmDialog.setDialogTitle("网络错误");
             confirmDialog.setMessage("保存失败，您的网络状态出现异常啦，请检查是否开启网络。");
-            confirmDialog.setOnButtonClickListener(v -> {
+            confirmDialog.setListener(() -> {
                 finish();
             });
             confirmDialog.show();
@@ -121,21 +137,20 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
     }
 
     @Override
-    public void showError(int errCode, String name) {
+    public void showError(String name) {
         showToast(name);
     }
 
-    @Override
     public void showLoginExpired(String name) {
         runOnUiThread(() -> {
-            hideLoading();
-            confirmDialog.setTitleText("登录状态失效");
+            hideLoading2();
+            confirmDialog.setDialogTitle("登录状态失效");
             confirmDialog.setMessage("保存失败，您的设备已在其他设备登录，当前登录状态已经失效，请重新登录。");
-            confirmDialog.setOnButtonClickListener(v -> {
+            confirmDialog.setListener(() -> {
                 // 回到登录页
                 Intent intent = new Intent(context, LoginActivity.class);
                 // The session is cleared before the login page is started.
-                SessionManager.logout();
+                ActivityStack.finishAll();
                 startActivity(intent);
                 finish();
             });
@@ -143,14 +158,12 @@ public class UpdateInfoActivity extends BaseMvpActivity<UpdateInfoView, UpdateIn
         });
     }
 
-    @Override
     public void showMessage(String message) {
         showToast(message);
     }
 
     @Override
-    public void returnResult(String message) {
-        showToast(message);
+    public void hideLoading() {
         // 将修改后的值返回给上一个Activity
         Intent intent = new Intent();
         intent.putExtra("value", inputValue);

@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.activity;
+package com.cyvavo.rkProblem.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,27 +8,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkproblem.activity.base.BaseMvpActivity;
-import com.cyvavo.rkproblem.activity.adapter.SelectInfoAdapter;
-import com.cyvavo.rkproblem.core.SessionManager;
-import com.cyvavo.rkproblem.entity.SelectInfoItem;
-import com.cyvavo.rkproblem.enums.InfoType;
-import com.cyvavo.rkproblem.presenter.UpdateListPresenter;
-import com.cyvavo.rkproblem.view.UpdateListView;
-import com.cyvavo.rkproblem.widget.LoadingDialog;
-import com.cyvavo.rkproblem.widget.MessageDialog;
+import com.cyvavo.rkProblem.constant.InfoType;
+import com.cyvavo.rkProblem.entity.SelectInfoItem;
+import com.cyvavo.rkProblem.entity.Subject;
+import com.cyvavo.rkProblem.entity.User;
+import com.cyvavo.rkProblem.presenter.ProfilePresenter;
+import com.cyvavo.rkProblem.tool.ActivityStack;
+import com.cyvavo.rkProblem.tool.LevelAdapter;
+import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
+import com.cyvavo.rkProblem.widget.MessageDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lets the user pick one choice for an InfoType and saves it through the presenter. The saved
  * value goes back to the caller with result code 10 under "value".
  */
-public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateListPresenter<UpdateListView>> implements UpdateListView {
+public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, ProfilePresenter<SubjectSelectView>> implements SubjectSelectView {
     private Context context;
     private MessageDialog dialog;
     private LoadingDialog loadingDialog;
@@ -36,18 +40,47 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
 
     private TextView titleView;
 
-    private SelectInfoAdapter adapter;
+    private LevelAdapter adapter;
     private ListView updateList;
+    private String value;
 
 
-    @Override
-    public void hideLoading() {
+    public void hideLoading2() {
         // Wrapped in runOnUiThread so it can be called from any thread. cancel, rather than
         // dismiss, lets the same dialog be shown again later.
         runOnUiThread(() -> loadingDialog.cancel());
     }
 
     @Override
+    public void showLoading() {
+        showLoading("保存中");
+    }
+
+    @Override
+    public void selectSubject(int result) {
+        if (result == 2)
+            showLoginExpired(null);
+        else
+            showNetworkError();
+    }
+
+    @Override
+    public void showSubjects(List<Subject> subjects) {
+        List<SelectInfoItem> items = new ArrayList<>();
+        int selectedIndex = -1;
+        for (Subject subject : subjects) {
+            if (subject.getSname().equals(value))
+                selectedIndex = items.size();
+            items.add(new SelectInfoItem(Subject.LEVELS[subject.getLevel() - 1], subject.getSname(), subject));
+        }
+        showItems(items, selectedIndex);
+    }
+
+    @Override
+    public void showEmpty() {
+        finish();
+    }
+
     public void showLoading(String msg) {
         // Not wrapped in runOnUiThread, so callers must already be on the UI thread.
         loadingDialog.setMessage(msg);
@@ -55,18 +88,16 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
         loadingDialog.show();
     }
 
-    @Override
     public void showNetworkError() {
         runOnUiThread(() -> {
-            hideLoading();
-            dialog.setTitle("网络错误");
+            hideLoading2();
+            dialog.setDialogTitle("网络错误");
             dialog.setMessage("您的网络状态出现异常啦，请检查是否开启网络。");
-            dialog.setButtonClickListener(view -> finish());
+            dialog.setListener(() -> finish());
             dialog.show();
         });
     }
 
-    @Override
     public void showError(int status, String msg) {
         showToast(msg);
     }
@@ -76,15 +107,14 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
         showToast(msg);
     }
 
-    @Override
     public void showLoginExpired(String msg) {
         runOnUiThread(() -> {
-            hideLoading();
-            dialog.setTitle("登录状态失效");
+            hideLoading2();
+            dialog.setDialogTitle("登录状态失效");
             dialog.setMessage("保存失败，您的设备已在其他设备登录，当前登录状态已经失效，请重新登录。");
-            dialog.setButtonClickListener(view -> {
+            dialog.setListener(() -> {
                 Intent intent = new Intent(context, LoginActivity.class);
-                SessionManager.clear();
+                ActivityStack.finishAll();
                 startActivity(intent);
                 finish();
             });
@@ -92,10 +122,18 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
         });
     }
 
-    @Override
     public void showItems(List<SelectInfoItem> items, int selectedIndex) {
         runOnUiThread(() -> {
-            adapter = new SelectInfoAdapter(items, context);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (SelectInfoItem item : items) {
+                Map<String, Object> row = new HashMap<>();
+                row.put("level", item.getLevel());
+                row.put("name", item.getName());
+                if (items.indexOf(item) == selectedIndex)
+                    row.put("bg", R.drawable.bkg_theme_list_item);
+                rows.add(row);
+            }
+            adapter = new LevelAdapter(rows, context);
             updateList.setAdapter(adapter);
             updateList.setOnItemClickListener((parent, view, position, id) -> {
                 // Tapping the entry that is already selected saves nothing. It just reports
@@ -105,14 +143,18 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
                     finish();
                 } else {
                     SelectInfoItem item = items.get(position);
-                    presenter.saveValue(type, item.getValue());
+                    value = item.getName();
+                    if (type == InfoType.SUBJECT)
+                        presenter.updateSubject((Subject) item.getValue());
+                    else
+                        presenter.updateSex(3, (Integer) item.getValue());
                 }
             });
         });
     }
 
     @Override
-    public void returnResult(String value) {
+    public void hideLoading() {
         runOnUiThread(() -> {
             // The launching intent is reused as the result, so its extras, including "type", go
             // back along with the new "value".
@@ -125,14 +167,13 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
     }
 
     @Override
-    protected UpdateListPresenter<UpdateListView> getStatusBarHeight() {
-        return new UpdateListPresenter<>();
+    protected ProfilePresenter<SubjectSelectView> createPresenter() {
+        return new ProfilePresenter<>();
     }
 
-    @Override
     public void showToast(String msg) {
         runOnUiThread(() -> {
-            hideLoading();
+            hideLoading2();
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         });
     }
@@ -151,13 +192,12 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
         dialog.setButtonText("确认");
         dialog.setCancelable(false);
         loadingDialog = new LoadingDialog(context, R.style.HintDialog);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setCancelable(false);
-        loadingDialog.setMessageVisible(true);
     }
 
     protected void initData() {
-        applyDefaultStatusBar();
+        initStatusBar();
         // The dialogs must exist before saveValue below can lead to a callback that shows them.
         initDialogs();
         Intent intent = getIntent();
@@ -166,10 +206,16 @@ public class UpdateListActivity extends BaseMvpActivity<UpdateListView, UpdateLi
         // when the "type" extra is missing.
         type = InfoType.valueOf(typeName);
         titleView.setText(type.getTitle());
-        String value = intent.getStringExtra("value");
-        // The incoming value is only handed to saveValue here. The list is filled only when
-        // showItems is called.
-        presenter.saveValue(type, value);
+        value = intent.getStringExtra("value");
+        // The list is filled only when showItems is called.
+        if (type == InfoType.SUBJECT) {
+            presenter.loadSubjects();
+        } else {
+            List<SelectInfoItem> items = new ArrayList<>();
+            for (int i = 0; i < User.SEXS.length; i++)
+                items.add(new SelectInfoItem(User.SEXS[i], i));
+            showItems(items, java.util.Arrays.asList(User.SEXS).indexOf(value));
+        }
     }
 
     public void butOnBack(View view) {

@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.activity;
+package com.cyvavo.rkProblem.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,22 +7,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.c_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkproblem.activity.base.BaseMvpActivity;
-import com.cyvavo.rkproblem.core.SessionManager;
-import com.cyvavo.rkproblem.presenter.UpdatePasswordPresenter;
-import com.cyvavo.rkproblem.view.UpdateInfoView;
-import com.cyvavo.rkproblem.widget.LoadingDialog;
-import com.cyvavo.rkproblem.widget.MessageDialog;
+import com.cyvavo.rkProblem.entity.Subject;
+import com.cyvavo.rkProblem.tool.ActivityStack;
+import com.cyvavo.rkProblem.presenter.ChangePasswordPresenter;
+import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
+import com.cyvavo.rkProblem.widget.MessageDialog;
+
+import java.util.List;
 
 /**
  * Password change screen. A successful change sends the user back to login, the same way an
  * expired session does.
  */
-public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, UpdatePasswordPresenter<UpdateInfoView>> implements UpdateInfoView {
+public class UpdatePasswordActivity extends BaseMvpActivity<SubjectSelectView, ChangePasswordPresenter<SubjectSelectView>> implements SubjectSelectView {
     private EditText password;
     private EditText newPassword;
     private EditText affirmPassword;
@@ -41,18 +43,16 @@ public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, Upda
         runOnUiThread(() -> loadingDialog.cancel());
     }
 
-    @Override
     public void showNetworkError() {
         runOnUiThread(() -> {
             hideLoading();
-            dialog.setTitle("网络错误");
+            dialog.setDialogTitle("网络错误");
             dialog.setMessage("修改失败，您的网络状态出现异常啦，请检查是否开启网络。");
-            dialog.setButtonClickListener(view -> finish());
+            dialog.setListener(() -> finish());
             dialog.show();
         });
     }
 
-    @Override
     public void showError(int status, String msg) {
         showToast(msg);
     }
@@ -62,14 +62,12 @@ public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, Upda
         showToast(msg);
     }
 
-    @Override
     public void showLoginExpired(String msg) {
         // Uses the same showLoginDialog as showSuccess. In both cases confirming clears the stored
         // session, opens LoginActivity and closes this screen.
         showLoginDialog("登录状态失效", "修改失败，您的设备已在其他设备登录，当前登录状态已经失效，请重新登录。");
     }
 
-    @Override
     public void showToast(String msg) {
         runOnUiThread(() -> {
             hideLoading();
@@ -80,11 +78,11 @@ public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, Upda
     private void showLoginDialog(String title, String msg) {
         runOnUiThread(() -> {
             hideLoading();
-            dialog.setTitle(title);
+            dialog.setDialogTitle(title);
             dialog.setMessage(msg);
-            dialog.setButtonClickListener(view -> {
+            dialog.setListener(() -> {
                 Intent intent = new Intent(context, LoginActivity.class);
-                SessionManager.clear();
+                ActivityStack.finishAll();
                 startActivity(intent);
                 finish();
             });
@@ -92,15 +90,29 @@ public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, Upda
         });
     }
 
-    @Override
     public void showSuccess(String msg) {
         // The presenter's msg is not shown. A fixed title and text are used instead.
         showLoginDialog("密码修改成功", "密码修改成功，请使用新密码重新登录！");
     }
 
     @Override
-    protected UpdatePasswordPresenter<UpdateInfoView> getStatusBarHeight() {
-        return new UpdatePasswordPresenter<>();
+    protected ChangePasswordPresenter<SubjectSelectView> createPresenter() {
+        return new ChangePasswordPresenter<>();
+    }
+
+    // ChangePasswordPresenter's outcomes: 1 network error, 2 login expired; showEmpty follows success.
+    @Override
+    public void selectSubject(int result) {
+        if (result == 1) showNetworkError(); else if (result == 2) showLoginExpired(null);
+    }
+
+    @Override
+    public void showEmpty() {
+        showSuccess(null);
+    }
+
+    @Override
+    public void showSubjects(List<Subject> items) {
     }
 
     @Override
@@ -113,11 +125,11 @@ public class UpdatePasswordActivity extends BaseMvpActivity<UpdateInfoView, Upda
     }
 
     protected void initData() {
-        applyDefaultStatusBar();
+        initStatusBar();
         // The loading text is fixed here, which is why showLoading takes no message on this
         // screen.
         loadingDialog = new LoadingDialog(context, R.style.HintDialog);
-        loadingDialog.setLoadingDrawable(new a_2(new c_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
         loadingDialog.setMessage("修改中");
         loadingDialog.setCancelable(false);
 

@@ -273,7 +273,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
 
     @Override
     public void showSaved() {
-        ((MainActivity) getActivity()).showLoadingDialog();
+        ((MainActivity) getActivity()).hideLoading();
     }
 
     @Override

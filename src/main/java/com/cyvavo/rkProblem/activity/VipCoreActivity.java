@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
-import app.dinus.com.loadingdrawable.b.e.b.d_2;
+import app.dinus.com.loadingdrawable.render.circle.rotate.WhorlLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.CardExchangePresenter;
@@ -53,7 +53,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
         messageDialog = new MessageDialog(this, R.style.parentDialog);
 
         loadingDialog = new LoadingDialog(context, R.style.customerDialog);
-        loadingDialog.setLoadingDrawable(new LoadingDrawable(new d_2(context)));
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new WhorlLoadingRenderer(context)));
         // Neither touch nor back closes the loading dialog, so the user waits for the presenter.
         // Only play() cancels it.
         loadingDialog.setCancelable(false);
@@ -160,7 +160,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    protected CardExchangePresenter<com.cyvavo.rkProblem.view.PlayerView> getStatusBarHeight() {
+    protected CardExchangePresenter<com.cyvavo.rkProblem.view.PlayerView> createPresenter() {
         return new CardExchangePresenter<>();
     }
 

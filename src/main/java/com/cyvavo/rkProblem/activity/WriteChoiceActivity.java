@@ -18,8 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dinus.com.loadingdrawable.b.a_2;
-import app.dinus.com.loadingdrawable.b.e.a.b_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
+import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Chapter;
@@ -137,10 +137,10 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         // Neither way of cancelling is allowed, so the loading dialog stays until hideLoading
         // runs.
         loadingDialog = new LoadingDialog(context, 2131820785);
-        a_2 loadingRender = new a_2(new b_2(context));
+        LoadingDrawable loadingRender = new LoadingDrawable(new DanceLoadingRenderer(context));
         loadingDialog.setLoadingDrawable(loadingRender);
         loadingDialog.setCancelable(false);
-        loadingDialog.setOutsideCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
         messageDialog = new MessageDialog(context, 2131820817);
         messageDialog.setButtonText("确认");
         // Not cancelable, so the dialog's button is the only way out and its callback always runs.
@@ -545,7 +545,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         }
     }
     @Override
-    protected QuestionPresenter<ReaderView> getStatusBarHeight() {
+    protected QuestionPresenter<ReaderView> createPresenter() {
         return new QuestionPresenter<>();
     }
 
@@ -602,25 +602,25 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     }
 
     public void pickImage(final int requestCode) {
-        final Widget.b_2 widgetBuilder = Widget.b(context);
-        widgetBuilder.a("选择出题插图");
-        widgetBuilder.d(context.getResources().getColor(2131034172));
-        widgetBuilder.b(context.getResources().getColor(2131034172));
-        ((com.yanzhenjie.album.f.e_2)((com.yanzhenjie.album.f.e_2)((com.yanzhenjie.album.f.e_2)((com.yanzhenjie.album.f.e_2)((com.yanzhenjie.album.f.e_2)Album.a(context).a()
-            .b(true)
-            .a(widgetBuilder.a()))
-            .b(new com.yanzhenjie.album.d_2<Long>() {
+        final Widget.Builder widgetBuilder = Widget.newDarkBuilder(context);
+        widgetBuilder.title("选择出题插图");
+        widgetBuilder.toolBarColor(context.getResources().getColor(2131034172));
+        widgetBuilder.statusBarColor(context.getResources().getColor(2131034172));
+        ((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)Album.image(context).singleChoice()
+            .camera(true)
+            .widget(widgetBuilder.build()))
+            .filterSize(new com.yanzhenjie.album.Filter<Long>() {
                 // 排除不大于10KB或不小于5MB的图片
                 @Override
-                public boolean a(Long input) {
+                public boolean filter(Long input) {
                     // 10 * 1024 = 10240 bytes and 5 * 1024 * 1024 = 5242880 bytes. Returning true
                     // marks the file as filtered.
                     return input <= 10 * 1024 || input >= 5 * 1024 * 1024;
                 }
             }))
-            .a(new com.yanzhenjie.album.d_2<String>() {
+            .filterMimeType(new com.yanzhenjie.album.Filter<String>() {
                 @Override
-                public boolean a(String input) {
+                public boolean filter(String input) {
                     // Returns true only for GIF, the same convention as the size filter above.
                     if (input.equals("image/gif")) {
                         return true;
@@ -628,20 +628,20 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
                     return false;
                 }
             }))
-            .a(false)
-            .a(3))
-            .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+            .afterFilterVisibility(false)
+            .columnCount(3))
+            .onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                 @Override
-                public void a(@NonNull ArrayList<AlbumFile> input) {
+                public void onAction(@NonNull ArrayList<AlbumFile> input) {
                     // Only the first entry of the picked list is used. It is cropped in
                     // ShearImageActivity under the caller's request code, so the result returns as
                     // 101 or 102.
                     Intent intent = new Intent(context, ShearImageActivity.class);
-                    intent.putExtra("path", input.get(0).d());
+                    intent.putExtra("path", input.get(0).getPath());
                     startActivityForResult(intent, requestCode);
                 }
             }))
-            .a();
+            .start();
     }
 
     @Override

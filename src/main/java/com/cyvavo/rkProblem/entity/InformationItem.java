@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.entity;
+package com.cyvavo.rkProblem.entity;
 
 /**
  * One display entry. All fields are nullable wrappers, so each constructor leaves the fields it

@@ -1,5 +1,7 @@
 package com.cyvavo.rkproblem.entity;
 
+import com.cyvavo.rkProblem.entity.ChoiceWrite;
+
 import java.util.List;
 
 import lombok.Data;

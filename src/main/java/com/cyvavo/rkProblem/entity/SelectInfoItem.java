@@ -1,4 +1,4 @@
-package com.cyvavo.rkproblem.entity;
+package com.cyvavo.rkProblem.entity;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;

@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface ArticlePublishService {
     /**
-     * No callback carries data or a reason; onError only signals that publishing failed.
+     * No callback carries data or a reason: "2" login invalid, call failed, "0" accepted, "1" rejected.
      */
     interface PublishListener {
-        void onStart();
+        void onLoginInvalid();
+        void onNetworkError();
         void onSuccess();
-        void onError();
-        void onFinish();
+        void onRejected();
     }
 
     /**

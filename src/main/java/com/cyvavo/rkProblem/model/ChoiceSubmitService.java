@@ -27,14 +27,14 @@ public interface ChoiceSubmitService {
      * 提交回调监听器
      */
     interface ChoiceSubmitListener {
-        void onStart();
         /**
-         * Submission callbacks carry no data or error reason; onSuccess and onError only signal
-         * the outcome.
+         * Submission callbacks carry no data or error reason; they only signal the outcome:
+         * "2" login invalid, call failed, "1" rejected, "0" accepted.
          */
+        void onLoginInvalid();
+        void onNetworkError();
+        void onRejected();
         void onSuccess();
-        void onError();
-        void onFinish();
     }
 
     /**

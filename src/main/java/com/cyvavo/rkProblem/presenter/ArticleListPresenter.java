@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.entity.Article;
 import com.cyvavo.rkProblem.model.ArticleModel;
@@ -26,7 +27,7 @@ public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<
     public void loadArticles(final int classifyId) {
         if (view.get() == null) return;
         view.get().showLoading();
-        getModel().fetchArticles(view.get(), classifyId, 0, new ArticleModel.ArticleListCallback() {
+        getModel().loadArticles((Context) view.get(), classifyId, 0, new ArticleModel.ArticleListCallback() {
             @Override
             public void onArticles(List<Article> articles) {
                 // The request may outlive the view, so a null reference means the result is
@@ -59,7 +60,7 @@ public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<
      */
     public void reloadArticles(int classifyId) {
         if (view.get() == null) return;
-        getModel().fetchArticles(view.get(), classifyId, 0, new ArticleModel.ArticleListCallback() {
+        getModel().loadArticles((Context) view.get(), classifyId, 0, new ArticleModel.ArticleListCallback() {
             @Override
             public void onArticles(List<Article> articles) {
                 if (view.get() == null) return;
@@ -87,7 +88,7 @@ public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<
      */
     public void loadMoreArticles(int classifyId, long upcursor) {
         if (view.get() == null) return;
-        getModel().fetchArticles(view.get(), classifyId, upcursor, new ArticleModel.ArticleListCallback() {
+        getModel().loadArticles((Context) view.get(), classifyId, upcursor, new ArticleModel.ArticleListCallback() {
             @Override
             public void onArticles(List<Article> articles) {
                 if (view.get() == null) return;
@@ -115,14 +116,14 @@ public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<
     public void buyArticle(final Article article, final int page) {
         if (view.get() == null) return;
         view.get().showRetry();
-        getModel().payArticle(view.get(), article.getAid(), article.getAmoney(), new ArticleModel.ArticlePaymentCallback() {
+        getModel().purchaseArticle((Context) view.get(), article.getAid(), article.getAmoney(), new ArticleModel.ArticlePaymentCallback() {
             @Override
             public void onLoginInvalid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 // Logout runs before the view update, so the view reacts to an already logged-out
                 // state.
-                SingletonCache.getLoginModel().logout(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showEmpty();
             }
 
@@ -167,7 +168,7 @@ public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<
             }
 
             @Override
-            public void onAlreadyBought() {
+            public void onAlreadyPaid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showArticleDetail("无须支付", "本文章您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。", page);

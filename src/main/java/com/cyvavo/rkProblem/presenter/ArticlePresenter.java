@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.model.ArticleModel;
 import com.cyvavo.rkProblem.model.ScoreService;
@@ -12,7 +13,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
         if (view.get() == null) return;
         // Every outcome below hides loading first, then shows one result.
         view.get().showLoadingState();
-        getModel().submitScore(view.get(), articleId, new ScoreService.SubmitListener() {
+        getModel().submitScore((Context) view.get(), articleId, new ScoreService.SubmitListener() {
             @Override
             public void onSubmitError(String message) {
                 if (view.get() != null) {
@@ -34,7 +35,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The refresh runs before showEmpty.
-                    SingletonCache.getRefresher().refresh(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
 
                     view.get().showEmpty();
                 }
@@ -70,18 +71,18 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
         if (view.get() == null) return;
         // showCompleted is called before the payment request is sent.
         view.get().showCompleted();
-        SingletonCache.getArticleModel().pay(view.get(), articleId, cost, new ArticleModel.ArticlePaymentCallback() {
+        SingletonCache.getArticleModel().purchaseArticle((Context) view.get(), articleId, cost, new ArticleModel.ArticlePaymentCallback() {
             @Override
-            public void onRefreshRequired() {
+            public void onLoginInvalid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    SingletonCache.getRefresher().refresh(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().showEmpty();
                 }
             }
 
             @Override
-            public void onPaySuccess() {
+            public void onPaid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The balance is read from UserFragment.currentUser when the callback runs,
@@ -92,7 +93,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
             }
 
             @Override
-            public void onPayFailed() {
+            public void onNotEnoughMoney() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // On failure, the cost is passed to showProgress before the dialog is shown.
@@ -110,7 +111,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
             }
 
             @Override
-            public void onNotFound() {
+            public void onArticleMissing() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showTitle("文章不存在，可能已被关进小黑屋");

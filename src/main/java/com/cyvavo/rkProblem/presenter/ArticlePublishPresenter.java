@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.activity.StudyFragment;
@@ -27,7 +28,7 @@ public class ArticlePublishPresenter<T extends ProfileView> extends BasePresente
     public void uploadImage(String realPath) {
         if (view.get() == null) return;
         // This calls the choice service directly instead of getModel().
-        SingletonCache.getChoiceSubmitService().loadChoiceImage(view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
+        SingletonCache.getChoiceSubmitService().loadChoiceImage((Context) view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
             @Override
             public void onStart() {
                 view.get().showProfileFields("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
@@ -62,14 +63,14 @@ public class ArticlePublishPresenter<T extends ProfileView> extends BasePresente
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onError() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().setEditable(true);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onStart() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showAvatarUpdated();
@@ -86,12 +87,12 @@ public class ArticlePublishPresenter<T extends ProfileView> extends BasePresente
     public void publishArticle(Article article, List<byte[]> imageByte, List<Integer> imageChanged) {
         if (view.get() == null) return;
         view.get().showLoading();
-        getModel().publishArticle(view.get(), article, imageByte, imageChanged, new ArticlePublishService.PublishListener() {
+        getModel().publishArticle((Context) view.get(), article, imageByte, imageChanged, new ArticlePublishService.PublishListener() {
             @Override
             public void onLoginInvalid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                SingletonCache.getLoginModel().logout(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showSaved();
             }
 

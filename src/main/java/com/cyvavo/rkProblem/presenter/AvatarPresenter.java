@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.model.DeviceService;
@@ -25,15 +26,15 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
 
                 }
             }
-        }, view.get());
+        }, (Context) view.get());
 
         // Runs as soon as the request has been issued, so it can run before onQrCode.
-        getModel().clearDeviceCache(view.get());
+        getModel().clearDeviceCache((Context) view.get());
     }
 
     public boolean hasCachedUrl() {
         if (view.get() == null) return false;
-        String appversion = getModel().getAppVersion(view.get());
+        String appversion = getModel().getAppVersion((Context) view.get());
         // Null or empty counts as no cached value.
         if (appversion == null || appversion.equals("")) {
             return false;
@@ -43,7 +44,7 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
 
     public void showSavedImage() {
         if (view.get() == null) return;
-        String version = getModel().getDeviceName(view.get());
+        String version = getModel().getDeviceName((Context) view.get());
         // The literal text "null" is also treated as absent.
         if (version == null || version.equals("") || version.equals("null")) {
             return;

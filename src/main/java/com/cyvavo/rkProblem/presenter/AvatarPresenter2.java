@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.model.CaptchaService;
@@ -23,14 +24,14 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Ca
         if (view.get() != null) {
             view.get().showLoading();
             // The view itself is handed to the model together with the local file path.
-            getModel().requestCaptcha(view.get(), filePath, new CaptchaService.CaptchaListener() {
+            getModel().requestCaptcha((Context) view.get(), filePath, new CaptchaService.CaptchaListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         view.get().hideLoading();
                         // The stored user is cleared before the retry prompt is shown.
-                        SingletonCache.getUserService().clearUser(view.get());
+                        SingletonCache.getUserService().clearUser((Context) view.get());
                         view.get().showRetry();
                     }
                 }
@@ -75,7 +76,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Ca
         // is left untouched.
         if (view.get() != null) {
             // 获取暂存的头像
-            Bitmap bitmap = getModel().getCaptcha(view.get());
+            Bitmap bitmap = getModel().getCaptcha((Context) view.get());
             if (bitmap != null) {
                 view.get().showAvatar(bitmap);
             }

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.ProgressService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.PlayerView;
@@ -10,13 +11,13 @@ public class CardExchangePresenter<T extends PlayerView> extends BasePresenter2<
         if (view.get() == null) return;
         view.get().showTitle("兑换中");
         // Every callback calls play() first, before showing its result.
-        getModel().loadProgress(key, view.get(), new ProgressService.ProgressListener() {
+        getModel().loadProgress(key, (Context) view.get(), new ProgressService.ProgressListener() {
             @Override
             public void onStart() {
                 if (view.get() != null) {
                     view.get().play();
                     // The refresh is wrapped between play() and pause().
-                    SingletonCache.getRefresher().refresh(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().pause();
                 }
             }

@@ -41,7 +41,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                     // own state.
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        SingletonCache.getLoginManager().attachContext(context.get());
+                        SingletonCache.getUserService().clearUser(context.get());
                         view.get().showEmpty();
                     }
                 }
@@ -58,7 +58,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 public void onError() {
                     if(view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showLoadError();
+                        view.get().showNext();
                     }
                 }
 
@@ -85,7 +85,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
         view.get().showQuestion(caseQuestion);
         // 付费解析尚未获取时显示付费提示
         if (caseQuestion.getCamoney() != 0 && (caseQuestion.getCaanalysis()==null || caseQuestion.getCaanalysis().equals("") || caseQuestion.getCaanalysis().equals("null"))) {
-            view.get().showPayPrompt();
+            view.get().showComplete();
         } else {
             view.get().showNote(caseQuestion.getCaanalysis());
         }
@@ -98,13 +98,13 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
      */
     public void payForCaseAnalysis(final long caid) {
         if (view.get() == null) return;
-        view.get().showPaying();
+        view.get().showError();
         getModel().loadCaseQuestion(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
             @Override
             public void onStart() {
                 if(view.get() != null) {
                     view.get().hideLoading();
-                    SingletonCache.getLoginManager().attachContext(context.get());
+                    SingletonCache.getUserService().clearUser(context.get());
                     view.get().showEmpty();
                 }
             }
@@ -122,7 +122,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             public void onCancel() {
                 if(view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showMessage("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
+                    view.get().showAnswer("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
                 }
             }
 
@@ -130,7 +130,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             public void onError() {
                 if(view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showMessage("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
+                    view.get().showAnswer("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
                 }
             }
 
@@ -139,7 +139,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 if(view.get() != null) {
                     view.get().hideLoading();
                     // The balance is read when this callback runs, not when payment started.
-                    view.get().showMessage("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
+                    view.get().showAnswer("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
                 }
             }
         });

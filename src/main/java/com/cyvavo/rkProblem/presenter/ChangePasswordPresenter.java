@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.VerificationService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.InputValidator;
@@ -51,7 +52,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePr
                 // Only the encrypted forms of both passwords are passed to the model.
                 String encryptOld = ConfigData.encryptMd5WithPublicKey(oldPassword);
                 String encryptNew = ConfigData.encryptMd5WithPublicKey(newPassword);
-                getModel().sendVerificationCode(view.get(), encryptOld, encryptNew, new VerificationService.VerificationListener() {
+                getModel().sendVerificationCode((Context) view.get(), encryptOld, encryptNew, new VerificationService.VerificationListener() {
                     @Override
                     public void onResult(String message) {
                         // A null or empty reply selects subject 1. Any code other than "1", "2",
@@ -62,7 +63,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePr
                             if (message.equals("1")) {
                                 // 服务器返回用户信息已过期
                                 view.get().selectSubject(2);
-                                SingletonCache.getUserService().clearUser(view.get());
+                                SingletonCache.getUserService().clearUser((Context) view.get());
                             } else if (message.equals("2")) {
                                 // 修改成功
                                 view.get().showError("修改成功");

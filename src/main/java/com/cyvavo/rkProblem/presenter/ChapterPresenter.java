@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.activity.ChapterListActivity;
 import com.cyvavo.rkProblem.activity.ChoiceActivity;
 import com.cyvavo.rkProblem.entity.Chapter;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * The model receives the view itself rather than a context.
  */
-public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T, ChapterService> {
+public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, ChapterService> {
     
     @Override
     public ChapterService createModel() {
@@ -28,7 +29,7 @@ public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T
             view.get().showLoading();
             // chapterCallback is shared by loading, saving and submitting, so a change to it
             // affects all three.
-            getModel().loadChapterTree(view.get(), chapterCallback);
+            getModel().loadChapterTree((Context) view.get(), chapterCallback);
         }
     }
 
@@ -40,7 +41,7 @@ public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T
     public void saveChapters(List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
-            getModel().saveChapters(chapters, view.get(), chapterCallback);
+            getModel().saveChapters(chapters, (Context) view.get(), chapterCallback);
         }
     }
 
@@ -53,7 +54,7 @@ public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T
         public void onStart() {
             if(view.get() != null) {
                 view.get().showRetry();
-                SingletonCache.getLoginManager().attachView(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showProgressBar();
             }
         }
@@ -102,7 +103,7 @@ public class ChapterPresenter<T extends ChapterView> extends BaseViewPresenter<T
             view.get().showLoading();
             // The submit action deletes through the model and reports through the same shared
             // chapter callback.
-            getModel().deleteChapters(chapters, view.get(), chapterCallback);
+            getModel().deleteChapters(chapters, (Context) view.get(), chapterCallback);
         }
     }
 

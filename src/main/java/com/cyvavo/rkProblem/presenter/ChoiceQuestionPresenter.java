@@ -50,7 +50,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onStart() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        SingletonCache.getLoginManager().attachContext(context.get());
+                        SingletonCache.getUserService().clearUser(context.get());
                         view.get().showCompleted();
                     }
                 }
@@ -67,7 +67,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onError() {
                     if(view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showLoadError();
+                        view.get().showEmpty();
                     }
                 }
 
@@ -268,14 +268,14 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             // This uses the same paid-but-missing rule as case questions: nonzero cqmoney with an
             // analysis that is null, empty or "null".
             if (choiceQuestion.getCqmoney() != 0 && (choiceQuestion.getCqanalysis()==null || choiceQuestion.getCqanalysis().equals("") || choiceQuestion.getCqanalysis().equals("null")))
-                view.get().showPayPrompt();
+                view.get().showNext();
             else
                 view.get().showAnswer(choiceQuestion.getCqanalysis());
 
             // Both branches read UserFragment.currentUser, so a logged-in user is required. A
-            // wrong answer records cid, cqid, sid and uid as an ErrorProblem.
+            // wrong answer records cid, cqid, sid and uid as an ErrorProblem; a right one deletes it.
             if (isCorrect) {
-                com.cyvavo.rkProblem.tool.QuestionDao.getCollectionIds(UserFragment.currentUser.getUid(), choiceQuestion.getCqid());
+                com.cyvavo.rkProblem.tool.QuestionDao.deleteErrorProblem(UserFragment.currentUser.getUid(), choiceQuestion.getCqid());
             } else {
                 ErrorProblem errorProblem = new ErrorProblem();
                 errorProblem.setCid(choiceQuestion.getCid());
@@ -293,7 +293,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
      */
     public void payForChoiceAnalysis(final long cqid) {
         if(view.get() != null) {
-            view.get().showPaying();
+            view.get().showError();
             // Payment reports success, a blocked question, a network error or a short balance
             // through separate callbacks.
             getModel().loadChoiceQuestion(context.get(), cqid, new ChoiceService.ChoiceQuestionListener() {
@@ -301,7 +301,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onStart() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        SingletonCache.getLoginManager().attachContext(context.get());
+                        SingletonCache.getUserService().clearUser(context.get());
                         view.get().showCompleted();
                     }
                 }
@@ -319,7 +319,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onError() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showMessage("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
+                        view.get().showTitle("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
                     }
                 }
 
@@ -327,7 +327,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onCancel() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showMessage("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
+                        view.get().showTitle("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
                     }
                 }
 
@@ -336,7 +336,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     if(view.get()!=null) {
                         view.get().hideLoading();
                         // The balance shown is read when this callback runs.
-                        view.get().showMessage("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
+                        view.get().showTitle("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
                     }
                 }
             });

@@ -1,9 +1,10 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.model.ChoiceWriteService;
+import com.cyvavo.rkProblem.model.ChoiceWriteGroupService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ChoiceWriteView;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * 選擇論述解析演示
  *
  */
-public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresenter2<T, ChoiceWriteService> {
+public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresenter2<T, ChoiceWriteGroupService> {
 
     public ChoiceWritePresenter(){}
 
@@ -25,7 +26,7 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
         // showDone is called before the model is asked for anything.
         view.get().showDone();
         // The model receives the current view object itself along with the listener.
-        getModel().loadChoiceWriteGroups(view.get(), new ChoiceWriteService.ChoiceWriteGroupListener() {
+        getModel().loadChoiceWriteGroups((Context) view.get(), new ChoiceWriteGroupService.ChoiceWriteGroupListener() {
             @Override
             public void onGroupLoaded(List<ChoiceWrite> items, int status) {
                 // The callbacks pass the model's status value through unchanged. With no view
@@ -49,7 +50,7 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
                     view.get().showLoading();
                     // The attacher gets the view while the loading UI is showing. Loading is
                     // hidden once attachView returns.
-                    SingletonCache.getViewAttacher().attachView(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().hideLoading();
                 }
             }
@@ -79,14 +80,14 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
         if (view.get() == null) return;
         // loadImage may return null, and then nothing is shown and the view keeps its current
         // content.
-        Bitmap bitmap = SingletonCache.getImageLoader().loadImage(view.get());
+        Bitmap bitmap = SingletonCache.getCaptchaService().getCaptcha((Context) view.get());
         if (bitmap != null){
             view.get().showImage(bitmap);
         }
     }
 
     @Override
-    public ChoiceWriteService createModel() {
-        return SingletonCache.getChoiceWriteService();
+    public ChoiceWriteGroupService createModel() {
+        return SingletonCache.getChoiceWriteGroupService();
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
@@ -15,7 +16,7 @@ public class CropPresenter<T extends ImageUploadView> extends BasePresenter2<T, 
         // The upload happens only after the bitmap is saved; a failed save shows the failure text
         // straight away.
         if (getModel().saveBitmap(bitmap, fileName)) {
-            getModel().uploadBitmap(bitmap, view.get(), fileName, new ImageService.ImageListener() {
+            getModel().uploadBitmap(bitmap, (Context) view.get(), fileName, new ImageService.ImageListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {

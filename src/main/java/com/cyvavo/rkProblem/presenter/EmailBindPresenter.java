@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.ContentService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.FeedbackView;
@@ -17,42 +18,42 @@ public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T
     public void sendVerifyCode(String email) {
         if (view.get() == null) return;
         view.get().showLoading();
-        // The email goes to fetchContent unchanged; a bad format is reported back through
-        // onInvalidEmail.
-        getModel().fetchContent(view.get(), email, new ContentService.ContentLoadListener() {
+        // The email goes to fetchContent unchanged; a bad format ("1") is reported back through
+        // onCancel. Replies: "2" onStart, "5" onError, "3" onFinish, none onLoaded.
+        getModel().fetchContent((Context) view.get(), email, new ContentService.ContentLoadListener() {
 
             @Override
-            public void onLoginInvalid() {
+            public void onStart() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 // Logout runs before the view update.
-                SingletonCache.getLoginModel().logout(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showEmpty();
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoaded() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("发送失败", "验证码发送失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
             }
 
             @Override
-            public void onSent() {
+            public void onError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showRetry();
             }
 
             @Override
-            public void onInvalidEmail() {
+            public void onCancel() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("邮箱错误", "您输入的邮箱格式有错，请检查后重新输入。", false);
             }
 
             @Override
-            public void onAlreadyBound() {
+            public void onFinish() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 // Only this outcome passes true as showResult's third argument; every other result
@@ -66,47 +67,47 @@ public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T
         if (view.get() == null) return;
         view.get().showLoading();
         // A wrong code and an expired code come back through separate callbacks with different
-        // messages.
-        getModel().saveContent(view.get(), email, verifyCode, new ContentService.ContentSaveListener() {
+        // messages. Replies: "1" onStart, "2" onProgress, "3" onCancel, "4" onFinish, "5" onError.
+        getModel().saveContent((Context) view.get(), verifyCode, email, new ContentService.ContentSaveListener() {
 
             @Override
-            public void onLoginInvalid() {
+            public void onError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                SingletonCache.getLoginModel().logout(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showEmpty();
             }
 
             @Override
-            public void onNetworkError() {
+            public void onSaved() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("验证码失效", "绑定邮箱失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
             }
 
             @Override
-            public void onBound() {
+            public void onStart() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showSubmitted();
             }
 
             @Override
-            public void onWrongCode() {
+            public void onCancel() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("验证码有误", "绑定邮箱失败，您输入的邮箱验证码有误，请重新输入。", false);
             }
 
             @Override
-            public void onCodeExpired() {
+            public void onProgress() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("验证码失效", "绑定邮箱失败，您的邮箱验证码失效了，请点击重新发送。", false);
             }
 
             @Override
-            public void onEmailTaken() {
+            public void onFinish() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("绑定失败", "绑定邮箱失败，您将绑定的邮箱已经绑定了其他账号。", false);

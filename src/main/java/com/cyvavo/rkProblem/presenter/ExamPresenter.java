@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.DownloadService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ExamView;
@@ -62,7 +63,7 @@ public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, Downloa
 
         // Replay is requested only when selectFileNumber is 4.
         boolean replay = (selectFileNumber == 4);
-        getModel().download(view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.DownloadListener() {
+        getModel().download((Context) view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.DownloadListener() {
             @Override
             public void onCancel() {
                 if (view.get() != null) {
@@ -76,7 +77,7 @@ public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, Downloa
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The refresh runs before resetProgress, while the view is still present.
-                    SingletonCache.getRefresher().refresh(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
 
                     view.get().resetProgress();
                 }

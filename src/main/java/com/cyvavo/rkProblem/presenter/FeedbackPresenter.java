@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.BindService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.PhoneView;
@@ -30,7 +31,7 @@ public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, Bi
                         view.get().showPhone(message);
                     }
                 }
-            }, view.get(), phoneNumber, verifyCode);
+            }, (Context) view.get(), phoneNumber, verifyCode);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.entity.Notice;
 import com.cyvavo.rkProblem.model.NoticeService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
@@ -23,12 +24,12 @@ public class NoticePresenter<T extends NoticeView> extends BasePresenter2<T, Not
 
             // The caller's editTime is passed to the model as is, while both refresh methods pass
             // Long.MAX_VALUE instead.
-            getModel().loadNotices(view.get(), editTime, new NoticeService.NoticeListener() {
+            getModel().loadNotices((Context) view.get(), editTime, new NoticeService.NoticeListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
-                        SingletonCache.getUserService().clearUser(view.get());
+                        SingletonCache.getUserService().clearUser((Context) view.get());
                         // On expired login the stored user is cleared and the empty state is shown
                         // rather than an error.
                         view.get().showEmpty();
@@ -78,14 +79,14 @@ public class NoticePresenter<T extends NoticeView> extends BasePresenter2<T, Not
             view.get().showLoading();
             // Long.MAX_VALUE is passed in place of a caller time. Every branch hides the loading
             // indicator before showing its outcome.
-            getModel().loadNotices(view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
+            getModel().loadNotices((Context) view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
 
                         // 服务器返回用户信息已过期
                         view.get().hideLoading();
-                        SingletonCache.getUserService().clearUser(view.get());
+                        SingletonCache.getUserService().clearUser((Context) view.get());
                         view.get().showEmpty();
                     }
                 }
@@ -133,13 +134,13 @@ public class NoticePresenter<T extends NoticeView> extends BasePresenter2<T, Not
         if (view.get() != null) {
             // This is the same request as refreshNotices, but without a loading indicator, and its
             // results are appended instead of replacing the page.
-            getModel().loadNotices(view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
+            getModel().loadNotices((Context) view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
 
                         // 服务器返回用户信息已过期
-                        SingletonCache.getUserService().clearUser(view.get());
+                        SingletonCache.getUserService().clearUser((Context) view.get());
                         view.get().showEmpty();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.activity.ChapterListActivity;
 import com.cyvavo.rkProblem.activity.OldExamActivity;
 import com.cyvavo.rkProblem.entity.Subject;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends SubjectSelectView> extends BaseViewPresenter<T, SubjectService> {
+public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter2<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {
@@ -57,7 +58,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BaseViewPrese
             // The sid is sent as a decimal string.
             paramsMap.put("sid", String.valueOf(subject.getSid()));
             final String param = getModel().getCurrentSubjectName();
-            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     // Only "1" and "2" are handled here. Any other non-empty reply leaves the
@@ -66,14 +67,14 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BaseViewPrese
                         switch (result) {
                             case "1":
                                 view.get().selectSubject(2);
-                                SingletonCache.getLoginManager().attachView(view.get());
+                                SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
                                 view.get().showError("修改成功");
                                 // The subject is saved before the caches are cleared, so neither
                                 // the chapter list nor the past exams keep data from the previous
                                 // subject.
-                                getModel().selectSubject(view.get(), subject);
+                                getModel().selectSubject((Context) view.get(), subject);
                                 // 清空缓存的章节和历年真题
                                 ChapterListActivity.chapters = null;
                                 OldExamActivity.exams = null;
@@ -102,20 +103,20 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BaseViewPrese
                 paramsMap.put("sex", String.valueOf(checkedId + 1));
                 param = getModel().getCurrentSubjectName();
             }
-            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     if (result != null && !result.equals("")) {
                         switch (result) {
                             case "1":
                                 view.get().selectSubject(2);
-                                SingletonCache.getLoginManager().attachView(view.get());
+                                SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
                                 view.get().showError("修改成功");
                                 // The same checkedId + 1 value is saved locally once the server
                                 // returns "2".
-                                getModel().saveSubjectSetting(view.get(), callbackCode, String.valueOf(checkedId + 1));
+                                getModel().saveSubjectSetting((Context) view.get(), callbackCode, String.valueOf(checkedId + 1));
                                 view.get().hideLoading();
                                 break;
                         }

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.activity.ChapterListActivity;
@@ -19,7 +20,7 @@ public class QuestionPresenter<T extends ReaderView> extends BasePresenter2<T, C
 
     public void addImage(final int kind, String realPath) {
         if (view.get() == null) return;
-        getModel().loadChoiceImage(view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
+        getModel().loadChoiceImage((Context) view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
             @Override
             public void onStart() {
                 view.get().showNote("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
@@ -48,41 +49,41 @@ public class QuestionPresenter<T extends ReaderView> extends BasePresenter2<T, C
         List<Chapter> chapters = ChapterListActivity.chapters;
         if (chapters == null || chapters.size() == 0) {
             view.get().showLoading();
-            SingletonCache.getChapterService().loadChapterTree(view.get(), new ChapterService.ChapterListener() {
+            SingletonCache.getChapterService().loadChapterTree((Context) view.get(), new ChapterService.ChapterListener() {
                 @Override
-                public void cacheChapters(List<Chapter> chapters) {
+                public void onChapters(List<Chapter> chapters) {
                     // The cache is written without checking the view, so it fills even when the
                     // view is gone before the list arrives.
                     ChapterListActivity.chapters = chapters;
                 }
 
                 @Override
-                public void onChapters(List<Chapter> chapters) {
+                public void onSaved(List<Chapter> chapters) {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showChapters(chapters);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFinish() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showRetry();
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onError() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().setNightMode(true);
                 }
 
                 @Override
-                public void onLoginInvalid() {
+                public void onStart() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     // Logout runs before the view update, as in the other login-invalid handlers.
-                    SingletonCache.getLoginModel().logout(view.get());
+                    SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().showEmpty();
                 }
             });
@@ -102,12 +103,12 @@ public class QuestionPresenter<T extends ReaderView> extends BasePresenter2<T, C
     public void publishQuestion(ChoiceQuestion question, List<byte[]> imageByte, List<byte[]> coverByte, List<Integer> imageChanged) {
         if (view.get() == null) return;
         view.get().showLoading();
-        getModel().submitChoiceQuestion(view.get(), question, imageByte, coverByte, imageChanged, new ChoiceSubmitService.ChoiceSubmitListener() {
+        getModel().submitChoiceQuestion((Context) view.get(), question, imageByte, coverByte, imageChanged, new ChoiceSubmitService.ChoiceSubmitListener() {
             @Override
             public void onLoginInvalid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                SingletonCache.getLoginModel().logout(view.get());
+                SingletonCache.getUserService().clearUser((Context) view.get());
                 view.get().showEmpty();
             }
 

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.AuthService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.AccountView;
@@ -16,7 +17,7 @@ public class SettingsPresenter<T extends AccountView> extends BasePresenter2<Acc
 
     public void checkSignIn() {
         if (view.get() == null) return;
-        getModel().login(view.get(), new AuthService.LoginListener() {
+        getModel().login((Context) view.get(), new AuthService.LoginListener() {
             @Override
             public void onLoginResult(String apps, boolean needSearch) {
                 if (view.get() != null) {
@@ -40,14 +41,14 @@ public class SettingsPresenter<T extends AccountView> extends BasePresenter2<Acc
     public void copyInviteCode() {
         if (view.get() == null) return;
         // The model's token is shown as a toast.
-        String token = getModel().getToken(view.get());
+        String token = getModel().getToken((Context) view.get());
         view.get().showToast(token);
     }
 
     public void rateApp() {
         if (view.get() == null) return;
         // The message chosen depends only on the model's isLoggedIn result.
-        if (getModel().isLoggedIn(view.get())) {
+        if (getModel().isLoggedIn((Context) view.get())) {
             view.get().showError("星题库会不断努力，欢迎评价");
             return;
         }
@@ -57,6 +58,6 @@ public class SettingsPresenter<T extends AccountView> extends BasePresenter2<Acc
     public void openSettings() {
         if (view.get() == null) return;
         // Calls logout on the model; nothing is shown here.
-        getModel().logout(view.get());
+        getModel().logout((Context) view.get());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
+import android.content.Context;
 import com.cyvavo.rkProblem.model.SubjectService;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.SingletonCache;
@@ -8,7 +9,7 @@ import com.cyvavo.rkProblem.view.SubjectSelectView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends SubjectSelectView> extends BaseViewPresenter<T, SubjectService> {
+public class UserInfoPresenter<T extends SubjectSelectView> extends BasePresenter2<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {
@@ -47,7 +48,7 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends BaseViewPres
                     return;
                 }
             }
-            getModel().requestSubject(paramsMap, param, view.get(), new SubjectService.SubjectListener() {
+            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     if(view.get() == null) return;
@@ -58,12 +59,12 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends BaseViewPres
                         switch (result) {
                             case "1":
                                 view.get().selectSubject(2);
-                                SingletonCache.getLoginManager().attachView(view.get());
+                                SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
                                 // The new value is stored locally only after the server returns
                                 // "2".
-                                getModel().saveSubjectSetting(view.get(), callbackCode, value);
+                                getModel().saveSubjectSetting((Context) view.get(), callbackCode, value);
                                 view.get().showError("修改成功");
                                 view.get().hideLoading();
                                 break;

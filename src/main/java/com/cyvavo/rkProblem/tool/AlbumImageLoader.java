@@ -14,14 +14,14 @@ public class AlbumImageLoader implements AlbumLoader {
 
     @Override
     public void load(ImageView imageView, AlbumFile albumFile) {
-        load(imageView, albumFile.d());
+        load(imageView, albumFile.getPath());
     }
 
     @Override
     public void load(ImageView imageView, String s) {
         ImageLoader.with(imageView.getContext())
                 .load(s)
-                .a(2131165339).b(2131558402)
+                .placeholder(2131165339).error(2131558402)
                 .into(imageView);
     }
 

@@ -61,7 +61,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
             // changes once per day.
             ImageLoader.with(context).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + auid + "&t=" + DateUtil.getTodayStartMillis()))
                     .error(2131165425).placeholder(2131165425)
-                    .diskCacheStrategy(com.bumptech.glide.load.n.j.c)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .into(holder.avatar);
         }
 
@@ -108,6 +108,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
         int startPos = articles.size();
         articles.addAll(lAarticles);
         notifyItemRangeInserted(startPos, lAarticles.size());
+    }
+
+    public Article getItem(int position) {
+        return articles.get(position);
+    }
+
+    public void clear() {
+        articles.clear();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -75,7 +75,7 @@ public class ChoiceWriteAdapter extends BaseAdapter {
         ImageLoader.with(context).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + write.getUid()))
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
-                .diskCacheStrategy(com.bumptech.glide.load.n.j.b)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .into(holder.avatar);
 
         // Mode 0 shows question count, 1 shows total time, 2 shows past-exam count. Any other mode

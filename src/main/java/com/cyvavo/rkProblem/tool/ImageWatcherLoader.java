@@ -21,13 +21,13 @@ import java.util.List;
  * after a successful load.
  */
 public class ImageWatcherLoader implements RequestListener<Drawable> {
-    private com.github.ielse.imagewatcher.a_2 watcher;
+    private com.github.ielse.imagewatcher.ImageWatcherHelper watcher;
     private SparseArray<ImageView> views;
     private List<Uri> uris;
     private Context context;
     private boolean loaded;
 
-    public ImageWatcherLoader(Context context, com.github.ielse.imagewatcher.a_2 watcher, SparseArray<ImageView> views, List<Uri> uris) {
+    public ImageWatcherLoader(Context context, com.github.ielse.imagewatcher.ImageWatcherHelper watcher, SparseArray<ImageView> views, List<Uri> uris) {
         this.watcher = watcher;
         this.views = views;
         this.uris = uris;
@@ -62,13 +62,13 @@ public class ImageWatcherLoader implements RequestListener<Drawable> {
             public void onClick(View v) {
                 if (loaded) {
                     // The outer field is named in full because the watcher parameter shadows it.
-                    ImageWatcherLoader.this.watcher.a(image, views, uris);
+                    ImageWatcherLoader.this.watcher.show(image, views, uris);
                 } else {
                     // The retry uses the watcher parameter as its listener, and that listener is
                     // what sets loaded on success.
                     ImageLoader.with(context).load(Uri.parse(url))
                             .error(2131558402).placeholder(2131165338)
-                            .diskCacheStrategy(com.bumptech.glide.load.n.j.a).listener(watcher)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).listener(watcher)
                             .into(image);
                 }
             }

@@ -11,8 +11,8 @@ import com.cyvavo.rkProblem.ImageLoader;
 
 /**
  * Loads by Uri through ImageLoader and passes each target event to the ImageWatcher callback. The
- * placeholder goes to callback.b, the loaded drawable to callback.c and the error drawable to
- * callback.a.
+ * placeholder goes to callback.onLoadStarted, the loaded drawable to callback.onResourceReady and
+ * the error drawable to callback.onLoadFailed.
  */
 public class ImageWatcherLoader2 implements ImageWatcher.Loader {
     @Override
@@ -20,21 +20,21 @@ public class ImageWatcherLoader2 implements ImageWatcher.Loader {
         // The anonymous target captures callback, which is why the parameter is final.
         ImageLoader.with(context)
                 .load(uri)
-                .a(com.bumptech.glide.load.n.j.a)
-                .a(new com.bumptech.glide.r.j.f<Drawable>() {
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
-                        callback.b(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        callback.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.r.k.b_2<? super Drawable> transition) {
-                        callback.c(resource);
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        callback.onResourceReady(resource);
                     }
 
                     @Override
-                    public void a(@Nullable Drawable errorDrawable) {
-                        callback.a(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        callback.onLoadFailed(errorDrawable);
                     }
                 });
     }

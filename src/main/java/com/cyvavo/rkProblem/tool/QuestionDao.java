@@ -57,9 +57,9 @@ public class QuestionDao {
         return caseQuestion.save();
     }
 
-    public static void deleteNotice(long nid){
+    public static void deleteNotices(long uid){
         SQLite.delete(Notice.class)
-                .where(Notice_Table.uid.eq(nid))
+                .where(Notice_Table.uid.eq(uid))
                 .execute();
     }
 

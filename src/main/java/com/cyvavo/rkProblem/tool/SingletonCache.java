@@ -26,21 +26,20 @@ import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.model.SubjectService;
 import com.cyvavo.rkProblem.model.UserService;
 import com.cyvavo.rkProblem.model.VerificationService;
-import com.cyvavo.rkProblem.model.impl.AuthApiImpl;
-import com.cyvavo.rkProblem.model.impl.BindApiImpl;
+import com.cyvavo.rkProblem.remote.impl.AppUpdater;
 import com.cyvavo.rkProblem.remote.impl.AvatarApiImpl;
-import com.cyvavo.rkProblem.model.impl.CaseQuestionApiImpl;
-import com.cyvavo.rkProblem.model.impl.ChapterApiImpl;
+import com.cyvavo.rkProblem.remote.impl.CaseQuestionRepository;
+import com.cyvavo.rkProblem.remote.impl.ChapterRepository;
 import com.cyvavo.rkProblem.remote.impl.QuestionApiImpl;
 import com.cyvavo.rkProblem.remote.impl.ImageQuestionUploader;
-import com.cyvavo.rkProblem.model.impl.ChoiceWriteGroupRemote;
+import com.cyvavo.rkProblem.remote.impl.ChoiceWriteRemote;
 import com.cyvavo.rkProblem.remote.impl.ChoiceWriteApiImpl;
 import com.cyvavo.rkProblem.remote.impl.ArticleClassifyApiImpl;
-import com.cyvavo.rkProblem.model.impl.ArticleApiImpl;
-import com.cyvavo.rkProblem.model.impl.ArticlePublishApiImpl;
-import com.cyvavo.rkProblem.model.impl.ContentApiImpl;
+import com.cyvavo.rkProblem.remote.impl.ArticleRepository;
+import com.cyvavo.rkProblem.remote.impl.ArticleUploader;
+import com.cyvavo.rkProblem.remote.impl.MailVerifier;
 import com.cyvavo.rkProblem.remote.impl.StartRemote;
-import com.cyvavo.rkProblem.model.impl.DownloadApiImpl;
+import com.cyvavo.rkProblem.remote.impl.ProblemSubmitter;
 import com.cyvavo.rkProblem.remote.impl.ImageCompressRemote;
 import com.cyvavo.rkProblem.remote.impl.NoticeRemote;
 import com.cyvavo.rkProblem.remote.impl.OldExamRemote;
@@ -49,7 +48,7 @@ import com.cyvavo.rkProblem.remote.impl.PasswordChangeApiImpl;
 import com.cyvavo.rkProblem.remote.impl.PasswordResetApiImpl;
 import com.cyvavo.rkProblem.remote.impl.LoginApiImpl;
 import com.cyvavo.rkProblem.remote.impl.RewardRemote;
-import com.cyvavo.rkProblem.model.impl.ScoreApiImpl;
+import com.cyvavo.rkProblem.remote.impl.AidStatusChecker;
 import com.cyvavo.rkProblem.remote.impl.SubjectRemote;
 import com.cyvavo.rkProblem.remote.impl.UserRemote;
 import com.cyvavo.rkProblem.remote.impl.UserInfoApiImpl;
@@ -74,7 +73,7 @@ public class SingletonCache {
         // Both checks are needed: the first covers the first call, the second a reference the
         // collector has cleared.
         if (authService == null || authService.get() == null) {
-            authService = new WeakReference<>(new AuthApiImpl());
+            authService = new WeakReference<>(new AppUpdater());
         }
         // The instance is reached again through the reference rather than kept in a local
         // variable.
@@ -82,23 +81,23 @@ public class SingletonCache {
     }
 
     /**
-     * Backed by DownloadApiImpl from model.impl.
+     * Backed by ProblemSubmitter from remote.impl.
      */
     private static WeakReference<DownloadService> downloadService;
     public static DownloadService getDownloadService() {
         if (downloadService == null || downloadService.get() == null) {
-            downloadService = new WeakReference<>(new DownloadApiImpl());
+            downloadService = new WeakReference<>(new ProblemSubmitter());
         }
         return downloadService.get();
     }
 
     /**
-     * Backed by ScoreApiImpl from model.impl.
+     * Backed by AidStatusChecker from remote.impl.
      */
     private static WeakReference<ScoreService> scoreService;
     public static ScoreService getScoreService() {
         if (scoreService == null || scoreService.get() == null) {
-            scoreService = new WeakReference<>(new ScoreApiImpl());
+            scoreService = new WeakReference<>(new AidStatusChecker());
         }
         return scoreService.get();
     }
@@ -109,57 +108,57 @@ public class SingletonCache {
     private static WeakReference<ArticleModel> articleModel;
     public static ArticleModel getArticleModel() {
         if (articleModel == null || articleModel.get() == null) {
-            articleModel = new WeakReference<>(new ArticleApiImpl());
+            articleModel = new WeakReference<>(new ArticleRepository());
         }
         return articleModel.get();
     }
 
     /**
-     * Backed by ArticlePublishApiImpl from model.impl.
+     * Backed by ArticleUploader from remote.impl.
      */
     private static WeakReference<ArticlePublishService> articlePublishService;
     public static ArticlePublishService getArticlePublishService() {
         if (articlePublishService == null || articlePublishService.get() == null) {
-            articlePublishService = new WeakReference<>(new ArticlePublishApiImpl());
+            articlePublishService = new WeakReference<>(new ArticleUploader());
         }
         return articlePublishService.get();
     }
 
     /**
-     * Backed by ContentApiImpl from model.impl.
+     * Backed by MailVerifier from remote.impl.
      */
     private static WeakReference<ContentService> contentService;
     public static ContentService getContentService() {
         if (contentService == null || contentService.get() == null) {
-            contentService = new WeakReference<>(new ContentApiImpl());
+            contentService = new WeakReference<>(new MailVerifier());
         }
         return contentService.get();
     }
 
     /**
-     * Backed by CaseQuestionApiImpl from model.impl.
+     * Backed by CaseQuestionRepository from remote.impl.
      */
     private static WeakReference<CaseQuestionService> caseQuestionService;
     public static CaseQuestionService getCaseQuestionService() {
         if (caseQuestionService == null || caseQuestionService.get() == null) {
-            caseQuestionService = new WeakReference<>(new CaseQuestionApiImpl());
+            caseQuestionService = new WeakReference<>(new CaseQuestionRepository());
         }
         return caseQuestionService.get();
     }
 
     /**
-     * Backed by ChapterApiImpl from model.impl.
+     * Backed by ChapterRepository from remote.impl.
      */
     private static WeakReference<ChapterService> chapterService;
     public static ChapterService getChapterService() {
         if (chapterService == null || chapterService.get() == null) {
-            chapterService = new WeakReference<>(new ChapterApiImpl());
+            chapterService = new WeakReference<>(new ChapterRepository());
         }
         return chapterService.get();
     }
 
     /**
-     * Backed by QuestionApiImpl, which comes from remote.impl, not model.impl.
+     * Backed by QuestionApiImpl from remote.impl.
      */
     private static WeakReference<ChoiceService> choiceService;
     public static ChoiceService getChoiceService() {
@@ -291,12 +290,12 @@ public class SingletonCache {
     }
 
     /**
-     * Backed by ChoiceWriteGroupRemote, which comes from model.impl despite its Remote suffix.
+     * Backed by ChoiceWriteRemote from remote.impl.
      */
     private static WeakReference<ChoiceWriteGroupService> choiceWriteGroupService;
     public static ChoiceWriteGroupService getChoiceWriteGroupService() {
         if (choiceWriteGroupService == null || choiceWriteGroupService.get() == null) {
-            choiceWriteGroupService = new WeakReference<>(new ChoiceWriteGroupRemote());
+            choiceWriteGroupService = new WeakReference<>(new ChoiceWriteRemote());
         }
         return choiceWriteGroupService.get();
     }

@@ -9,7 +9,7 @@ public interface LearnView {
     /**
      * 顯示讀取
      */
-    void showLoading();
+    void showLoadingState();
 
     /**
      * 顯示進度資訊

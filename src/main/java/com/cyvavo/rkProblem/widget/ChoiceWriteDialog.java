@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvavo.rkProblem.ImageLoader;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
@@ -45,7 +45,7 @@ public class ChoiceWriteDialog extends Dialog {
             // id parameter. The default avatar shows while loading and on failure.
             ImageLoader.with(getContext()).load(Uri.parse(ConfigData.dataFromJNI(34) +
                     "?id=" + choiceWrite.getUid())).placeholder(R.drawable.img_avatar)
-                    .error(R.drawable.img_avatar).diskCacheStrategy(j.b).into(avatarView);
+                    .error(R.drawable.img_avatar).diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarView);
         }
         if (nicknameView != null) {
             nicknameView.setText(choiceWrite.getNickName());

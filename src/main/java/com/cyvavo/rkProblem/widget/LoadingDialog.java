@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dinus.com.loadingdrawable.b.a_2;
+import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import com.cyvavo.rkProblem.R;
 
 /**
@@ -19,7 +19,7 @@ import com.cyvavo.rkProblem.R;
 public class LoadingDialog extends Dialog {
     private String message;
     private TextView messageView;
-    private a_2 loadingDrawable;
+    private LoadingDrawable loadingDrawable;
     private View loadingView;
     private boolean cancelable;
 
@@ -31,7 +31,7 @@ public class LoadingDialog extends Dialog {
      * 设置载入动画
      * @param loadingDrawable 载入动画
      */
-    public void setLoadingDrawable(a_2 loadingDrawable) {
+    public void setLoadingDrawable(LoadingDrawable loadingDrawable) {
         this.loadingDrawable = loadingDrawable;
         if (loadingView != null) {
             // setBackground requires API 16. Older versions fall back to setBackgroundDrawable.

@@ -68,7 +68,7 @@ public class RkidImageView extends ImageView {
     }
 
     public RkidImageView(Context context, long id, final SparseArray<ImageView> views, final List<Uri> uri,
-                         final com.github.ielse.imagewatcher.a_2 builder, int w, int h){
+                         final com.github.ielse.imagewatcher.ImageWatcherHelper builder, int w, int h){
         super(context);
         selfRef = new WeakReference<ImageView>(this);
         maxWidth = w;
@@ -96,7 +96,7 @@ public class RkidImageView extends ImageView {
             url = "file:///android_asset/chapter/" + id % 20 + "/" + id + ".png";
             ImageLoader.with(getContext()).load(image)
                     .error(2131558402).placeholder(R.drawable.ic_photo_black)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(listener).into(this);
         } else {
             // Without a bundled bitmap, the image is loaded from a configured address with the id
@@ -104,7 +104,7 @@ public class RkidImageView extends ImageView {
             url = ConfigData.dataFromJNI(17) + "?id=" + id;
             ImageLoader.with(getContext()).load(Uri.parse(url))
                     .error(2131558402).placeholder(R.drawable.ic_photo_black)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(listener).into(this);
         }
         // The view is added at the next index and its uri is appended, keeping the i-th view
@@ -117,11 +117,11 @@ public class RkidImageView extends ImageView {
                 // Only a loaded image is handed to builder. Otherwise a click retries the load
                 // from url, which for bundled images is the asset path, not the bitmap.
                 if(loaded)
-                    builder.a(selfRef.get(), views, uri);
+                    builder.show(selfRef.get(), views, uri);
                 else {
                     ImageLoader.with(getContext()).load(Uri.parse(url))
                             .error(2131558402).placeholder(R.drawable.ic_photo_black)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener).into(selfRef.get());
                 }
             }

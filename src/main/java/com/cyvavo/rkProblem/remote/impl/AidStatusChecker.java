@@ -26,7 +26,7 @@ public class AidStatusChecker implements ScoreService{
                 params.put("loginCode",username);
                 params.put("aid",String.valueOf(aid));
                 String url = ConfigData.dataFromJNI(40);
-                String result= HttpUtil.request(url,8000,params);
+                String result= HttpUtil.requestStringWithParams(url,8000,params);
                 // A null or empty reply goes to onSuccess.
                 if(result==null||result.equals("")){
                     listener.onSuccess();

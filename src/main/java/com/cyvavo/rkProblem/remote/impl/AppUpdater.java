@@ -24,7 +24,7 @@ public class AppUpdater implements AuthService{
             @Override
             public void run() {
                 String url = ConfigData.dataFromJNI(48);
-                String result= HttpUtil.request(url,3000);
+                String result= HttpUtil.requestString(url,3000);
                 if(result==null||result.equals("")){
                     listener.onLoginError();
                 }else{

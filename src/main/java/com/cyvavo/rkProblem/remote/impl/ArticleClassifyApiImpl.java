@@ -23,7 +23,7 @@ public class ArticleClassifyApiImpl implements ArticleClassifyService {
         new Thread(){
             public void run() {
                 //查询对应科目的文章分类数据
-                String result = HttpUtil.get(ConfigData.dataFromJNI(37)+"?sid="+sid,5000);
+                String result = HttpUtil.requestString(ConfigData.dataFromJNI(37)+"?sid="+sid,5000);
                 if(result == null || result.equals("")){
                     articleClassifyListener.onError();
                     return;

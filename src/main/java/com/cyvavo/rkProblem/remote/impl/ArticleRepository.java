@@ -37,9 +37,9 @@ public class ArticleRepository implements ArticleModel{
                     params.put("subtime",String.valueOf(subTime));
                 }
                 String url = ConfigData.dataFromJNI(38);
-                String result= HttpUtil.request(url,8000,params);
+                String result= HttpUtil.requestStringWithParams(url,8000,params);
                 if(result==null||result.equals("")){
-                    callback.onError();
+                    callback.onNetworkError();
                 }else if(result.equals("1")) {
                     callback.onEmpty();
                 }else{
@@ -47,9 +47,9 @@ public class ArticleRepository implements ArticleModel{
                     JavaType javaType = objectMapper.getTypeFactory().constructParametricType(List.class, Article.class);
                     try {
                         List<Article> articleList=objectMapper.readValue(result,javaType);
-                        callback.onLoaded(articleList);
+                        callback.onArticles(articleList);
                     } catch (IOException e) {
-                        callback.onError();
+                        callback.onNetworkError();
                         e.printStackTrace();
                     }
                 }
@@ -71,22 +71,22 @@ public class ArticleRepository implements ArticleModel{
                 params.put("loginCode",username);
                 params.put("aid",String.valueOf(aid));
                 String url = ConfigData.dataFromJNI(39);
-                String result= HttpUtil.request(url,5000,params);
+                String result= HttpUtil.requestStringWithParams(url,5000,params);
                 if(result==null||result.equals("")){
-                    callback.onError();
+                    callback.onNetworkError();
                 }else{
                     switch (result){
                         case "1":
                             callback.onAlreadyPaid();
                             break;
                         case "2":
-                            callback.onLimited();
+                            callback.onLoginInvalid();
                             break;
                         case "3":
-                            callback.onExpired();
+                            callback.onNotEnoughMoney();
                             break;
                         case "4":
-                            callback.onRefused();
+                            callback.onArticleMissing();
                             break;
                         case "5":
                             callback.onFree();
@@ -102,7 +102,7 @@ public class ArticleRepository implements ArticleModel{
                             break;
                         }
                         default:
-                            callback.onError();
+                            callback.onNetworkError();
                             break;
                     }
                 }

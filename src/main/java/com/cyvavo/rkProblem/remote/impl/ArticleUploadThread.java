@@ -7,7 +7,7 @@ import com.cyvavo.rkProblem.model.ArticlePublishService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.PrefsStore;
 
-import d.a0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,37 +35,37 @@ class ArticleUploadThread extends Thread {
     @Override
     public void run() {
         // 创建HTTP客户端实例，三项超时时间均设为12秒
-        d.w.b_2 builder=new d.w.b_2();
-        builder.a(12L, TimeUnit.SECONDS);
-        builder.b(12L, TimeUnit.SECONDS);
-        builder.c(12L, TimeUnit.SECONDS);
-        d.w client=builder.a();
+        okhttp3.OkHttpClient.Builder builder=new okhttp3.OkHttpClient.Builder();
+        builder.connectTimeout(12L, TimeUnit.SECONDS);
+        builder.readTimeout(12L, TimeUnit.SECONDS);
+        builder.writeTimeout(12L, TimeUnit.SECONDS);
+        okhttp3.OkHttpClient client=builder.build();
 
         // 创建多部分表单请求构建器
-        d.v.a_2 multipartBuilder = new d.v.a_2();
-        multipartBuilder.a(d.v.f_2);
+        okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder();
+        multipartBuilder.setType(okhttp3.MultipartBody.FORM);
         // 添加请求字段到多部分请求中
-        multipartBuilder.a("loginCode", PrefsStore.getUserId(context));
-        multipartBuilder.a("acid", String.valueOf(article.getAcid()));
-        multipartBuilder.a("sid", String.valueOf(article.getSid()));
-        multipartBuilder.a("atitle", article.getAtitle());
-        multipartBuilder.a("context", article.getAcontext());
-        multipartBuilder.a("amoney", String.valueOf(article.getAmoney()));
+        multipartBuilder.addFormDataPart("loginCode", PrefsStore.getUserId(context));
+        multipartBuilder.addFormDataPart("acid", String.valueOf(article.getAcid()));
+        multipartBuilder.addFormDataPart("sid", String.valueOf(article.getSid()));
+        multipartBuilder.addFormDataPart("atitle", article.getAtitle());
+        multipartBuilder.addFormDataPart("context", article.getAcontext());
+        multipartBuilder.addFormDataPart("amoney", String.valueOf(article.getAmoney()));
 
         // 添加图像到多部分请求中
         for (int i = 0; i < images.size(); i++) {
-            a0 body = a0.a(d.u.b("image/jpeg"), (byte[]) images.get(i));
-            multipartBuilder.a("conimg", String.valueOf(imageIds.get(i)), body);
+            RequestBody body = RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), (byte[]) images.get(i));
+            multipartBuilder.addFormDataPart("conimg", String.valueOf(imageIds.get(i)), body);
         }
 
         // 创建请求，设置URL和请求体
-        d.z.a_2 builder1=new d.z.a_2();
+        okhttp3.Request.Builder builder1=new okhttp3.Request.Builder();
         // The target URL comes from ConfigData entry 42.
-        builder1.b(ConfigData.dataFromJNI(42));
-        builder1.a( multipartBuilder.a());
+        builder1.url(ConfigData.dataFromJNI(42));
+        builder1.post( multipartBuilder.build());
 
         // 发送请求，并由回调处理响应
-        client.a(builder1.a()).a(new UploadCallback(this));
+        client.newCall(builder1.build()).enqueue(new UploadCallback(this));
 
     }
 

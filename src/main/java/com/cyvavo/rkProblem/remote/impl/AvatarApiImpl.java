@@ -33,7 +33,7 @@ public class AvatarApiImpl implements CaptchaService {
     @Override
     public Bitmap getCaptcha(Context context) {
         // Reads the same "user_headImg" entry that a successful upload writes.
-        return ChapterAssets.loadBitmap(context,"user_headImg");
+        return ChapterAssets.readBitmap(context,"user_headImg");
     }
 
     @Override
@@ -57,6 +57,7 @@ public class AvatarApiImpl implements CaptchaService {
                     } catch (IOException e) {
                         captchaListener.onFinish();
                         e.printStackTrace();
+                        return;
                     }
                 }
 

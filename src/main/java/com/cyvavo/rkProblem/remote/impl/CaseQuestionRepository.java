@@ -51,7 +51,7 @@ public class CaseQuestionRepository implements CaseQuestionService {
                     params.put("caid",String.valueOf(caseId));
                     params.put("loginCode",username);
                     String url = ConfigData.dataFromJNI(24);
-                    String result= HttpUtil.request(url,8000,params);
+                    String result= HttpUtil.requestStringWithParams(url,8000,params);
                     // Only null counts as a failure here. An empty reply reaches the JSON parser,
                     // and its failure goes to onError.
                     if(result==null){
@@ -90,7 +90,7 @@ public class CaseQuestionRepository implements CaseQuestionService {
                     params.put("caid",String.valueOf(caseId));
                     params.put("loginCode",username);
                     String url = ConfigData.dataFromJNI(26);
-                    String result= HttpUtil.request(url,8000,params);
+                    String result= HttpUtil.requestStringWithParams(url,8000,params);
                     if(result==null||result.equals("")){
                         listener.onError();
                     }else{
@@ -144,19 +144,19 @@ public class CaseQuestionRepository implements CaseQuestionService {
                 params.put("loginCode",username);
                 params.put("caid",String.valueOf(caseId));
                 String url = ConfigData.dataFromJNI(27);
-                String result= HttpUtil.request(url,5000,params);
+                String result= HttpUtil.requestStringWithParams(url,5000,params);
                 if(result==null){
                     listener.onError();
                 }else{
                     // "1" also removes the cached question through clearCaseQuestion.
                     if(result.equals("1")){
-                        listener.onFinish();
+                        listener.onCancel();
                         // 清空本地缓存
                         clearCaseQuestion(caseId);
                     }else if(result.equals("2")) {
                         listener.onStart();
                     }else if(result.equals("3")) {
-                        listener.onCancel();
+                        listener.onFinish();
                     }else{
                         try {
                             // Any other reply must be JSON with an integer money field and a

@@ -37,7 +37,7 @@ public class ChapterRepository implements ChapterService{
             Map<String,String> params=new HashMap<>();
             params.put("loginCode",username);
             String url = ConfigData.dataFromJNI(14);
-            String result= HttpUtil.request(url,5000,params);
+            String result= HttpUtil.requestStringWithParams(url,5000,params);
             if(result==null||result.equals("")){
                 listener.onError();
             }else if(result.equals("1")){
@@ -163,7 +163,7 @@ public class ChapterRepository implements ChapterService{
             public void run() {
                 // cid is sent as a query string, and no login code is sent.
                 String url = ConfigData.dataFromJNI(15)+"?cid="+cid;
-                String result= HttpUtil.request(url,5000);
+                String result= HttpUtil.requestString(url,5000);
                 if(result==null||result.equals("")){
                     listener.onError();
                 }else{

@@ -28,7 +28,7 @@ public class ChoiceWriteApiImpl implements ChoiceWriteService{
             public void run() {
                 //查询服务器当前科目所有做题历史
                 int sid = UserFragment.currentUser.getSid();
-                String result = HttpUtil.get(ConfigData.dataFromJNI(29)+"?sid="+sid,5000);
+                String result = HttpUtil.requestString(ConfigData.dataFromJNI(29)+"?sid="+sid,5000);
                 if(result == null){
                     choiceWriteIdListener.onError();
                     return;
@@ -69,7 +69,7 @@ public class ChoiceWriteApiImpl implements ChoiceWriteService{
                 String loginCode = PrefsStore.getUserId(context);
                 Map<String,String> param = new HashMap<>();
                 param.put("loginCode",loginCode);
-                String returnData = HttpUtil.post(ConfigData.dataFromJNI(31),5000,param);
+                String returnData = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(31),5000,param);
 
                 if(returnData == null){
                     choiceWriteListener.onError();

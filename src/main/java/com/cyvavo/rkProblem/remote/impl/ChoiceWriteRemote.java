@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class ChoiceWriteRemote implements ChoiceWriteGroupService{
     /**
-     * Parses a JSON array of ChoiceWrite; on a parse error it calls onFailure and returns null,
+     * Parses a JSON array of ChoiceWrite; on a parse error it calls onError and returns null,
      * which the caller uses to skip that section.
      */
     public List<ChoiceWrite> parseChoiceWrites(String content, ChoiceWriteGroupListener listener) {
@@ -29,12 +29,12 @@ public class ChoiceWriteRemote implements ChoiceWriteGroupService{
         try {
             List<ChoiceWrite>list = json.readValue(content, javaType);
             if(list == null || list.size() == 0)
-                listener.onEmpty();
+                listener.onFinish();
             else
                 return list;
             return json.readValue(content, javaType);
         } catch (IOException e) {
-            listener.onFailure();
+            listener.onError();
             e.printStackTrace();
             return null;
         }
@@ -45,7 +45,7 @@ public class ChoiceWriteRemote implements ChoiceWriteGroupService{
         Thread thread = new Thread(){
             @Override
             public void run() {
-                String userId = PrefsStore.getLoginCode(context);
+                String userId = PrefsStore.getUserId(context);
                 Map<String, String> params = new HashMap<>();
                 params.put("loginCode", userId);
                 String ans = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(32),5000, params);
@@ -54,45 +54,45 @@ public class ChoiceWriteRemote implements ChoiceWriteGroupService{
                 // "my" integer.
                 if(ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onEmpty();
+                        listener.onFinish();
                     else if (ans.equals("2"))
-                        listener.onDenied();
+                        listener.onStart();
                     else {
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(ans);
-                            // A missing key throws JSONException and ends in onFailure, but
+                            // A missing key throws JSONException and ends in onError, but
                             // sections parsed before it have already been reported.
                             JSONObject dayNum = jsonObject.getJSONObject("writeNum");
                             List<ChoiceWrite> dayNums = parseChoiceWrites(dayNum.getString("list"), listener);
                             // A section whose list fails to parse is skipped, and the next section
-                            // is still processed, so one reply can produce both onFailure and
+                            // is still processed, so one reply can produce both onError and
                             // later section callbacks.
                             if(dayNums != null) {
                                 int myDayNum = dayNum.getInt("my");
-                                listener.onWriteNum(dayNums, myDayNum);
+                                listener.onGroupUpdated(dayNums, myDayNum);
                             }
 
                             JSONObject dayTime = jsonObject.getJSONObject("writeTime");
                             List<ChoiceWrite> dayTimes = parseChoiceWrites(dayTime.getString("list"), listener);
                             if(dayTimes != null) {
                                 int myDayTime = dayTime.getInt("my");
-                                listener.onWriteTime(dayTimes, myDayTime);
+                                listener.onGroupLoaded(dayTimes, myDayTime);
                             }
 
                             JSONObject dayHistory = jsonObject.getJSONObject("oidNum");
                             List<ChoiceWrite> dayHistories = parseChoiceWrites(dayHistory.getString("list"), listener);
                             if(dayHistories != null) {
                                 int myHistory = dayHistory.getInt("my");
-                                listener.onOidNum(dayHistories, myHistory);
+                                listener.onGroupSaved(dayHistories, myHistory);
                             }
                         } catch (JSONException e) {
-                            listener.onFailure();
+                            listener.onError();
                             e.printStackTrace();
                         }
                     }
                 } else
-                    listener.onFailure();
+                    listener.onError();
             }
         };
         thread.start();

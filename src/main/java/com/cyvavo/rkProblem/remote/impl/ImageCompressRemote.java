@@ -3,6 +3,8 @@ package com.cyvavo.rkProblem.remote.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import id.zelory.compressor.Compressor;
+
 import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 
@@ -23,32 +25,32 @@ public class ImageCompressRemote implements ImageService {
             public void run() {
                 File file = new File(path);
                 // Each pass works on the previous pass's output and writes to its own file,
-                // "compress0" to "compress4", in the external cache dir. The value given to c
+                // "compress0" to "compress4", in the external cache dir. The quality
                 // drops by 5 per pass: 90, 85, 80, 75, 70.
                 int index = 0;
                 // compress up to five times, lowering the quality on every pass
                 while (index < 5 && !isSmallEnough(file)) {
                     try {
-                        c.a.a.a_2 compressor = new c.a.a.a_2(context);
-                        compressor.a(640);
-                        compressor.b(480);
-                        compressor.c(90 - index * 5);
-                        compressor.a(Bitmap.CompressFormat.JPEG);
-                        compressor.a(context.getExternalCacheDir().getAbsolutePath() + "/compress" + index);
-                        file = compressor.a(file);
+                        Compressor compressor = new Compressor(context);
+                        compressor.setMaxWidth(640);
+                        compressor.setMaxHeight(480);
+                        compressor.setQuality(90 - index * 5);
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        compressor.setDestinationDirectoryPath(context.getExternalCacheDir().getAbsolutePath() + "/compress" + index);
+                        file = compressor.compressToFile(file);
                     } catch (IOException e) {
-                        listener.onFailure();
+                        listener.onStart();
                         e.printStackTrace();
                         return;
                     }
                     index++;
                 }
-                // After five passes a file still at 240 KB or more gives onFailure; an IOException
+                // After five passes a file still at 240 KB or more gives onStart; an IOException
                 // stops at once.
                 if(isSmallEnough(file))
-                    listener.onCompressed(file.getPath());
+                    listener.onResult(file.getPath());
                 else
-                    listener.onFailure();
+                    listener.onStart();
             }
         };
         thread.start();

@@ -115,7 +115,7 @@ public class ImageQuestionUploader implements ChoiceSubmitService {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                thread.listener.onSuccess();
+                thread.listener.onNetworkError();
             }
 
             @Override
@@ -125,11 +125,11 @@ public class ImageQuestionUploader implements ChoiceSubmitService {
                 String string = response.body().string();
                 // Only "0", "1" and "2" reach the listener; any other body is ignored.
                 if (string.equals("0")) {
-                    thread.listener.onFinish();
+                    thread.listener.onSuccess();
                 } else if (string.equals("1")) {
-                    thread.listener.onError();
+                    thread.listener.onRejected();
                 } else if (string.equals("2")) {
-                    thread.listener.onStart();
+                    thread.listener.onLoginInvalid();
                 }
             }
         }

@@ -60,7 +60,7 @@ public class LoginApiImpl implements BindService {
                     String apikey = ConfigData.dataFromJNI(6);
                     // A 32-character reply is the login code and is saved before "1" is reported.
                     // "2" and "1" map to error messages; any other reply triggers no callback.
-                    String loginCode = HttpUtil.post(apikey,8000,param);
+                    String loginCode = HttpUtil.requestStringWithParams(apikey,8000,param);
                     if(loginCode == null){
                         bindListener.onResult("网络连接失败");
                     }else {

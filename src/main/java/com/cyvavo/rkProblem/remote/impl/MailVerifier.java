@@ -30,7 +30,7 @@ public class MailVerifier implements ContentService{
                 params.put("loginCode",username);
                 params.put("mail",mail);
                 String url = ConfigData.dataFromJNI(43);
-                String result= HttpUtil.request(url,5000,params);
+                String result= HttpUtil.requestStringWithParams(url,5000,params);
                 if(result==null||result.equals("")){
                     listener.onLoaded();
                 }else if(result.equals("1")){
@@ -61,7 +61,7 @@ public class MailVerifier implements ContentService{
                 params.put("loginCode",username);
                 params.put("code",code);
                 String url = ConfigData.dataFromJNI(44);
-                String result= HttpUtil.request(url,5000,params);
+                String result= HttpUtil.requestStringWithParams(url,5000,params);
                 // A null or empty reply goes to onSaved, like any unlisted code.
                 if(result==null||result.equals("")){
                     listener.onSaved();
@@ -72,7 +72,7 @@ public class MailVerifier implements ContentService{
                             // been told.
                             listener.onStart();
                             // 验证通过后保存绑定的邮箱
-                            PrefsStore.saveMailBinding(context,mail);
+                            PrefsStore.saveMail(context,mail);
                             break;
                         case "2":
                             listener.onProgress();
@@ -84,7 +84,7 @@ public class MailVerifier implements ContentService{
                             listener.onFinish();
                             break;
                         case "5":
-                            listener.onRejected();
+                            listener.onError();
                             break;
                         default:
                             listener.onSaved();

@@ -25,7 +25,7 @@ public class NoticeRemote implements NoticeService {
             public void run() {
                 // Long.MAX_VALUE asks for fresh notices from the server, other values page the local store
                 if(nTime == Long.MAX_VALUE) {
-                    String userId = PrefsStore.getLoginCode(context);
+                    String userId = PrefsStore.getUserId(context);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("loginCode", userId);
@@ -34,13 +34,13 @@ public class NoticeRemote implements NoticeService {
                     // stored notices are shown, anything else is a JSON list of notices.
                     if(ans != null && !ans.equals("")) {
                         if (ans.equals("2")) {
-                            listener.onDenied();
+                            listener.onStart();
                         } else if (ans.equals("1")) {
                             // Notices are filtered by currentUser's uid, so currentUser must be
                             // set before this thread runs.
-                            List<Notice> notices = QuestionDao.getNotices(UserFragment.currentUser.getUid(), Long.MAX_VALUE);
+                            List<Notice> notices = QuestionDao.getNoticesBefore(UserFragment.currentUser.getUid(), Long.MAX_VALUE);
                             if(notices == null || notices.size() == 0)
-                                listener.onEmpty();
+                                listener.onFinish();
                             else
                                 listener.onNotices(notices, Long.MAX_VALUE);
                         } else {
@@ -56,21 +56,21 @@ public class NoticeRemote implements NoticeService {
                                     // stored list re-read, not only the new entries.
                                     newTime = notices.get(notices.size() - 1).getNtime();
                                     QuestionDao.saveNotices(notices);
-                                    notices = QuestionDao.getNotices(UserFragment.currentUser.getUid(),Long.MAX_VALUE);
+                                    notices = QuestionDao.getNoticesBefore(UserFragment.currentUser.getUid(),Long.MAX_VALUE);
                                     listener.onNotices(notices, newTime);
                                 } catch (IOException e) {
-                                    listener.onFailure();
+                                    listener.onError();
                                     e.printStackTrace();
                                 }
                         }
                     } else {
-                        listener.onFailure();
+                        listener.onError();
                     }
                 } else {
                     // Local pages pass 0 as the next time instead of a cursor.
-                    List<Notice> notices = QuestionDao.getNotices(UserFragment.currentUser.getUid(), nTime);
+                    List<Notice> notices = QuestionDao.getNoticesBefore(UserFragment.currentUser.getUid(), nTime);
                     if(notices == null || notices.size() == 0) {
-                        listener.onEmpty();
+                        listener.onFinish();
                     } else
                         listener.onNotices(notices, 0);
                 }

@@ -23,7 +23,7 @@ public class OldExamRemote implements OldExamService {
                 String ans = HttpUtil.requestString(ConfigData.dataFromJNI(22) + "?sid=" + sid, 8000);
 
                 // Only a null reply counts as failure. "1", an empty list and a parse error all
-                // end in onEmpty.
+                // end in onStart.
                 if (ans != null) {
                     if (!ans.equals("1")) {
                         ObjectMapper json = new ObjectMapper();
@@ -32,17 +32,17 @@ public class OldExamRemote implements OldExamService {
                             List<OldExam> olds = json.readValue(ans, javaType);
 
                             if (olds == null || olds.size() == 0)
-                                listener.onEmpty();
+                                listener.onStart();
                             else
-                                listener.onLoaded(olds);
+                                listener.onItems(olds);
                         } catch (IOException e) {
-                            listener.onEmpty();
+                            listener.onStart();
                             e.printStackTrace();
                         }
                     } else
-                        listener.onEmpty();
+                        listener.onStart();
                 } else {
-                    listener.onFailure();
+                    listener.onError();
                 }
             }
         };
@@ -59,21 +59,21 @@ public class OldExamRemote implements OldExamService {
                 if(ans != null) {
                     // "1" means empty. A null reply or a parse error means failure.
                     if(ans.equals("1"))
-                        listener.onEmpty();
+                        listener.onStart();
                     else {
                         ObjectMapper json = new ObjectMapper();
                         JavaType javaType = json.getTypeFactory().constructParametricType(List.class, Long.class);
                         try {
                             List<Long> longs = json.readValue(ans, javaType);
                             if(longs != null && longs.size() != 0)
-                                listener.onLoaded(longs);
+                                listener.onItems(longs);
                         } catch (IOException e) {
-                            listener.onFailure();
+                            listener.onError();
                             e.printStackTrace();
                         }
                     }
                 } else
-                    listener.onFailure();
+                    listener.onError();
             }
         };
         thread.start();

@@ -19,14 +19,14 @@ public class PaperQuestionRemote implements PaperQuestionService {
                 paperQuestion = QuestionDao.getPaperQuestion(paperId);
 
                 // Only a miss in the local store leads to a request; "1" from the server is
-                // onEmpty.
+                // onStart.
                 if(paperQuestion == null) {
                     String uri = ConfigData.dataFromJNI(25) + "?paid=" + paperId;
                     String ans = HttpUtil.requestString(uri, 8000);
 
                     if(ans != null) {
                         if (ans.equals("1")) {
-                            listener.onEmpty();
+                            listener.onStart();
                         } else {
                             json = new ObjectMapper();
 
@@ -40,22 +40,22 @@ public class PaperQuestionRemote implements PaperQuestionService {
                                     // twice.
                                     QuestionDao.savePaperQuestion(paperQuestion);
 
-                                    paperQuestion.setPacontext(ConfigData.decodeContent(paperQuestion.getPacontext()));
-                                    listener.onLoaded(paperQuestion);
+                                    paperQuestion.setPacontext(ConfigData.decodeBase64(paperQuestion.getPacontext()));
+                                    listener.onQuestion(paperQuestion);
                                 } else {
-                                    listener.onFailure();
+                                    listener.onError();
                                 }
                             } catch (Exception e) {
                                 // Any exception here, including one from decoding or from the
-                                // listener, is reported as onFailure.
-                                listener.onFailure();
+                                // listener, is reported as onError.
+                                listener.onError();
                             }
                         }
                     } else
-                        listener.onFailure();
+                        listener.onError();
                 } else {
-                    paperQuestion.setPacontext(ConfigData.decodeContent(paperQuestion.getPacontext()));
-                    listener.onLoaded(paperQuestion);
+                    paperQuestion.setPacontext(ConfigData.decodeBase64(paperQuestion.getPacontext()));
+                    listener.onQuestion(paperQuestion);
                 }
             }
         };

@@ -28,7 +28,7 @@ public class PasswordChangeApiImpl implements VerificationService {
                 param.put("loginCode",loginCode);
                 param.put("password",currentPass);
                 param.put("newPassword",newPass);
-                String result = HttpUtil.post(apikey,8000,param);
+                String result = HttpUtil.requestStringWithParams(apikey,8000,param);
                 verificationListener.onResult(result);
             }
         }.start();

@@ -20,7 +20,7 @@ public class PasswordResetApiImpl implements RegisterService {
         // anything else, including null or empty, calls onError.
         new Thread(){
             public void run() {
-                String result = HttpUtil.get(ConfigData.dataFromJNI(45)+"?mail="+account,5000);
+                String result = HttpUtil.requestString(ConfigData.dataFromJNI(45)+"?mail="+account,5000);
                 if(result==null || result.equals("")){
                     registerListener.onError();
                     return;
@@ -50,7 +50,7 @@ public class PasswordResetApiImpl implements RegisterService {
                 param.put("code",captcha);
                 // The password is sent only in the form produced by encryptMd5WithPublicKey.
                 param.put("password",ConfigData.encryptMd5WithPublicKey(password));
-                String result = HttpUtil.post(ConfigData.dataFromJNI(46),6000,param);
+                String result = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(46),6000,param);
                 if(result == null || result.equals("")){
                     registerListener.onSuccess();
                     return;

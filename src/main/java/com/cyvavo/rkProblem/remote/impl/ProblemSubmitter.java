@@ -40,7 +40,7 @@ public class ProblemSubmitter implements DownloadService{
                     params.put("oid","1");
                 }
                 String outDataFrom = ConfigData.dataFromJNI(30);
-                String result= HttpUtil.request(outDataFrom,5000,params);
+                String result= HttpUtil.requestStringWithParams(outDataFrom,5000,params);
                 if(result==null){
                     listener.onPause();
                 }else{
@@ -61,10 +61,10 @@ public class ProblemSubmitter implements DownloadService{
                             statistics.setOidNum(statistics.getOidNum()+1);
                             statistics.setScore(statistics.getScore()+correctNum);
                         }
-                        // The merged object is stored back on ProblemFragment, and needsRefresh is
+                        // The merged object is stored back on ProblemFragment, and isStop is
                         // set with it before the totals are saved.
                         ProblemFragment.statistics=statistics;
-                        ProblemFragment.needsRefresh=true;
+                        ProblemFragment.isStop=true;
                         //保存统计数据
                         PrefsStore.saveWriteStats(context,statistics);
                     }else if(result.equals("2")){

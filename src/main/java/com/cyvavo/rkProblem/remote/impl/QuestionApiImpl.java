@@ -46,7 +46,7 @@ public class QuestionApiImpl implements ChoiceService {
                     // The replies "1" and "2" are status codes. Anything else must be JSON holding
                     // "nick" and "cq", where "cq" is itself a JSON string that is parsed a second
                     // time.
-                    String returnData = HttpUtil.post(ConfigData.dataFromJNI(16),8000,param);
+                    String returnData = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(16),8000,param);
                     if(returnData == null){
                         answerListener.onError();
                         return;
@@ -94,7 +94,7 @@ public class QuestionApiImpl implements ChoiceService {
                         // from the cache. Replies "3" and "4" keep the cached analysis. Any other
                         // non-empty reply replaces it and must also be Base64, because it is
                         // decoded below.
-                        String returnData = HttpUtil.post(ConfigData.dataFromJNI(19),8000,param);
+                        String returnData = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(19),8000,param);
                         if(returnData == null || returnData.equals("")){
                             answerListener.onError();
                             return;
@@ -112,7 +112,7 @@ public class QuestionApiImpl implements ChoiceService {
                     if(choiceQuestion.getUid()!=0){
                         // A failed nickname lookup is not fatal: placeholder text is shown
                         // instead. Questions with uid 0 skip the lookup.
-                        String returnData = HttpUtil.get(ConfigData.dataFromJNI(18)+"?uid="+choiceQuestion.getUid(),5000);
+                        String returnData = HttpUtil.requestString(ConfigData.dataFromJNI(18)+"?uid="+choiceQuestion.getUid(),5000);
                         if(returnData == null || returnData.equals("")){
                             nickA = "用户名获取失败";
                         }else
@@ -175,7 +175,7 @@ public class QuestionApiImpl implements ChoiceService {
                 Map<String,String> param = new HashMap<>();
                 param.put("loginCode",loginCode);
                 param.put("cqid",String.valueOf(cqid));
-                String returnData = HttpUtil.post(ConfigData.dataFromJNI(28),5000,param);
+                String returnData = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(28),5000,param);
                 if(returnData == null){
                     choiceQuestionListener.onError();
                 }else if(returnData.equals("1")) {

@@ -20,7 +20,7 @@ public class RewardRemote implements ProgressService {
         Thread thread = new Thread(){
             @Override
             public void run() {
-                String userId = PrefsStore.getLoginCode(context);
+                String userId = PrefsStore.getUserId(context);
                 Map<String, String> params = new HashMap<>();
                 params.put("loginCode", userId);
                 params.put("cdid", param);
@@ -29,11 +29,11 @@ public class RewardRemote implements ProgressService {
                 // JSON with integer "money" and "vip".
                 if(ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onInvalid();
+                        listener.onFinish();
                     else if (ans.equals("2"))
-                        listener.onDenied();
+                        listener.onStart();
                     else if(ans.equals("3"))
-                        listener.onUsed();
+                        listener.onCancel();
                     else {
                         JSONObject jsonObject;
                         try {
@@ -43,18 +43,18 @@ public class RewardRemote implements ProgressService {
                             // Both amounts add to currentUser's in-memory values, and a zero skips
                             // the write, e.g. vipEndTime 1000 plus vip 500 stores 1500.
                             if((money != 0) )
-                                PrefsStore.setXhMoney(context, UserFragment.currentUser.getXhMoney() + money);
+                                PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + money);
                             if(vip != 0)
-                                PrefsStore.setVipEndTime(context, UserFragment.currentUser.getVipEndTime() + vip);
-                            // onReward takes vip first, then money.
-                            listener.onReward(vip, money);
+                                PrefsStore.saveVipEndTime(context, UserFragment.currentUser.getVipEndTime() + vip);
+                            // onProgress takes vip first, then money.
+                            listener.onProgress(vip, money);
                         } catch (JSONException e) {
-                            listener.onFailure();
+                            listener.onError();
                             e.printStackTrace();
                         }
                     }
                 } else
-                    listener.onFailure();
+                    listener.onError();
             }
         };
         thread.start();

@@ -17,7 +17,7 @@ public class StartRemote implements DeviceService {
     @Override
     public void requestDeviceInfo(DeviceInfoListener listener, Context context) {
         // Reads the stored "start" bitmap on the caller's thread.
-        listener.onBitmap(ChapterAssets.readBitmap(context, "start"));
+        listener.onQrCode(ChapterAssets.readBitmap(context, "start"));
     }
 
     @Override
@@ -30,7 +30,7 @@ public class StartRemote implements DeviceService {
                 String s = HttpUtil.requestString(ConfigData.dataFromJNI(1), 10000);
                 if ( s != null) {
                     if (s.equals("1")){
-                        PrefsStore.clearStartAd(context);
+                        PrefsStore.clearStartPrefs(context);
                         ChapterAssets.deleteBitmap(context, "start");
                     } else {
                         JSONObject jsonObject = null;
@@ -39,10 +39,10 @@ public class StartRemote implements DeviceService {
                             long newId = jsonObject.getLong("aid");
                             // The old id must be read before saveStartAd overwrites it, or the
                             // change check below would always see equal ids.
-                            long id = PrefsStore.getStartAdId(context);
+                            long id = PrefsStore.getAid(context);
                             long endTime = jsonObject.getLong("endtime");
                             String urlStr = jsonObject.getString("url");
-                            PrefsStore.saveStartAd(context, newId, endTime, urlStr);
+                            PrefsStore.saveStart(context, newId, endTime, urlStr);
 
                             // download the image only when the id changed
                             if(id != newId) {
@@ -65,17 +65,17 @@ public class StartRemote implements DeviceService {
     @Override
     public String getDeviceName(Context context) {
         // Returns the url stored by clearDeviceCache.
-        return PrefsStore.getStartAdUrl(context);
+        return PrefsStore.getStartUrl(context);
     }
 
     @Override
-    public String getDeviceId(Context context) {
-        String userId = PrefsStore.getLoginCode(context);
+    public String getAppVersion(Context context) {
+        String userId = PrefsStore.getUserId(context);
         return userId;
     }
 
     @Override
-    public String getAppVersion() {
-        return MottoPicker.pick();
+    public String getDeviceId() {
+        return MottoPicker.randomMotto();
     }
 }

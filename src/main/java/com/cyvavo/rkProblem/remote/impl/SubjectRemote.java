@@ -18,7 +18,7 @@ public class SubjectRemote implements SubjectListService {
         Thread thread = new Thread(){
             @Override
             public void run() {
-                // Only a null reply reaches onFailure here.
+                // Only a null reply reaches onError here.
                 String uri = ConfigData.dataFromJNI(3);
                 String ans = HttpUtil.requestString(uri, 5000);
                 if(ans != null) {
@@ -26,12 +26,12 @@ public class SubjectRemote implements SubjectListService {
                     JavaType javaType = json.getTypeFactory().constructParametricType(List.class, Subject.class);
                     try {
                         List<Subject> s = json.readValue(ans, javaType);
-                        listener.onLoaded(s);
+                        listener.onSubjects(s);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    listener.onFailure();
+                    listener.onError();
                 }
             }
         };
@@ -46,9 +46,9 @@ public class SubjectRemote implements SubjectListService {
                 String uri = ConfigData.dataFromJNI(4);
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", phone);
-                // Only the password goes through ConfigData.encodePassword; phone and sid are sent
+                // Only the password goes through ConfigData.encryptMd5WithPublicKey; phone and sid are sent
                 // as plain strings.
-                params.put("password", ConfigData.encodePassword(password));
+                params.put("password", ConfigData.encryptMd5WithPublicKey(password));
                 params.put("sid", String.valueOf(sid));
                 String ans = HttpUtil.requestStringWithParams(uri, 8000, params);
                 if(ans != null && !ans.equals("")) {

@@ -24,7 +24,7 @@ public class UserInfoApiImpl implements SubjectService {
         param.put("loginCode",PrefsStore.getUserId(context));
         new Thread(){
             public void run() {
-                String result = HttpUtil.post(apikey,8000,param);
+                String result = HttpUtil.requestStringWithParams(apikey,8000,param);
                 subjectListener.onSubject(result);
             }
         }.start();

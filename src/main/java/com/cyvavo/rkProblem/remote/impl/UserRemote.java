@@ -41,7 +41,7 @@ public class UserRemote implements UserService {
     @Override
     public void clearUser(Context context) {
         ChapterAssets.deleteBitmap(context, "user_headImg");
-        PrefsStore.clearLoginData(context);
+        PrefsStore.clearUserPrefs(context);
         OldExamActivity.exams = null;
         ChapterListActivity.chapters = null;
         StudyFragment.articleClassifies = null;
@@ -49,14 +49,14 @@ public class UserRemote implements UserService {
 
     @Override
     public User getUser(Context context) {
-        return PrefsStore.getUser(context);
+        return PrefsStore.loadUser(context);
     }
 
     @Override
     public void uploadAvatar(final Context context, final AvatarListener listener) {
         // The login code is read on the calling thread before the worker starts, and that value is
         // sent even if the stored one changes in between.
-        final String userId = PrefsStore.getLoginCode(context);
+        final String userId = PrefsStore.getUserId(context);
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -67,28 +67,28 @@ public class UserRemote implements UserService {
                 // must parse as an integer amount.
                 if (ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onDenied();
+                        listener.onStart();
                     else if (ans.equals("0"))
-                        listener.onEmpty();
+                        listener.onError();
                     else {
                         try {
                             int x = Integer.valueOf(ans);
-                            // onSuccess fires before the stored balance is written. The new
+                            // onProgress fires before the stored balance is written. The new
                             // balance builds on the in-memory currentUser, e.g. balance 10 and
                             // amount 3 store 13, or 16 when vipEndTime is non-zero. Any exception
-                            // in this block, even after onSuccess, is reported through onFailure.
-                            listener.onSuccess(x);
+                            // in this block, even after onProgress, is reported through onSuccess.
+                            listener.onProgress(x);
                             // VIP users get the amount twice
                             if (UserFragment.currentUser.getVipEndTime() != 0)
-                                PrefsStore.setXhMoney(context, UserFragment.currentUser.getXhMoney() + x * 2);
+                                PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + x * 2);
                             else
-                                PrefsStore.setXhMoney(context, UserFragment.currentUser.getXhMoney() + x);
+                                PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + x);
                         }catch (Exception e) {
-                            listener.onFailure();
+                            listener.onSuccess();
                         }
                     }
                 } else {
-                    listener.onFailure();
+                    listener.onSuccess();
                 }
             }
         };
@@ -99,16 +99,16 @@ public class UserRemote implements UserService {
     public void loadUserProfile(final Context context, final ProfileListener listener) {
         // Two threads start here, one for the profile and one for the avatar, so their callbacks
         // can arrive in any order.
-        final String userId = PrefsStore.getLoginCode(context);
+        final String userId = PrefsStore.getUserId(context);
         Thread thread = new Thread() {
             @Override
             public void run() {
                 // show the cached user first, then refresh it from the server
                 User user = getUser(context);
-                // Only the cached copy is tagged with sign 1 before the first onUser; the server
+                // Only the cached copy is tagged with sign 1 before the first onProfile; the server
                 // copy is passed on as parsed.
                 user.setSign(1L);
-                listener.onUser(user);
+                listener.onProfile(user);
 
                 String url = ConfigData.dataFromJNI(9);
                 Map<String, String> params = new HashMap<>();
@@ -118,7 +118,7 @@ public class UserRemote implements UserService {
                 // with "user" and "num" fields, and parse errors are only logged.
                 if (ans != null) {
                     if (ans.equals("1")) {
-                        listener.onDenied();
+                        listener.onStart();
                     } else {
                         ObjectMapper mapper = new ObjectMapper();
                         JSONObject jsonObject;
@@ -128,11 +128,11 @@ public class UserRemote implements UserService {
                             // The server user is saved before the listener sees it, so the cache
                             // matches what is shown.
                             PrefsStore.saveUser(context, user);
-                            listener.onUser(user);
+                            listener.onProfile(user);
                             String num = jsonObject.getString("num");
-                            // onNum fires only for a count other than "0".
+                            // onProfileError fires only for a count other than "0".
                             if (num != null && !num.equals("0")) {
-                                listener.onNum(num);
+                                listener.onProfileError(num);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -176,10 +176,10 @@ public class UserRemote implements UserService {
             @Override
             public void run() {
                 long endTime = PrefsStore.getExamTime(context);
-                long today = DateUtil.getToday();
+                long today = DateUtil.getTodayStartMillis();
                 // A stored exam time still in the future is used without a network call.
                 if(today < endTime)
-                    listener.onExamTime(endTime, today);
+                    listener.onUpdate(endTime, today);
                 else {
                     String result = HttpUtil.requestString(ConfigData.dataFromJNI(21), 5000);
                     if (result != null && !result.equals("")){
@@ -187,15 +187,15 @@ public class UserRemote implements UserService {
                             long et = Long.valueOf(result);
                             // A server time already in the past is reported but not stored, so the
                             // next call asks the server again. A non-numeric reply goes to
-                            // onFailure.
+                            // onError.
                             if(et >= today)
-                                PrefsStore.setExamTime(context, et);
-                            listener.onExamTime(et, today);
+                                PrefsStore.saveExamTime(context, et);
+                            listener.onUpdate(et, today);
                         }catch (Exception e) {
-                            listener.onFailure();
+                            listener.onError();
                         }
                     } else {
-                        listener.onFailure();
+                        listener.onError();
                     }
                 }
             }
