@@ -92,13 +92,15 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
             case 3:
                 titleView.setText("选择性别");
                 String sex = intent.getStringExtra("value");
+                // No sex set yet: no row is the current one.
+                selectedIndex = -1;
 
                 // Rows are added in index order 0, 1, 2. hideLoading maps selectedIndex back
                 // through User.SEXS, so this order must match that array.
                 List<Map<String, Object>> sexDatas = new ArrayList<>();
                 Map<String, Object> sex0Map = new HashMap<>();
                 sex0Map.put("name", "男");
-                if (sex.equals("男")) {
+                if ("男".equals(sex)) {
                     selectedIndex = 0;
                     sex0Map.put("bg", R.drawable.bkg_theme_list_item);
                 }
@@ -106,7 +108,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
 
                 Map<String, Object> sex1Map = new HashMap<>();
                 sex1Map.put("name", "女");
-                if (sex.equals("女")) {
+                if ("女".equals(sex)) {
                     selectedIndex = 1;
                     sex1Map.put("bg", R.drawable.bkg_theme_list_item);
                 }
@@ -114,7 +116,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
 
                 Map<String, Object> sex2Map = new HashMap<>();
                 sex2Map.put("name", "保密");
-                if (sex.equals("保密")) {
+                if ("保密".equals(sex)) {
                     selectedIndex = 2;
                     sex2Map.put("bg", R.drawable.bkg_theme_list_item);
                 }

@@ -47,7 +47,7 @@ public class UserInfoApiImpl implements SubjectService {
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         switch (type){
             case 1:
-                editor.putString("xh_num", data);
+                editor.putString("ny_num", data);
                 break;
             case 2:
                 editor.putString("nickName", data);
