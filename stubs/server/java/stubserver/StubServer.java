@@ -339,7 +339,7 @@ public class StubServer {
 
     String nick(long uid) {
         Data.User u = users.get(uid);
-        return uid == 0 ? "软考星题库" : u == null ? "" : u.nick;
+        return uid == 0 ? "官方" : u == null ? "" : u.nick;
     }
 
     long storeImage(byte[] data) {
