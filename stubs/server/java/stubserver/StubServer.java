@@ -8,6 +8,7 @@
  */
 package stubserver;
 
+import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
@@ -41,7 +42,7 @@ import javax.crypto.Cipher;
 
 public class StubServer {
     static final long DAY = 86400000L;
-    static final ObjectMapper JSON = new ObjectMapper();
+    static final ObjectMapper JSON = new ObjectMapper().enable(JsonParser.Feature.ALLOW_COMMENTS);
 
     interface Api { Object call(Req r) throws Exception; }
 
@@ -145,7 +146,7 @@ public class StubServer {
         this.wantedPort = port;
         try {
             String pem = new String(readAll(resource("private_key.pem")), StandardCharsets.US_ASCII)
-                    .replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+                    .replaceAll("(?s).*-----BEGIN [A-Z ]+-----|-----END [A-Z ]+-----.*", "").replaceAll("\\s", "");
             key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
             seed(JSON.readValue(resource("seed.json"), Data.Seed.class));
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class NativeTest extends AppTestBase {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", ConfigData.stringFromMD5("abc"));
         String pem = new Scanner(getClass().getResourceAsStream("/stubserver/private_key.pem"), "US-ASCII").useDelimiter("\\A").next();
         PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
+                new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem.replaceAll("(?s).*-----BEGIN [A-Z ]+-----|-----END [A-Z ]+-----.*", ""))));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, key);
         byte[] sealed = Base64.getDecoder().decode(ConfigData.encryptMd5WithPublicKey("abc"));

@@ -64,7 +64,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 		loadingDialog.setBackCancelable(false);
 
 		// This dialog serves only for an expired login. Its text and listener are fixed here, and
-		// showLoginExpired just shows it.
+		// showRetry just shows it.
 		messageDialog = new MessageDialog(context, R.style.SelectDialog);
 		messageDialog.setDialogTitle("登录状态失效");
 		messageDialog.setMessage("修改失败，由于您在其他设备进行了登录等原因，您当前登录状态已经失效，请重新登录。");

@@ -34,7 +34,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
             public void onStart() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // The refresh runs before showEmpty.
+                    // The stored user is cleared before showEmpty.
                     SingletonCache.getUserService().clearUser((Context) view.get());
 
                     view.get().showEmpty();

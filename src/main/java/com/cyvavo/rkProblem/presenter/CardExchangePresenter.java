@@ -16,7 +16,7 @@ public class CardExchangePresenter<T extends PlayerView> extends BasePresenter2<
             public void onStart() {
                 if (view.get() != null) {
                     view.get().play();
-                    // The refresh is wrapped between play() and pause().
+                    // Clearing the stored user is wrapped between play() and pause().
                     SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().pause();
                 }

@@ -49,7 +49,7 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
      * 回调方法
      */
     private ChapterService.ChapterListener chapterCallback = new ChapterService.ChapterListener() {
-        // The view is passed to the login manager on start, before the progress bar is shown.
+        // The stored user is cleared on start, before the progress bar is shown.
         @Override
         public void onStart() {
             if(view.get() != null) {

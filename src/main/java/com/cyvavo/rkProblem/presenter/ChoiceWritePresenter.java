@@ -48,8 +48,8 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
             public void onStart() {
                 if (view.get() !=null){
                     view.get().showLoading();
-                    // The attacher gets the view while the loading UI is showing. Loading is
-                    // hidden once attachView returns.
+                    // The stored user is cleared while the loading UI is showing. Loading is
+                    // hidden once clearUser returns.
                     SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().hideLoading();
                 }
@@ -78,7 +78,7 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
      */
     public void loadAnswerImage(){
         if (view.get() == null) return;
-        // loadImage may return null, and then nothing is shown and the view keeps its current
+        // getCaptcha may return null, and then nothing is shown and the view keeps its current
         // content.
         Bitmap bitmap = SingletonCache.getCaptchaService().getCaptcha((Context) view.get());
         if (bitmap != null){

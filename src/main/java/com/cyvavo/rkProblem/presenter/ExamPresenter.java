@@ -76,7 +76,7 @@ public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, Downloa
             public void onStart() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // The refresh runs before resetProgress, while the view is still present.
+                    // The stored user is cleared before resetProgress, while the view is still present.
                     SingletonCache.getUserService().clearUser((Context) view.get());
 
                     view.get().resetProgress();

@@ -37,7 +37,7 @@ public class StartRemote implements DeviceService {
                         try {
                             jsonObject = new JSONObject(s);
                             long newId = jsonObject.getLong("aid");
-                            // The old id must be read before saveStartAd overwrites it, or the
+                            // The old id must be read before saveStart overwrites it, or the
                             // change check below would always see equal ids.
                             long id = PrefsStore.getAid(context);
                             long endTime = jsonObject.getLong("endtime");

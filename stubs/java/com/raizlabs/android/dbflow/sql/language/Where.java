@@ -18,7 +18,7 @@ public class Where<T> {
     private final List<Object> headArgs;
     private final OperatorGroup conditions = OperatorGroup.clause();
     private String orderBy = "";
-    private String limit = "";
+    private Integer limit;
 
     Where(Class<T> table, String head, List<Object> headArgs, SQLOperator[] conditions) {
         this.table = table;
@@ -40,7 +40,7 @@ public class Where<T> {
     }
 
     public Where<T> limit(int count) {
-        limit = " LIMIT " + count;
+        limit = count;
         return this;
     }
 
@@ -51,7 +51,12 @@ public class Where<T> {
             sql.append(" WHERE ");
             conditions.appendTo(sql, args);
         }
-        return sql.append(orderBy).append(limit).toString();
+        sql.append(orderBy);
+        if (limit != null) {
+            sql.append(" LIMIT ?");
+            args.add(limit);
+        }
+        return sql.toString();
     }
 
     public List<T> queryList() {
@@ -69,8 +74,8 @@ public class Where<T> {
     }
 
     public T querySingle() {
-        if (limit.isEmpty()) {
-            limit = " LIMIT 1";
+        if (limit == null) {
+            limit = 1;
         }
         List<T> list = queryList();
         return list.isEmpty() ? null : list.get(0);
