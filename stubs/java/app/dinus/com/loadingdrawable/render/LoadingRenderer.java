@@ -1,6 +1,7 @@
 // Stand-in for LoadingDrawable (dinuscxj) render.LoadingRenderer, which is not served on any Maven
 // repository. Not the library: written from the app's calls. An endless animator moves progress from
-// 0 to 1 and redraws the drawable; each renderer draws one frame for a given progress.
+// 0 to 1 and redraws the drawable; each renderer draws one frame for a given progress, with a white
+// 3dp paint unless it sets its own.
 package app.dinus.com.loadingdrawable.render;
 
 import android.animation.ValueAnimator;
@@ -21,6 +22,8 @@ public abstract class LoadingRenderer {
     protected LoadingRenderer(Context context) {
         density = context.getResources().getDisplayMetrics().density;
         size = (int) (56 * density);
+        paint.setColor(0xFFFFFFFF);
+        paint.setStrokeWidth(3 * density);
         animator.setDuration(1333);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());

@@ -11,7 +11,6 @@ import app.dinus.com.loadingdrawable.render.LoadingRenderer;
 public class DanceLoadingRenderer extends LoadingRenderer {
     public DanceLoadingRenderer(Context context) {
         super(context);
-        paint.setColor(0xFFFFFFFF);
     }
 
     @Override

@@ -15,8 +15,6 @@ public class GuardLoadingRenderer extends LoadingRenderer {
 
     public GuardLoadingRenderer(Context context) {
         super(context);
-        paint.setColor(0xFFFFFFFF);
-        paint.setStrokeWidth(3 * density);
     }
 
     @Override

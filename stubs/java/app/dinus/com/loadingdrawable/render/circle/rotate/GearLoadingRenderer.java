@@ -12,9 +12,7 @@ import app.dinus.com.loadingdrawable.render.LoadingRenderer;
 public class GearLoadingRenderer extends LoadingRenderer {
     public GearLoadingRenderer(Context context) {
         super(context);
-        paint.setColor(0xFFFFFFFF);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 * density);
     }
 
     @Override

@@ -16,7 +16,6 @@ public class LevelLoadingRenderer extends LoadingRenderer {
     public LevelLoadingRenderer(Context context) {
         super(context);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 * density);
     }
 
     @Override

@@ -15,9 +15,7 @@ public class WhorlLoadingRenderer extends LoadingRenderer {
 
     public WhorlLoadingRenderer(Context context) {
         super(context);
-        paint.setColor(0xFFFFFFFF);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 * density);
     }
 
     @Override
