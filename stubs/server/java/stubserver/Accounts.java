@@ -163,8 +163,7 @@ class Accounts {
         Data.User u = s.login(q.get("loginCode"));
         if (u == null) return "2";
         Data.Card c = q.get("cdid") == null ? null : s.cards.get(q.get("cdid").trim());
-        if (c == null) return "1";
-        if (c.usedBy != 0) return "3";
+        if (c == null || c.usedBy != 0) return "3";
         c.usedBy = u.uid;
         u.coins += c.coins;
         if (c.vip > 0) u.vipUntil = Math.max(u.vipUntil, System.currentTimeMillis()) + c.vip * StubServer.DAY;

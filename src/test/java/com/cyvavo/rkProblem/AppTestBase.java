@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvavo.rkProblem.activity.LoginActivity;
 import com.cyvavo.rkProblem.activity.MainActivity;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Timer;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +57,8 @@ public abstract class AppTestBase {
     protected static StubServer server;
     private static int accounts;
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
@@ -55,6 +66,70 @@ public abstract class AppTestBase {
             server.start();
         }
         System.setProperty("rkproblem.server", server.getBaseUrl());
+    }
+
+    /** Notes every screen the test creates, so that its timers can be stopped when the test ends. */
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { screens.add(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /**
+     * Ends no test while the app's work can still post to the main looper, where it would run in the
+     * next test's set-up: cancels the Timers of its screens and fragments (the mail countdowns stop only
+     * at zero), stops Glide, then waits until no other thread runs the app's code (its worker threads,
+     * timer tasks and pool tasks, the DBFlow stand-in's queue) or an OkHttp call, seen twice in a row.
+     */
+    @After
+    public void stopAppWork() throws Exception {
+        for (Activity a : screens) {
+            cancelTimers(a);
+            if (a instanceof FragmentActivity) {
+                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) cancelTimers(f);
+            }
+        }
+        Glide.tearDown();
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 2; ) {
+            List<String> busy = appThreads();
+            quiet = busy.isEmpty() ? quiet + 1 : 0;
+            if (!busy.isEmpty() && System.currentTimeMillis() > end) throw new AssertionError("app threads still running: " + busy);
+            LockSupport.parkNanos(20000000L);
+        }
+    }
+
+    private static void cancelTimers(Object owner) throws IllegalAccessException {
+        for (Class<?> c = owner.getClass(); c.getName().startsWith("com.cyvavo."); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() != Timer.class) continue;
+                f.setAccessible(true);
+                Timer timer = (Timer) f.get(owner);
+                if (timer != null) timer.cancel();
+            }
+        }
+    }
+
+    private static List<String> appThreads() {
+        List<String> busy = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getValue()) {
+                String c = e.getClassName();
+                if (c.startsWith("com.cyvavo.") || c.startsWith("com.raizlabs.") || c.startsWith("okhttp3.RealCall$AsyncCall")) {
+                    busy.add(t.getKey().getName() + " in " + e);
+                    break;
+                }
+            }
+        }
+        return busy;
     }
 
     /** Registers a new account (subject 1) at the server's register endpoint; returns {phone, password}. */
@@ -129,10 +204,10 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    /** The intent of the activity started last (the older ones are dropped), or null. */
+    /** The intent of the activity started last (the older ones are dropped), or null; Robolectric hands the newest first. */
     protected static Intent started(Activity activity) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) last = i;
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
         return last;
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs J25-J28: timed past paper, case questions, paid case analysis, essay questions. */
 public class ExamTest extends AppTestBase {
@@ -105,9 +104,10 @@ public class ExamTest extends AppTestBase {
         int[] options = {R.id.ll_option_a, R.id.ll_option_a, R.id.ll_option_c, R.id.ll_option_a}; // the last one wrong
         for (int i = 0; i < 4; i++) answer(screen, i, options[i]);
         AnswerReportActivity report = build(screen, AnswerReportActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the score ring's animation
-        List<String> shown = texts(report.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("练习类型：真题测验", "得分", "3", "分", "4题")));
+        waitUntil(() -> { // the score shows once the submit has answered, after the ring's animation
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：真题测验", "得分", "3", "分", "4题"));
+        });
         waitUntil(() -> post(31, "loginCode", PrefsStore.getUserId(report)).contains("\"oidNum\":1,\"score\":3"));
     }
 

@@ -173,9 +173,10 @@ public class StudyTest extends AppTestBase {
         answer(screen, 1, R.id.ll_option_b);
         answer(screen, 2, R.id.ll_option_c);
         AnswerReportActivity report = build(screen, AnswerReportActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the score ring's animation
-        List<String> shown = texts(report.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("练习类型：章节巩固", "66", "3题")));
+        waitUntil(() -> { // the score shows once the submit has answered, after the ring's animation
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：章节巩固", "66", "3题"));
+        });
         waitUntil(() -> post(31, "loginCode", PrefsStore.getUserId(report)).contains("\"writeNum\":3,\"correctNum\":2"));
     }
 

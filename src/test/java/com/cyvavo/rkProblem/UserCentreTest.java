@@ -243,7 +243,7 @@ public class UserCentreTest extends AppTestBase {
         VipCoreActivity vip = open(main, VipCoreActivity.class);
         ((EditText) vip.findViewById(R.id.et_cdkey_input)).setText("NO-SUCH-KEY");
         vip.butOnCdkey(null);
-        waitUntil(() -> dialogTexts().contains("卡密失效"));
+        waitUntil(() -> dialogTexts().contains("卡密错误"));
         server.addCardKey("A5-CARD-" + uid, 100, 30);
         ((EditText) vip.findViewById(R.id.et_cdkey_input)).setText("A5-CARD-" + uid);
         vip.butOnCdkey(null);
