@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -180,6 +181,14 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             LockSupport.parkNanos(20000000L);
         }
+    }
+
+    /** As waitUntil, moving the main looper's clock 100 ms on each try, so that animations run too. */
+    protected static void waitAnimating(BooleanSupplier cond) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
     }
 
     /** The texts of the shown TextViews (buttons and fields too) under a view, in layout order. */

@@ -253,7 +253,7 @@ public class ArticleTest extends AppTestBase {
     private static void pullAndWait(BooleanSupplier pull, BooleanSupplier done) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(pull.getAsBoolean());
-        waitUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return done.getAsBoolean(); });
+        waitAnimating(done);
     }
 
     /** Types the text into the editor screen the host started last, submits it and hands its result back. */

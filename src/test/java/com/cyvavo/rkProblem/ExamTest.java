@@ -104,10 +104,8 @@ public class ExamTest extends AppTestBase {
         int[] options = {R.id.ll_option_a, R.id.ll_option_a, R.id.ll_option_c, R.id.ll_option_a}; // the last one wrong
         for (int i = 0; i < 4; i++) answer(screen, i, options[i]);
         AnswerReportActivity report = build(screen, AnswerReportActivity.class);
-        waitUntil(() -> { // the score shows once the submit has answered, after the ring's animation
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：真题测验", "得分", "3", "分", "4题"));
-        });
+        // the score shows once the submit has answered, after the ring's animation
+        waitAnimating(() -> texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：真题测验", "得分", "3", "分", "4题")));
         waitUntil(() -> post(31, "loginCode", PrefsStore.getUserId(report)).contains("\"oidNum\":1,\"score\":3"));
     }
 

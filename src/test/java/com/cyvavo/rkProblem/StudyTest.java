@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -173,10 +171,8 @@ public class StudyTest extends AppTestBase {
         answer(screen, 1, R.id.ll_option_b);
         answer(screen, 2, R.id.ll_option_c);
         AnswerReportActivity report = build(screen, AnswerReportActivity.class);
-        waitUntil(() -> { // the score shows once the submit has answered, after the ring's animation
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：章节巩固", "66", "3题"));
-        });
+        // the score shows once the submit has answered, after the ring's animation
+        waitAnimating(() -> texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：章节巩固", "66", "3题")));
         waitUntil(() -> post(31, "loginCode", PrefsStore.getUserId(report)).contains("\"writeNum\":3,\"correctNum\":2"));
     }
 
