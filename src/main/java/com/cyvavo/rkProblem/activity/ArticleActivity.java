@@ -309,8 +309,9 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     public void appendArticles(List<Article> articles) {
         runOnUiThread(()->{
             // 记录刷新前第一篇文章的时间
-            Article comment = adapter.getItem(0);
-            long time = comment.getSubtime();
+            // An empty list has no first article, so every refreshed article counts as new.
+            Article comment = adapter.getItemCount() == 0 ? null : adapter.getItem(0);
+            long time = comment == null ? 0 : comment.getSubtime();
             adapter.clear();
             adapter.appendArticles(articles);
             adapter.notifyDataSetChanged();

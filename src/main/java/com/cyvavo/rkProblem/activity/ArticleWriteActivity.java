@@ -277,6 +277,8 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                     content = content.substring(1);
                     intent.putExtra("content", content);
                 }
+                // The result edits or removes the tapped paragraph.
+                lastTextView = paragraph;
                 startActivityForResult(intent, 8);
             }
         });
@@ -469,6 +471,10 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                         lastTextView.setText("　" + content);
                     }
                 }
+            } else if (lastTextView.getText().length() == 0) {
+                // Backing out leaves no empty paragraph behind to count as content.
+                contentLayout.removeView(lastTextView);
+                paragraphCount--;
             }
         } else if (requestCode == 103){
             if (resultCode == RESULT_OK) {

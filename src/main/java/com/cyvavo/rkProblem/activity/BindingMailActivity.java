@@ -81,7 +81,11 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
             return;
         }
         // Binds the address stored by the last send-code press, not what the email field holds
-        // now. Edits made after sending are ignored.
+        // now. Edits made after sending are ignored; with no valid address sent, nothing is bound.
+        if (email == null || !InputValidator.isEmail(email)) {
+            Toast.makeText(this.context, "输入的邮箱不正确", Toast.LENGTH_LONG).show();
+            return;
+        }
         presenter.bindEmail(email, code);
     }
 
@@ -120,6 +124,9 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -70,7 +70,7 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
     private FragAdapter pagerAdapter;
 
     /**
-     * Counts one second per tick, but only while started is true. onStart sets the flag and
+     * Counts one second per tick, but only while started is true. onResume sets the flag and
      * onPause clears it.
      */
     private void startTimer(){
@@ -211,8 +211,8 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         started = true;
     }
 
@@ -226,7 +226,8 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
             //按下的一那时候
             panelParams = (RelativeLayout.LayoutParams) answerPanel.getLayoutParams();
             panelHeight = panelParams.height;
-            touchDownY = motionEvent.getRawY();
+            // A release with no move in between measures from here, not from an earlier gesture.
+            touchMoveY = touchDownY = motionEvent.getRawY();
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             //手指按着移动的时候

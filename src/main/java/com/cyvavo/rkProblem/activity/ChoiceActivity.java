@@ -87,8 +87,8 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
                         public void run() {
                             // 定时执行的代码
                             if (isActive) {
-                                // The clock stops while isActive is false, which onPause sets and
-                                // onStart clears.
+                                // The clock stops while isActive is false: onPause clears it and
+                                // onResume sets it.
                                 timeSeconds++;
                                 timeText.setText(DateUtil.formatDuration(timeSeconds));
                             }
@@ -265,8 +265,12 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         fragments = new ArrayList<>();
         testType = getIntent().getIntExtra("type", 1);
         context = this;
-        // questionIds must be set before this activity starts, since size() is read here directly.
-        // The count becomes the number of unanswered questions.
+        // questionIds is set by the screen that starts this one; a restarted process has none, and
+        // then there is nothing to answer. The count becomes the number of unanswered questions.
+        if (questionIds == null) {
+            finish();
+            return;
+        }
         remainingCount = questionIds.size();
         initAll();
         String tag = "uid" + UserFragment.currentUser.getUid();
@@ -318,8 +322,8 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         isActive = true;
     }
 
@@ -328,7 +332,8 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             panelParams = (RelativeLayout.LayoutParams) cardPanel.getLayoutParams();
             panelHeight = panelParams.height;
-            touchStartY = motionEvent.getRawY();
+            // A release with no move in between measures from here, not from an earlier gesture.
+            touchMoveY = touchStartY = motionEvent.getRawY();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             touchMoveY = motionEvent.getRawY();
             // Height follows the finger, so moving down 100 px makes the panel 100 px taller than

@@ -397,9 +397,11 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                 correctAnswerText.setText(String.valueOf((char)(question.getCqanswer() + 64)));
                 examinePointText.setText("　" + question.getExaminepoint());
                 // The count stops once the result is shown, and the field is nulled. For example,
-                // 37 counted seconds display as 37".
-                timer.cancel();
-                timer = null;
+                // 37 counted seconds display as 37". A result shown again finds it already null.
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 timeText.setText(seconds + "\"");
             }
         });

@@ -3,9 +3,14 @@ package com.cyvavo.rkProblem.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.EditText;
 
@@ -82,8 +87,15 @@ public class ChoiceTitleActivity extends BaseCompatActivity {
                         s.replace(0, content.length(), new SpannableStringBuilder(content));
                     } else {
                         init = false;
-                        s.replace(0, content.length(), Html.fromHtml(content.replace("#{daan}",
-                                "<font color=\"#8282ff\"><b><u>#{daan}</u></b></font>")));
+                        // The placeholder is styled in place, so the rest of the text stays as
+                        // typed (line breaks, spaces, '<' and '&' included).
+                        SpannableStringBuilder styled = new SpannableStringBuilder(content);
+                        for (int at = content.indexOf("#{daan}"); at >= 0; at = content.indexOf("#{daan}", at + 1)) {
+                            styled.setSpan(new ForegroundColorSpan(Color.parseColor("#8282ff")), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styled.setSpan(new StyleSpan(Typeface.BOLD), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styled.setSpan(new UnderlineSpan(), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                        s.replace(0, content.length(), styled);
                     }
                 } else {
                     init = true;

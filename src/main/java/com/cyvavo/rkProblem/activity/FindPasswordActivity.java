@@ -133,6 +133,9 @@ public class FindPasswordActivity extends BaseMvpActivity<PasswordView, ForgetPa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -266,6 +266,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
             @Override
             public void run() {
                 refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
             }
         });

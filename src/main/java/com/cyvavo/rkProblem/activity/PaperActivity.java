@@ -189,8 +189,8 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Ticks keep firing while paused, but they only count between onStart and
-                        // onPause.
+                        // Ticks keep firing while paused, but they only count between onResume
+                        // and onPause.
                         if(isStart){
                             subtime++;
                             timeText.setText(DateUtil.formatDuration(subtime));
@@ -241,19 +241,19 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         isStart = true;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-            // On touch down, record the card height and finger position. Later moves are measured
-            // from these values.
+            // On touch down, record the card height and finger position. Later moves, and a
+            // release with no move, are measured from these values.
             params = (RelativeLayout.LayoutParams) answerCard.getLayoutParams();
             paddingHeight = params.height;
-            downY = motionEvent.getRawY();
+            moveY = downY = motionEvent.getRawY();
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE){
             moveY = motionEvent.getRawY();

@@ -114,7 +114,9 @@ public class RankingActivity extends BaseCompatActivity implements ChoiceWriteVi
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. The fragments list, the pager, the tab buttons and context must all
         // exist before initViews builds the dialogs and fragments that use them.
-        super.onCreate(savedInstanceState);
+        // Pages restored by the fragment manager would lose their index and never reach the
+        // fragments list, so initFragments builds all three again.
+        super.onCreate(null);
         setContentView(R.layout.activity_ranking);
         presenter = new ChoiceWritePresenter<>();
         presenter.attachView(this);

@@ -167,8 +167,9 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 	 */
 	public void navigateToMain() {
 		boolean logged = presenter.hasCachedUrl();
-		// Precondition: showEmpty has already run, because countDownTimer is created only there.
-		countDownTimer.cancel();
+		// countDownTimer is created only in showEmpty, so it is still null before that has run.
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		if (permissionDialog!=null&&permissionDialog.isShowing()){
 			permissionDialog.dismiss();
 		}
@@ -263,8 +264,9 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 	@Override
 	public void showCaption(final String url) {
 		boolean logged = presenter.hasCachedUrl();
-		// Same precondition as navigateToMain: the countdown must already exist.
-		countDownTimer.cancel();
+		// As in navigateToMain, the countdown may not exist yet.
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		Intent intent;
 
 		if (logged) {

@@ -138,6 +138,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
 
     @Override
     public void showError(String name) {
+        runOnUiThread(this::hideLoading2);
         showToast(name);
     }
 

@@ -215,9 +215,9 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
                     case 2:
                         intent = new Intent(getActivity(), FindListActivity.class);
                         intent.putExtra("type", 4);
-                        // Needs currentUser to be set by showUser. Tapping before the profile has
-                        // loaded dereferences null.
-                        intent.putExtra("value", currentUser.getSname());
+                        // currentUser is set by showUser. Before the profile has loaded no subject
+                        // is marked as the current one.
+                        intent.putExtra("value", currentUser == null ? null : currentUser.getSname());
                         startActivityForResult(intent, 2);
                         break;
                     case 3:
@@ -246,6 +246,10 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
                 if (verticalOffset == 0) {
                     //位移距顶值等于0代表此时为展开状态
                     if (state != ViewState.EXPANDED) {
+                        if (state == ViewState.COLLAPSED) {
+                            collapsedBar.setVisibility(View.GONE);
+                            headImage.setVisibility(View.VISIBLE);
+                        }
                         //改变状态为展开
                         state = ViewState.EXPANDED;
                     }
@@ -596,6 +600,9 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
                 // path.
                 signButton.setEnabled(false);
                 signButton.setText("已签到");
+                // Before the profile has loaded there is no balance to add to; the profile then
+                // shows the balance with the reward.
+                if (currentUser == null) return;
                 RewardDialog rewardDialog = new RewardDialog(getActivity(), R.style.DialogStyle);
                 // The dialog gets the balance from before the reward is added. For example, a
                 // balance of 100 and an amount of 5 shows 100 and 5, and then the balance becomes

@@ -166,7 +166,7 @@ public class User {
                 "uid=" + uid +
                 ", phone='" + phone + '\'' +
                 ", mail='" + mail + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", ny_num='" + ny_num + '\'' +
                 ", sid=" + sid +
                 ", level=" + level +

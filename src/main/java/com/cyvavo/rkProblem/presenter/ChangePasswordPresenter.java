@@ -55,6 +55,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePr
                 getModel().sendVerificationCode((Context) view.get(), encryptOld, encryptNew, new VerificationService.VerificationListener() {
                     @Override
                     public void onResult(String message) {
+                        if (view.get() == null) return;
                         // A null or empty reply selects subject 1. Any code other than "1", "2",
                         // "6" or "7" falls through with no message.
                         if (message != null && !message.equals("")) {

@@ -101,8 +101,8 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void submitChapters(final List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
-            // The submit action deletes through the model and reports through the same shared
-            // chapter callback.
+            // The model's deleteChapters counts each chapter's error problems (it deletes nothing)
+            // and reports through the same shared chapter callback.
             getModel().deleteChapters(chapters, (Context) view.get(), chapterCallback);
         }
     }

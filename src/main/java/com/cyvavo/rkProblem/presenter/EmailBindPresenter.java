@@ -82,7 +82,7 @@ public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T
             public void onSaved() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showResult("验证码失效", "绑定邮箱失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
+                view.get().showResult("网络错误", "绑定邮箱失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
             }
 
             @Override

@@ -61,6 +61,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter
             getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
+                    if (view.get() == null) return;
                     // Only "1" and "2" are handled here. Any other non-empty reply leaves the
                     // loading indicator shown.
                     if (result != null && !result.equals("")) {
@@ -106,6 +107,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter
             getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
+                    if (view.get() == null) return;
                     if (result != null && !result.equals("")) {
                         switch (result) {
                             case "1":

@@ -88,7 +88,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 @Override
                 public void onError() {
                     // On error the view gets -1 as the day count and null as the date.
-                    view.get().showField(-1, null);
+                    if (view.get() != null) view.get().showField(-1, null);
                 }
 
                 @Override

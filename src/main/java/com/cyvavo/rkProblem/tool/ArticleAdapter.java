@@ -71,19 +71,19 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
         // is shown as the price.
         if (itemMoney == 0) {
             Drawable drawable = context.getDrawable(2131165336);
-            drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
             holder.price.setTextColor(context.getResources().getColor(2131034197));
             holder.price.setText("免费");
         } else if (itemMoney < 0) {
             Drawable drawable = context.getDrawable(2131165335);
-            drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
             holder.price.setTextColor(context.getResources().getColor(2131034196));
             holder.price.setText("已购买");
         } else {
             Drawable drawable = context.getDrawable(2131165335);
-            drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
             holder.price.setTextColor(context.getResources().getColor(2131034196));
             holder.price.setText(String.valueOf(itemMoney));

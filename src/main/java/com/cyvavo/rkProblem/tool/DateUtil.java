@@ -14,10 +14,10 @@ public class DateUtil {
 
     public static long getTodayStartMillis() {//获取当前年月日的毫秒时间
         long time = System.currentTimeMillis();
-        // Adding the zone's raw offset makes the remainder the time since local midnight. For
-        // example, at 02:00 in UTC+8 the remainder is 2 h. The raw offset leaves out daylight
-        // saving.
-        long offset = (time + TimeZone.getDefault().getRawOffset()) % (1000 * 60 * 60 * 24);
+        // Adding the zone's offset at this instant makes the remainder the time since local
+        // midnight. For example, at 02:00 in UTC+8 the remainder is 2 h. The offset includes
+        // daylight saving.
+        long offset = (time + TimeZone.getDefault().getOffset(time)) % (1000 * 60 * 60 * 24);
         return time - offset;
     }
 

@@ -83,6 +83,9 @@ public class ExamPairAdapter extends BaseAdapter {
             final TextView leftView = holder.left;
             leftView.setBackgroundResource(R.drawable.subject_item_shape);
             leftView.setText(exams.get(index).getOename());
+            // A recycled cell is enabled unless it now shows the selected exam.
+            leftView.setEnabled(index != selectedPosition);
+            if (index == selectedPosition) selectedView = leftView;
             leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,6 +114,8 @@ public class ExamPairAdapter extends BaseAdapter {
             final int index = position * 2 + 1;
             rightView.setBackgroundResource(R.drawable.subject_item_shape);
             rightView.setText(exams.get(index).getOename());
+            rightView.setEnabled(index != selectedPosition);
+            if (index == selectedPosition) selectedView = rightView;
             rightView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -138,7 +138,7 @@ public class InputValidator {
             return false;
         }
         Pattern p = Pattern.compile("^#\\{daan\\}");
-        return p.matcher(answer).matches();
+        return p.matcher(answer).lookingAt();
     }
 
     public static boolean isAlphanumericChinese(String str){

@@ -70,9 +70,13 @@ public class LevelAdapter extends BaseAdapter {
         //设置控件
         if(level!=null&&!level.equals("")){
             holder.levelText.setText(level);
+        }else{
+            holder.levelText.setText("");
         }
         if(nameStr!=null&&!nameStr.equals("")){
             holder.nameText.setText(nameStr);
+        }else{
+            holder.nameText.setText("");
         }
         // The background is set on every call, so a recycled row never keeps another item's
         // background.

@@ -70,14 +70,14 @@ public class SingletonCache {
      */
     private static WeakReference<AuthService> authService;
     public static AuthService getAuthService() {
-        // Both checks are needed: the first covers the first call, the second a reference the
-        // collector has cleared.
-        if (authService == null || authService.get() == null) {
-            authService = new WeakReference<>(new AppUpdater());
+        // A null field covers the first call, a null referent a reference the collector has
+        // cleared. The new instance is kept in a local variable, so the collector cannot clear it
+        // before it is returned.
+        AuthService instance = authService == null ? null : authService.get();
+        if (instance == null) {
+            authService = new WeakReference<>(instance = new AppUpdater());
         }
-        // The instance is reached again through the reference rather than kept in a local
-        // variable.
-        return authService.get();
+        return instance;
     }
 
     /**
@@ -85,10 +85,11 @@ public class SingletonCache {
      */
     private static WeakReference<DownloadService> downloadService;
     public static DownloadService getDownloadService() {
-        if (downloadService == null || downloadService.get() == null) {
-            downloadService = new WeakReference<>(new ProblemSubmitter());
+        DownloadService instance = downloadService == null ? null : downloadService.get();
+        if (instance == null) {
+            downloadService = new WeakReference<>(instance = new ProblemSubmitter());
         }
-        return downloadService.get();
+        return instance;
     }
 
     /**
@@ -96,10 +97,11 @@ public class SingletonCache {
      */
     private static WeakReference<ScoreService> scoreService;
     public static ScoreService getScoreService() {
-        if (scoreService == null || scoreService.get() == null) {
-            scoreService = new WeakReference<>(new AidStatusChecker());
+        ScoreService instance = scoreService == null ? null : scoreService.get();
+        if (instance == null) {
+            scoreService = new WeakReference<>(instance = new AidStatusChecker());
         }
-        return scoreService.get();
+        return instance;
     }
 
     /**
@@ -107,10 +109,11 @@ public class SingletonCache {
      */
     private static WeakReference<ArticleModel> articleModel;
     public static ArticleModel getArticleModel() {
-        if (articleModel == null || articleModel.get() == null) {
-            articleModel = new WeakReference<>(new ArticleRepository());
+        ArticleModel instance = articleModel == null ? null : articleModel.get();
+        if (instance == null) {
+            articleModel = new WeakReference<>(instance = new ArticleRepository());
         }
-        return articleModel.get();
+        return instance;
     }
 
     /**
@@ -118,10 +121,11 @@ public class SingletonCache {
      */
     private static WeakReference<ArticlePublishService> articlePublishService;
     public static ArticlePublishService getArticlePublishService() {
-        if (articlePublishService == null || articlePublishService.get() == null) {
-            articlePublishService = new WeakReference<>(new ArticleUploader());
+        ArticlePublishService instance = articlePublishService == null ? null : articlePublishService.get();
+        if (instance == null) {
+            articlePublishService = new WeakReference<>(instance = new ArticleUploader());
         }
-        return articlePublishService.get();
+        return instance;
     }
 
     /**
@@ -129,10 +133,11 @@ public class SingletonCache {
      */
     private static WeakReference<ContentService> contentService;
     public static ContentService getContentService() {
-        if (contentService == null || contentService.get() == null) {
-            contentService = new WeakReference<>(new MailVerifier());
+        ContentService instance = contentService == null ? null : contentService.get();
+        if (instance == null) {
+            contentService = new WeakReference<>(instance = new MailVerifier());
         }
-        return contentService.get();
+        return instance;
     }
 
     /**
@@ -140,10 +145,11 @@ public class SingletonCache {
      */
     private static WeakReference<CaseQuestionService> caseQuestionService;
     public static CaseQuestionService getCaseQuestionService() {
-        if (caseQuestionService == null || caseQuestionService.get() == null) {
-            caseQuestionService = new WeakReference<>(new CaseQuestionRepository());
+        CaseQuestionService instance = caseQuestionService == null ? null : caseQuestionService.get();
+        if (instance == null) {
+            caseQuestionService = new WeakReference<>(instance = new CaseQuestionRepository());
         }
-        return caseQuestionService.get();
+        return instance;
     }
 
     /**
@@ -151,10 +157,11 @@ public class SingletonCache {
      */
     private static WeakReference<ChapterService> chapterService;
     public static ChapterService getChapterService() {
-        if (chapterService == null || chapterService.get() == null) {
-            chapterService = new WeakReference<>(new ChapterRepository());
+        ChapterService instance = chapterService == null ? null : chapterService.get();
+        if (instance == null) {
+            chapterService = new WeakReference<>(instance = new ChapterRepository());
         }
-        return chapterService.get();
+        return instance;
     }
 
     /**
@@ -162,10 +169,11 @@ public class SingletonCache {
      */
     private static WeakReference<ChoiceService> choiceService;
     public static ChoiceService getChoiceService() {
-        if (choiceService == null || choiceService.get() == null) {
-            choiceService = new WeakReference<>(new QuestionApiImpl());
+        ChoiceService instance = choiceService == null ? null : choiceService.get();
+        if (instance == null) {
+            choiceService = new WeakReference<>(instance = new QuestionApiImpl());
         }
-        return choiceService.get();
+        return instance;
     }
 
     /**
@@ -173,10 +181,11 @@ public class SingletonCache {
      */
     private static WeakReference<SubjectService> subjectService;
     public static SubjectService getSubjectService() {
-        if (subjectService == null || subjectService.get() == null) {
-            subjectService = new WeakReference<>(new UserInfoApiImpl());
+        SubjectService instance = subjectService == null ? null : subjectService.get();
+        if (instance == null) {
+            subjectService = new WeakReference<>(instance = new UserInfoApiImpl());
         }
-        return subjectService.get();
+        return instance;
     }
 
     /**
@@ -184,10 +193,11 @@ public class SingletonCache {
      */
     private static WeakReference<RegisterService> registerService;
     public static RegisterService getRegisterService() {
-        if (registerService == null || registerService.get() == null) {
-            registerService = new WeakReference<>(new PasswordResetApiImpl());
+        RegisterService instance = registerService == null ? null : registerService.get();
+        if (instance == null) {
+            registerService = new WeakReference<>(instance = new PasswordResetApiImpl());
         }
-        return registerService.get();
+        return instance;
     }
 
     /**
@@ -195,10 +205,11 @@ public class SingletonCache {
      */
     private static WeakReference<CaptchaService> captchaService;
     public static CaptchaService getCaptchaService() {
-        if (captchaService == null || captchaService.get() == null) {
-            captchaService = new WeakReference<>(new AvatarApiImpl());
+        CaptchaService instance = captchaService == null ? null : captchaService.get();
+        if (instance == null) {
+            captchaService = new WeakReference<>(instance = new AvatarApiImpl());
         }
-        return captchaService.get();
+        return instance;
     }
 
     /**
@@ -206,10 +217,11 @@ public class SingletonCache {
      */
     private static WeakReference<VerificationService> verificationService;
     public static VerificationService getVerificationService() {
-        if (verificationService == null || verificationService.get() == null) {
-            verificationService = new WeakReference<>(new PasswordChangeApiImpl());
+        VerificationService instance = verificationService == null ? null : verificationService.get();
+        if (instance == null) {
+            verificationService = new WeakReference<>(instance = new PasswordChangeApiImpl());
         }
-        return verificationService.get();
+        return instance;
     }
 
     /**
@@ -217,10 +229,11 @@ public class SingletonCache {
      */
     private static WeakReference<BindService> bindService;
     public static BindService getBindService() {
-        if (bindService == null || bindService.get() == null) {
-            bindService = new WeakReference<>(new LoginApiImpl());
+        BindService instance = bindService == null ? null : bindService.get();
+        if (instance == null) {
+            bindService = new WeakReference<>(instance = new LoginApiImpl());
         }
-        return bindService.get();
+        return instance;
     }
 
     /**
@@ -228,10 +241,11 @@ public class SingletonCache {
      */
     private static WeakReference<ChoiceWriteService> choiceWriteService;
     public static ChoiceWriteService getChoiceWriteService() {
-        if (choiceWriteService == null || choiceWriteService.get() == null) {
-            choiceWriteService = new WeakReference<>(new ChoiceWriteApiImpl());
+        ChoiceWriteService instance = choiceWriteService == null ? null : choiceWriteService.get();
+        if (instance == null) {
+            choiceWriteService = new WeakReference<>(instance = new ChoiceWriteApiImpl());
         }
-        return choiceWriteService.get();
+        return instance;
     }
 
     /**
@@ -239,10 +253,11 @@ public class SingletonCache {
      */
     private static WeakReference<ArticleClassifyService> articleClassifyService;
     public static ArticleClassifyService getArticleClassifyService() {
-        if (articleClassifyService == null || articleClassifyService.get() == null) {
-            articleClassifyService = new WeakReference<>(new ArticleClassifyApiImpl());
+        ArticleClassifyService instance = articleClassifyService == null ? null : articleClassifyService.get();
+        if (instance == null) {
+            articleClassifyService = new WeakReference<>(instance = new ArticleClassifyApiImpl());
         }
-        return articleClassifyService.get();
+        return instance;
     }
 
     /**
@@ -250,10 +265,11 @@ public class SingletonCache {
      */
     private static WeakReference<UserService> userService;
     public static UserService getUserService() {
-        if (userService == null || userService.get() == null) {
-            userService = new WeakReference<>(new UserRemote());
+        UserService instance = userService == null ? null : userService.get();
+        if (instance == null) {
+            userService = new WeakReference<>(instance = new UserRemote());
         }
-        return userService.get();
+        return instance;
     }
 
     /**
@@ -261,10 +277,11 @@ public class SingletonCache {
      */
     private static WeakReference<NoticeService> noticeService;
     public static NoticeService getNoticeService() {
-        if (noticeService == null || noticeService.get() == null) {
-            noticeService = new WeakReference<>(new NoticeRemote());
+        NoticeService instance = noticeService == null ? null : noticeService.get();
+        if (instance == null) {
+            noticeService = new WeakReference<>(instance = new NoticeRemote());
         }
-        return noticeService.get();
+        return instance;
     }
 
     /**
@@ -272,10 +289,11 @@ public class SingletonCache {
      */
     private static WeakReference<OldExamService> oldExamService;
     public static OldExamService getOldExamService() {
-        if (oldExamService == null || oldExamService.get() == null) {
-            oldExamService = new WeakReference<>(new OldExamRemote());
+        OldExamService instance = oldExamService == null ? null : oldExamService.get();
+        if (instance == null) {
+            oldExamService = new WeakReference<>(instance = new OldExamRemote());
         }
-        return oldExamService.get();
+        return instance;
     }
 
     /**
@@ -283,10 +301,11 @@ public class SingletonCache {
      */
     private static WeakReference<PaperQuestionService> paperQuestionService;
     public static PaperQuestionService getPaperQuestionService() {
-        if (paperQuestionService == null || paperQuestionService.get() == null) {
-            paperQuestionService = new WeakReference<>(new PaperQuestionRemote());
+        PaperQuestionService instance = paperQuestionService == null ? null : paperQuestionService.get();
+        if (instance == null) {
+            paperQuestionService = new WeakReference<>(instance = new PaperQuestionRemote());
         }
-        return paperQuestionService.get();
+        return instance;
     }
 
     /**
@@ -294,10 +313,11 @@ public class SingletonCache {
      */
     private static WeakReference<ChoiceWriteGroupService> choiceWriteGroupService;
     public static ChoiceWriteGroupService getChoiceWriteGroupService() {
-        if (choiceWriteGroupService == null || choiceWriteGroupService.get() == null) {
-            choiceWriteGroupService = new WeakReference<>(new ChoiceWriteRemote());
+        ChoiceWriteGroupService instance = choiceWriteGroupService == null ? null : choiceWriteGroupService.get();
+        if (instance == null) {
+            choiceWriteGroupService = new WeakReference<>(instance = new ChoiceWriteRemote());
         }
-        return choiceWriteGroupService.get();
+        return instance;
     }
 
     /**
@@ -305,10 +325,11 @@ public class SingletonCache {
      */
     private static WeakReference<SubjectListService> subjectListService;
     public static SubjectListService getSubjectListService() {
-        if (subjectListService == null || subjectListService.get() == null) {
-            subjectListService = new WeakReference<>(new SubjectRemote());
+        SubjectListService instance = subjectListService == null ? null : subjectListService.get();
+        if (instance == null) {
+            subjectListService = new WeakReference<>(instance = new SubjectRemote());
         }
-        return subjectListService.get();
+        return instance;
     }
 
     /**
@@ -316,10 +337,11 @@ public class SingletonCache {
      */
     private static WeakReference<ImageService> imageService;
     public static ImageService getImageService() {
-        if (imageService == null || imageService.get() == null) {
-            imageService = new WeakReference<>(new ImageCompressRemote());
+        ImageService instance = imageService == null ? null : imageService.get();
+        if (instance == null) {
+            imageService = new WeakReference<>(instance = new ImageCompressRemote());
         }
-        return imageService.get();
+        return instance;
     }
 
     /**
@@ -327,10 +349,11 @@ public class SingletonCache {
      */
     private static WeakReference<DeviceService> deviceService;
     public static DeviceService getDeviceService() {
-        if (deviceService == null || deviceService.get() == null) {
-            deviceService = new WeakReference<>(new StartRemote());
+        DeviceService instance = deviceService == null ? null : deviceService.get();
+        if (instance == null) {
+            deviceService = new WeakReference<>(instance = new StartRemote());
         }
-        return deviceService.get();
+        return instance;
     }
 
     /**
@@ -338,10 +361,11 @@ public class SingletonCache {
      */
     private static WeakReference<ProgressService> progressService;
     public static ProgressService getProgressService() {
-        if (progressService == null || progressService.get() == null) {
-            progressService = new WeakReference<>(new RewardRemote());
+        ProgressService instance = progressService == null ? null : progressService.get();
+        if (instance == null) {
+            progressService = new WeakReference<>(instance = new RewardRemote());
         }
-        return progressService.get();
+        return instance;
     }
 
     /**
@@ -349,9 +373,10 @@ public class SingletonCache {
      */
     private static WeakReference<ChoiceSubmitService> choiceSubmitService;
     public static ChoiceSubmitService getChoiceSubmitService() {
-        if (choiceSubmitService == null || choiceSubmitService.get() == null) {
-            choiceSubmitService = new WeakReference<>(new ImageQuestionUploader());
+        ChoiceSubmitService instance = choiceSubmitService == null ? null : choiceSubmitService.get();
+        if (instance == null) {
+            choiceSubmitService = new WeakReference<>(instance = new ImageQuestionUploader());
         }
-        return choiceSubmitService.get();
+        return instance;
     }
 }

@@ -67,9 +67,9 @@ public class ChoiceScrollView extends NestedScrollView {
         if(content == null)
             return super.dispatchTouchEvent(event);
 
-        // A touch at or past the top or bottom edge ends any drag and is consumed without reaching
-        // the scroll view.
-        if (event.getY() >= getHeight() || event.getY() <= 0) {
+        // A move at or past the top or bottom edge ends any drag and is consumed without reaching
+        // the scroll view; a release there still reaches it.
+        if ((event.getY() >= getHeight() || event.getY() <= 0) && event.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragged)
                 resetPosition();
             return true;
@@ -82,6 +82,7 @@ public class ChoiceScrollView extends NestedScrollView {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 resetPosition();
                 break;
             case MotionEvent.ACTION_MOVE:

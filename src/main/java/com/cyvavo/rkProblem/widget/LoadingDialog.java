@@ -74,6 +74,10 @@ public class LoadingDialog extends Dialog {
             cancel();
             return true;
         }
+        // Otherwise back is kept here, so the base dialog's own cancel on back never runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !cancelable) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

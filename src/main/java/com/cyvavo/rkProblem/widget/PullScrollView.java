@@ -66,9 +66,9 @@ public class PullScrollView extends ScrollView {
         if(content == null)
             return super.dispatchTouchEvent(event);
 
-        // Touches on or outside the top and bottom edges are swallowed, and any drag in progress
-        // is reset.
-        if (event.getY() >= getHeight() || event.getY() <= 0) {
+        // Moves on or outside the top and bottom edges are swallowed, and any drag in progress
+        // is reset; a release there still reaches the scroll view.
+        if ((event.getY() >= getHeight() || event.getY() <= 0) && event.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragged)
                 resetPosition();
             return true;
@@ -81,6 +81,7 @@ public class PullScrollView extends ScrollView {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 resetPosition();
                 break;
             case MotionEvent.ACTION_MOVE:

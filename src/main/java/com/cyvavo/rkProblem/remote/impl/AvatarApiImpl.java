@@ -123,8 +123,8 @@ public class AvatarApiImpl implements CaptchaService {
         int size = 1024*120;
         // The limit is 1024*120 = 122880 bytes, compared strictly. A file that cannot be read
         // counts as over the limit.
-        try {
-            return new FileInputStream(file).available() <size;
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            return inputStream.available() <size;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import java.util.Map;
 public class ChapterRepository implements ChapterService{
     /**
      * Returns the list only when it is non-empty. Otherwise it returns null after the listener has
-     * been told, except for a parsed empty list, which returns null with no callback. An empty
+     * been told; a parsed empty list goes to onFinish, as "2" does. An empty
      * user id skips the request and goes to onStart.
      */
     private List<Chapter> fetchChapters(Context context,ChapterListener listener){
@@ -53,6 +53,7 @@ public class ChapterRepository implements ChapterService{
                         listener.onChapters(chapterList);
                         return chapterList;
                     }
+                    listener.onFinish();
                 } catch (IOException e) {
                     listener.onError();
                     e.printStackTrace();

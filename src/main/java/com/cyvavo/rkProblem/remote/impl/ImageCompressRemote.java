@@ -58,10 +58,10 @@ public class ImageCompressRemote implements ImageService {
 
     // true when the file is smaller than 240 KB
     public boolean isSmallEnough(File file) {
-        try {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             // The limit is 240 * 1024 = 245760 bytes. A read error counts as too large, so the
             // loop keeps compressing.
-            return new FileInputStream(file).available() < 240 * 1024;
+            return inputStream.available() < 240 * 1024;
         } catch (IOException e) {
             e.printStackTrace();
         }

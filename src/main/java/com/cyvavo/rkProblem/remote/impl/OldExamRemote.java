@@ -67,6 +67,8 @@ public class OldExamRemote implements OldExamService {
                             List<Long> longs = json.readValue(ans, javaType);
                             if(longs != null && longs.size() != 0)
                                 listener.onItems(longs);
+                            else
+                                listener.onStart();
                         } catch (IOException e) {
                             listener.onError();
                             e.printStackTrace();

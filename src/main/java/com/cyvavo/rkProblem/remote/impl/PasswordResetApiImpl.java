@@ -1,5 +1,7 @@
 package com.cyvavo.rkProblem.remote.impl;
 
+import android.net.Uri;
+
 import com.cyvavo.rkProblem.model.RegisterService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
@@ -20,7 +22,7 @@ public class PasswordResetApiImpl implements RegisterService {
         // anything else, including null or empty, calls onError.
         new Thread(){
             public void run() {
-                String result = HttpUtil.requestString(ConfigData.dataFromJNI(45)+"?mail="+account,5000);
+                String result = HttpUtil.requestString(ConfigData.dataFromJNI(45)+"?mail="+Uri.encode(account),5000);
                 if(result==null || result.equals("")){
                     registerListener.onError();
                     return;
