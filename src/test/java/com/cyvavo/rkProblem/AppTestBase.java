@@ -1,10 +1,12 @@
 package com.cyvavo.rkProblem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +27,8 @@ import com.cyvavo.rkProblem.activity.LoginActivity;
 import com.cyvavo.rkProblem.activity.MainActivity;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +194,28 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return cond.getAsBoolean();
         });
+    }
+
+    /** Pauses and resumes the screen without stopping it, as a screen covering it in part does; its clock goes on. */
+    protected static void theClockGoesOnAfterAPause(Activity screen, int clock) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnResume(screen);
+        TextView time = screen.findViewById(clock);
+        String shown = time.getText().toString();
+        waitUntil(() -> !time.getText().toString().equals(shown));
+    }
+
+    /** Drags the answer panel open from the touched view, then taps lower down with no move: the panel stays open. */
+    protected static void aTapAfterADragLeavesThePanelOpen(Activity screen, int touched, int panel) {
+        View from = screen.findViewById(touched), card = screen.findViewById(panel);
+        int[][] strokes = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700},
+                {MotionEvent.ACTION_DOWN, 5000}, {MotionEvent.ACTION_UP, 5000}};
+        for (int[] stroke : strokes) {
+            ((View.OnTouchListener) screen).onTouch(from, MotionEvent.obtain(0, 0, stroke[0], 0, stroke[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (stroke[0] == MotionEvent.ACTION_UP) assertTrue(card.getLayoutParams().height > 0);
+        }
     }
 
     /** The texts of the shown TextViews (buttons and fields too) under a view, in layout order. */

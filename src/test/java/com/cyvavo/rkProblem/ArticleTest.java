@@ -29,6 +29,7 @@ import com.cyvavo.rkProblem.activity.ShearImageActivity;
 import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.activity.WriteChoiceActivity;
 import com.cyvavo.rkProblem.tool.PrefsStore;
+import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.album.AlbumFile;
@@ -161,20 +162,35 @@ public class ArticleTest extends AppTestBase {
 
         ((EditText) write.findViewById(R.id.et_article_title_publish)).setText("我的备考心得");
         write.butOnAddContentText(null);
+        shadowOf(write).receiveResult(started(write), Activity.RESULT_CANCELED, null); // backed out with no text
+        write.butOnSubmit(null);
+        assertEquals("文章内容不能为空", ShadowToast.getTextOfLatestToast());
+        write.butOnAddContentText(null);
+        edit(write, InputContentActivity.class, R.id.content_et, "每天刷题。");
+        write.butOnAddContentText(null);
+        edit(write, InputContentActivity.class, R.id.content_et, "错题要复习。");
+        LinearLayout content = write.findViewById(R.id.l_content);
+        content.getChildAt(0).performClick(); // the first paragraph, edited again
         edit(write, InputContentActivity.class, R.id.content_et, "每天刷二十道题。");
         write.butOnAddContentImg(null);
         pickAndCrop(write);
-        LinearLayout content = write.findViewById(R.id.l_content);
-        waitUntil(() -> content.getChildCount() == 2);
+        waitUntil(() -> content.getChildCount() == 3);
+        // a loading dialog that back may not cancel (as the crop's) stays on a back press
+        LoadingDialog loading = new LoadingDialog(write, R.style.loadingDialog);
+        loading.setBackCancelable(false);
+        loading.show();
+        loading.onBackPressed();
+        assertTrue(loading.isShowing());
+        loading.dismiss();
         write.findViewById(R.id.fl_money_0).performClick();
         write.butOnSubmit(null);
         waitUntil(() -> dialogTexts().contains("发表成功"));
         assertEquals(pending + 1, server.pendingArticleIds().size());
 
         LinearLayout body = read(clickRow(openList(1), "我的备考心得")).findViewById(R.id.ll_context);
-        waitUntil(() -> body.getChildCount() == 2);
-        assertEquals(Arrays.asList("　每天刷二十道题。"), texts(body));
-        assertTrue(body.getChildAt(1) instanceof ImageView);
+        waitUntil(() -> body.getChildCount() == 3);
+        assertEquals(Arrays.asList("　每天刷二十道题。", "　错题要复习。"), texts(body));
+        assertTrue(body.getChildAt(2) instanceof ImageView);
     }
 
     @Test
@@ -187,7 +203,7 @@ public class ArticleTest extends AppTestBase {
         waitUntil(() -> chapters.getAdapter() != null);
         chapters.setSelection(0);
         write.findViewById(R.id.wc_button_title).performClick();
-        edit(write, ChoiceTitleActivity.class, R.id.answerInput, "单例模式属于#{daan}设计模式。");
+        edit(write, ChoiceTitleActivity.class, R.id.answerInput, "单例模式属于#{daan}设计模式。\n（A<B  &  C）");
         int[] options = {R.id.iw_a_option, R.id.iw_b_option, R.id.iw_c_option, R.id.iw_d_option};
         String[] texts = {"创建型", "结构型", "行为型", "并发型"};
         for (int i = 0; i < 4; i++) {
@@ -208,7 +224,7 @@ public class ArticleTest extends AppTestBase {
         List<Long> pending = server.pendingQuestionIds();
         long cqid = pending.get(pending.size() - 1);
         JSONObject cq = new JSONObject(new JSONObject(post(16, "loginCode", PrefsStore.getUserId(write), "cqid", "" + cqid)).getString("cq"));
-        assertEquals("单例模式属于#{daan}设计模式。", decode(cq.getString("cqtitle")));
+        assertEquals("单例模式属于#{daan}设计模式。\n（A<B  &  C）", decode(cq.getString("cqtitle")));
         assertEquals("并发型", decode(cq.getString("cqd")));
         assertEquals(1, cq.getInt("cqanswer"));
         assertEquals("单例模式只负责创建唯一的对象。", decode(cq.getString("cqanalysis")));

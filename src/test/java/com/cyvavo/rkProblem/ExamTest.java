@@ -1,6 +1,7 @@
 package com.cyvavo.rkProblem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.cyvavo.rkProblem.activity.ChoiceActivity;
 import com.cyvavo.rkProblem.activity.MainActivity;
 import com.cyvavo.rkProblem.activity.OldExamActivity;
 import com.cyvavo.rkProblem.activity.PaperActivity;
+import com.cyvavo.rkProblem.entity.OldExam;
+import com.cyvavo.rkProblem.tool.ExamPairAdapter;
 import com.cyvavo.rkProblem.tool.PrefsStore;
 import com.cyvavo.rkProblem.widget.RkidImageView;
 import com.github.ielse.imagewatcher.ImageWatcher;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs J25-J28: timed past paper, case questions, paid case analysis, essay questions. */
 public class ExamTest extends AppTestBase {
@@ -107,6 +112,39 @@ public class ExamTest extends AppTestBase {
         // the score shows once the submit has answered, after the ring's animation
         waitAnimating(() -> texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("练习类型：真题测验", "得分", "3", "分", "4题")));
         waitUntil(() -> post(31, "loginCode", PrefsStore.getUserId(report)).contains("\"oidNum\":1,\"score\":3"));
+    }
+
+    @Test
+    public void aRecycledRowOfPastPapersShowsOnlyTheChosenPaperAsChosen() {
+        OldExamActivity screen = pastPapers(login());
+        List<OldExam> papers = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            papers.add(new OldExam());
+            papers.get(i).setOename("试卷" + i);
+        }
+        ExamPairAdapter adapter = new ExamPairAdapter(papers, screen);
+        ListView list = screen.findViewById(R.id.view_list);
+        View row = adapter.getView(0, null, list);
+        row.findViewById(R.id.oe_name_right).performClick(); // 试卷1
+        row = adapter.getView(1, row, list); // scrolled: the row now shows 试卷2 and 试卷3
+        assertTrue(row.findViewById(R.id.oe_name_left).isEnabled() && row.findViewById(R.id.oe_name_right).isEnabled());
+        row = adapter.getView(0, row, list); // and back
+        assertTrue(row.findViewById(R.id.oe_name_left).isEnabled());
+        assertFalse(row.findViewById(R.id.oe_name_right).isEnabled());
+        assertEquals(1, adapter.getSelectedPosition());
+    }
+
+    @Test
+    public void theCaseAndEssayScreensKeepTheirClocksAndPanels() {
+        MainActivity main = login();
+        CaseActivity cases = cases(main, R.id.oe_name_left);
+        theClockGoesOnAfterAPause(cases, R.id.damage_time);
+        aTapAfterADragLeavesThePanelOpen(cases, R.id.damage_bgl, R.id.damage_panel);
+        OldExamActivity exams = pastPapers(main);
+        tap(exams, "论文题");
+        PaperActivity essays = build(exams, PaperActivity.class);
+        theClockGoesOnAfterAPause(essays, 2131231154);
+        aTapAfterADragLeavesThePanelOpen(essays, 2131230826, 2131230939);
     }
 
     /** Goes to page index of the answering screen, waits for its question and picks an option. */

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,6 +99,23 @@ public class StudyTest extends AppTestBase {
         List<String> wrong = answer(screen, 1, R.id.ll_option_b);
         assertTrue(wrong.contains("回答错误"));
         assertEquals("A", wrong.get(wrong.indexOf("正确答案：") + 1));
+    }
+
+    @Test
+    public void thePracticeScreenKeepsItsClockItsPanelAndItsTouches() {
+        ChoiceActivity screen = chapter(open(login(), HOME_CHAPTER, ChapterListActivity.class), 0);
+        page(screen, 0);
+        // a finger that slides off the question's bottom edge still lifts inside it
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) fragment(screen, 0).getView()).getChildAt(1);
+        List<Integer> seen = new ArrayList<>();
+        scroll.getChildAt(0).setOnTouchListener((v, e) -> seen.add(e.getAction()));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, scroll.getHeight() + 10, 0));
+        assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), seen);
+        theClockGoesOnAfterAPause(screen, R.id.time_text);
+        aTapAfterADragLeavesThePanelOpen(screen, R.id.drag_handle, R.id.card_panel);
+        ChoiceActivity.questionIds = null; // a restarted process: nothing to answer, the screen closes
+        assertTrue(Robolectric.buildActivity(ChoiceActivity.class).create().get().isFinishing());
     }
 
     @Test
@@ -208,15 +228,27 @@ public class StudyTest extends AppTestBase {
         submitStats(busy, "500", "400", "100", null);
         for (int i = 0; i < 3; i++) submitStats(examined, "75", "60", "3000", "1");
         MainActivity main = login();
-        RankingActivity ranking = open(main, HOME_TH, RankingActivity.class);
-        List<Fragment> pages = new java.util.ArrayList<>(ranking.getSupportFragmentManager().getFragments());
-        pages.removeIf(f -> !(f instanceof RankingFragment));
-        waitUntil(() -> pages.stream().allMatch(f -> f.getView().findViewById(R.id.layPointContent).getVisibility() == android.view.View.VISIBLE));
+        main.findViewById(HOME_TH).performClick();
+        org.robolectric.android.controller.ActivityController<RankingActivity> ranking = Robolectric.buildActivity(RankingActivity.class, started(main)).setup();
+        List<Fragment> pages = boards(ranking.get());
         assertEquals("用户" + server.findUid(busy[0]), texts(pages.get(0).getView().findViewById(R.id.txtFirstName)).get(0));
         assertEquals("用户" + server.findUid(examined[0]), texts(pages.get(1).getView().findViewById(R.id.txtFirstName)).get(0));
         assertEquals("用户" + server.findUid(examined[0]), texts(pages.get(2).getView().findViewById(R.id.txtFirstName)).get(0));
         // my own row: my nickname and, with no practice yet, no rank
         assertEquals(Arrays.asList("用户" + uid(), "刷题量：0", "正确率：0.00%", "我的排名", "999+"), texts(pages.get(0).getView().findViewById(R.id.layDetail)));
+        // turned: each board is built again and shows its own figures
+        pages = boards(ranking.recreate().get());
+        assertEquals(Arrays.asList("用户" + uid(), "刷题量：0", "正确率：0.00%", "我的排名", "999+"), texts(pages.get(0).getView().findViewById(R.id.layDetail)));
+        assertEquals("用户" + server.findUid(examined[0]), texts(pages.get(1).getView().findViewById(R.id.txtFirstName)).get(0));
+    }
+
+    /** The three ranking pages, once each shows its board. */
+    private static List<Fragment> boards(RankingActivity ranking) {
+        List<Fragment> pages = new ArrayList<>(ranking.getSupportFragmentManager().getFragments());
+        pages.removeIf(f -> !(f instanceof RankingFragment));
+        assertEquals(3, pages.size());
+        waitUntil(() -> pages.stream().allMatch(f -> f.getView().findViewById(R.id.layPointContent).getVisibility() == android.view.View.VISIBLE));
+        return pages;
     }
 
     private static void submitStats(String[] account, String writeNum, String correctNum, String writeTime, String oid) {

@@ -87,15 +87,7 @@ public class ChoiceTitleActivity extends BaseCompatActivity {
                         s.replace(0, content.length(), new SpannableStringBuilder(content));
                     } else {
                         init = false;
-                        // The placeholder is styled in place, so the rest of the text stays as
-                        // typed (line breaks, spaces, '<' and '&' included).
-                        SpannableStringBuilder styled = new SpannableStringBuilder(content);
-                        for (int at = content.indexOf("#{daan}"); at >= 0; at = content.indexOf("#{daan}", at + 1)) {
-                            styled.setSpan(new ForegroundColorSpan(Color.parseColor("#8282ff")), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            styled.setSpan(new StyleSpan(Typeface.BOLD), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            styled.setSpan(new UnderlineSpan(), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        }
-                        s.replace(0, content.length(), styled);
+                        s.replace(0, content.length(), markPlaceholders(content));
                     }
                 } else {
                     init = true;
@@ -107,6 +99,20 @@ public class ChoiceTitleActivity extends BaseCompatActivity {
         if (content != null && !content.equals("")) {
             answerInput.setText(content);
         }
+    }
+
+    /**
+     * The text with each "#{daan}" placeholder styled in place, so the rest stays as typed (line
+     * breaks, spaces, '<' and '&' included).
+     */
+    static SpannableStringBuilder markPlaceholders(String content) {
+        SpannableStringBuilder styled = new SpannableStringBuilder(content);
+        for (int at = content.indexOf("#{daan}"); at >= 0; at = content.indexOf("#{daan}", at + 1)) {
+            styled.setSpan(new ForegroundColorSpan(Color.parseColor("#8282ff")), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styled.setSpan(new StyleSpan(Typeface.BOLD), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styled.setSpan(new UnderlineSpan(), at, at + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return styled;
     }
 
     public void butOnAnswer(View v) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -426,9 +425,8 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
             switch (requestCode) {
                 case 1:
                     // Each "#{daan}" placeholder is styled for display only. Submit reads
-                    // getText().toString(), which drops the HTML styling.
-                    titleText.setText(Html.fromHtml(content.replace("#{daan}", "<font color=\"#8282ff\"><b><u>"
-                            + "#{daan}" + "</u></b></font>")));
+                    // getText().toString(), which drops the styling and keeps the text as typed.
+                    titleText.setText(ChoiceTitleActivity.markPlaceholders(content));
                     break;
                 case 2:
                     question.setCqa(content);

@@ -74,11 +74,16 @@ public class LoadingDialog extends Dialog {
             cancel();
             return true;
         }
-        // Otherwise back is kept here, so the base dialog's own cancel on back never runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && !cancelable) {
-            return true;
-        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The base dialog cancels on back unless its own flag says otherwise; this one follows
+        // setBackCancelable.
+        if (cancelable) {
+            super.onBackPressed();
+        }
     }
 
     /**
