@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cyvavo.rkProblem.activity.LoginActivity;
 import com.cyvavo.rkProblem.activity.MainActivity;
+import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 
@@ -164,9 +165,15 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** Logs in through LoginActivity and returns the MainActivity it starts, built and resumed. */
+    /**
+     * Logs in through LoginActivity and returns the MainActivity it starts, built and resumed, once
+     * its profile has loaded: the screens read the subject and the balance from it, as a user's
+     * taps come after it.
+     */
     protected static MainActivity loginAs(String phone, String password) {
-        return mainAfter(submitLogin(phone, password));
+        MainActivity main = mainAfter(submitLogin(phone, password));
+        waitUntil(() -> UserFragment.currentUser != null && phone.equals(UserFragment.currentUser.getPhone()));
+        return main;
     }
 
     /** Waits until the login succeeds and builds the MainActivity it starts. */
