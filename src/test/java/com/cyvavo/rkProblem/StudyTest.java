@@ -25,6 +25,7 @@ import com.cyvavo.rkProblem.tool.QuestionDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -229,7 +230,7 @@ public class StudyTest extends AppTestBase {
         for (int i = 0; i < 3; i++) submitStats(examined, "75", "60", "3000", "1");
         MainActivity main = login();
         main.findViewById(HOME_TH).performClick();
-        org.robolectric.android.controller.ActivityController<RankingActivity> ranking = Robolectric.buildActivity(RankingActivity.class, started(main)).setup();
+        ActivityController<RankingActivity> ranking = Robolectric.buildActivity(RankingActivity.class, started(main)).setup();
         List<Fragment> pages = boards(ranking.get());
         assertEquals("用户" + server.findUid(busy[0]), texts(pages.get(0).getView().findViewById(R.id.txtFirstName)).get(0));
         assertEquals("用户" + server.findUid(examined[0]), texts(pages.get(1).getView().findViewById(R.id.txtFirstName)).get(0));

@@ -310,8 +310,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
         runOnUiThread(()->{
             // 记录刷新前第一篇文章的时间
             // An empty list has no first article, so every refreshed article counts as new.
-            Article comment = adapter.getItemCount() == 0 ? null : adapter.getItem(0);
-            long time = comment == null ? 0 : comment.getSubtime();
+            long time = adapter.getItemCount() == 0 ? 0 : adapter.getItem(0).getSubtime();
             adapter.clear();
             adapter.appendArticles(articles);
             adapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ public class ExamPairAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<OldExam> exams;
     private TextView selectedView;
+    // Starts at 0, so the first exam is the default selection.
     private int selectedPosition;
-    private boolean isCreate;
     private OnItemSelectListener selectListener;
 
     public ExamPairAdapter(List<OldExam> exams, Context context) {
@@ -42,7 +42,6 @@ public class ExamPairAdapter extends BaseAdapter {
                 selectedPosition = position;
             }
         };
-        this.isCreate = true;
         inflater = LayoutInflater.from(context);
     }
 
@@ -83,7 +82,7 @@ public class ExamPairAdapter extends BaseAdapter {
             final TextView leftView = holder.left;
             leftView.setBackgroundResource(R.drawable.subject_item_shape);
             leftView.setText(exams.get(index).getOename());
-            // A recycled cell is enabled unless it now shows the selected exam.
+            // A cell, new or recycled, is enabled unless it shows the selected exam.
             leftView.setEnabled(index != selectedPosition);
             if (index == selectedPosition) selectedView = leftView;
             leftView.setOnClickListener(new View.OnClickListener() {
@@ -92,15 +91,6 @@ public class ExamPairAdapter extends BaseAdapter {
                     selectListener.onItemSelected(index, leftView);
                 }
             });
-
-            // isCreate makes the first exam the default selection only on the first bind of row 0.
-            // Later rebinds of row 0 keep the user's choice.
-            if (isCreate && position == 0) {
-                isCreate = false;
-                selectedView = leftView;
-                selectedView.setEnabled(false);
-                selectedPosition = 0;
-            }
         } else {
             // Recycled views may still show another exam. Clearing the background, the text and
             // the listener keeps a blank cell from acting as that exam.
