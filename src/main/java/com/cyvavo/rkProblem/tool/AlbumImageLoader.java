@@ -3,6 +3,7 @@ package com.cyvavo.rkProblem.tool;
 import android.widget.ImageView;
 
 import com.cyvavo.rkProblem.ImageLoader;
+import com.cyvavo.rkProblem.R;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.AlbumLoader;
 
@@ -21,7 +22,7 @@ public class AlbumImageLoader implements AlbumLoader {
     public void load(ImageView imageView, String s) {
         ImageLoader.with(imageView.getContext())
                 .load(s)
-                .placeholder(2131165339).error(2131558402)
+                .placeholder(R.drawable.picker_placeholder).error(R.mipmap.image_failed)
                 .into(imageView);
     }
 

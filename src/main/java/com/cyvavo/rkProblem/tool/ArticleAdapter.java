@@ -53,14 +53,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
         long auid = itemArticle.getUid();
         // A uid of 0 gets a fixed avatar and name, and no image is loaded.
         if (auid == 0) {
-            holder.avatar.setImageResource(2131558401);
+            holder.avatar.setImageResource(R.mipmap.avatar_official);
             holder.nickname.setText("软考星题库");
         } else {
             holder.nickname.setText(itemArticle.getNickName());
             // The t value is the start of today in millis, so the URL, and any cache keyed on it,
             // changes once per day.
             ImageLoader.with(context).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + auid + "&t=" + DateUtil.getTodayStartMillis()))
-                    .error(2131165425).placeholder(2131165425)
+                    .error(R.drawable.user_avatar_default).placeholder(R.drawable.user_avatar_default)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .into(holder.avatar);
         }
@@ -70,22 +70,22 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
         // An amoney of 0 means free, a negative value means already bought, and a positive value
         // is shown as the price.
         if (itemMoney == 0) {
-            Drawable drawable = context.getDrawable(2131165336);
+            Drawable drawable = context.getDrawable(R.drawable.ic_free);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
-            holder.price.setTextColor(context.getResources().getColor(2131034197));
+            holder.price.setTextColor(context.getResources().getColor(R.color.article_price_free));
             holder.price.setText("免费");
         } else if (itemMoney < 0) {
-            Drawable drawable = context.getDrawable(2131165335);
+            Drawable drawable = context.getDrawable(R.drawable.ic_coin);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
-            holder.price.setTextColor(context.getResources().getColor(2131034196));
+            holder.price.setTextColor(context.getResources().getColor(R.color.article_price));
             holder.price.setText("已购买");
         } else {
-            Drawable drawable = context.getDrawable(2131165335);
+            Drawable drawable = context.getDrawable(R.drawable.ic_coin);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.price.setCompoundDrawables(drawable, null, null, null);
-            holder.price.setTextColor(context.getResources().getColor(2131034196));
+            holder.price.setTextColor(context.getResources().getColor(R.color.article_price));
             holder.price.setText(String.valueOf(itemMoney));
         }
         holder.time.setText(DateUtil.formatDateTimeDot(Long.valueOf(itemArticle.getSubtime())));
@@ -96,7 +96,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleH
     public ArticleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so the inflater does not apply the layout_ params
         // of the item layout's root.
-        View inflate = View.inflate(context, 2131427426, null);
+        View inflate = View.inflate(context, R.layout.item_article, null);
         return new ArticleHolder(inflate);
     }
 

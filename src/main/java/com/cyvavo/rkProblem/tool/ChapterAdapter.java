@@ -44,9 +44,9 @@ public class ChapterAdapter extends BaseAdapter {
         ViewHolder holder;
         // The holder is stored as the tag so recycled rows skip findViewById.
         if (convertView == null) {
-            convertView = inflater.inflate(2131427427, parent, false);
+            convertView = inflater.inflate(R.layout.item_chapter, parent, false);
             holder = new ViewHolder();
-            holder.titleView = convertView.findViewById(2131231161);
+            holder.titleView = convertView.findViewById(R.id.tv_item_title);
             holder.countView = convertView.findViewById(R.id.tv_count);
             convertView.setTag(holder);
         } else {

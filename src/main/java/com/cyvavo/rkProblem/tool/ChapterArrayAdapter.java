@@ -31,9 +31,9 @@ public class ChapterArrayAdapter extends ArrayAdapter {
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // convertView is reused, but its views are looked up again on every call.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131427427, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chapter, parent, false);
         }
-        TextView title = convertView.findViewById(2131231161);
+        TextView title = convertView.findViewById(R.id.tv_item_title);
         TextView count = convertView.findViewById(R.id.tv_count);
         title.setText(chapters.get(position).getCname());
         count.setText(String.valueOf(chapters.get(position).getSubNum()));
@@ -52,7 +52,7 @@ public class ChapterArrayAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131427453, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_spinner_title, parent, false);
         }
         TextView textView = convertView.findViewById(R.id.tv_spinner_title);
         // The placeholder position shows the hint text in place of a chapter name.

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyvavo.rkProblem.ImageLoader;
+import com.cyvavo.rkProblem.R;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class ImageWatcherLoader implements RequestListener<Drawable> {
                     // The retry uses the watcher parameter as its listener, and that listener is
                     // what sets loaded on success.
                     ImageLoader.with(context).load(Uri.parse(url))
-                            .error(2131558402).placeholder(2131165338)
+                            .error(R.mipmap.image_failed).placeholder(R.drawable.image_placeholder)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).listener(watcher)
                             .into(image);
                 }

@@ -84,7 +84,7 @@ public class LevelAdapter extends BaseAdapter {
             v.setBackgroundResource((Integer) bg);
         }else {
             //未指定背景时使用默认背景
-            v.setBackgroundResource(2131165351);
+            v.setBackgroundResource(R.drawable.level_item_bg);
         }
         return v;
     }

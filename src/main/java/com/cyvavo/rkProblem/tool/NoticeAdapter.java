@@ -52,17 +52,17 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeHold
         // the dot and the background because rows are recycled.
         if (notice.getNtime() >= readTime) {
             holder.unreadDot.setVisibility(View.VISIBLE);
-            holder.itemView.setBackgroundResource(2131165353);
+            holder.itemView.setBackgroundResource(R.drawable.notice_item_unread);
         } else {
             holder.unreadDot.setVisibility(View.GONE);
-            holder.itemView.setBackgroundResource(2131165352);
+            holder.itemView.setBackgroundResource(R.drawable.notice_item_read);
         }
     }
 
     @NonNull
     @Override
     public NoticeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, 2131427429, null);
+        View inflate = View.inflate(context, R.layout.item_notice, null);
         return new NoticeHolder(inflate);
     }
 

@@ -95,7 +95,7 @@ public class RkidImageView extends ImageView {
         if(image != null){
             url = "file:///android_asset/chapter/" + id % 20 + "/" + id + ".png";
             ImageLoader.with(getContext()).load(image)
-                    .error(2131558402).placeholder(R.drawable.ic_photo_black)
+                    .error(R.mipmap.image_failed).placeholder(R.drawable.ic_photo_black)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(listener).into(this);
         } else {
@@ -103,7 +103,7 @@ public class RkidImageView extends ImageView {
             // as a query parameter.
             url = ConfigData.dataFromJNI(17) + "?id=" + id;
             ImageLoader.with(getContext()).load(Uri.parse(url))
-                    .error(2131558402).placeholder(R.drawable.ic_photo_black)
+                    .error(R.mipmap.image_failed).placeholder(R.drawable.ic_photo_black)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(listener).into(this);
         }
@@ -120,7 +120,7 @@ public class RkidImageView extends ImageView {
                     builder.show(selfRef.get(), views, uri);
                 else {
                     ImageLoader.with(getContext()).load(Uri.parse(url))
-                            .error(2131558402).placeholder(R.drawable.ic_photo_black)
+                            .error(R.mipmap.image_failed).placeholder(R.drawable.ic_photo_black)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener).into(selfRef.get());
                 }
