@@ -19,7 +19,7 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ArticleClassify;
 import com.cyvavo.rkProblem.presenter.ArticleClassifyPresenter;
 import com.cyvavo.rkProblem.view.ArticleClassifyView;
-import com.cyvavo.rkProblem.tool.ArticleClassifyAdapter2;
+import com.cyvavo.rkProblem.tool.ArticleClassifyListAdapter;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 	private LoadingView loadingView;
 	private TextView messageText;
 	private View rootView;
-	private ArticleClassifyAdapter2 adapter;
+	private ArticleClassifyListAdapter adapter;
 
 
 	/**
@@ -108,7 +108,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adapter=new ArticleClassifyAdapter2(classifies,context);
+				adapter=new ArticleClassifyListAdapter(classifies,context);
 				listView.setAdapter(adapter);
 				listView.setVisibility(View.VISIBLE);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

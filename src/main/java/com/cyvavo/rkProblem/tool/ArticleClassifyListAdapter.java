@@ -16,12 +16,12 @@ import java.util.List;
  * Shows each ArticleClassify as its name and article count. The list is kept by reference, not
  * copied, so it must not be null, and changes appear only after notifyDataSetChanged().
  */
-public class ArticleClassifyAdapter2 extends BaseAdapter {
+public class ArticleClassifyListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<ArticleClassify> items;
 
-    public ArticleClassifyAdapter2(List<ArticleClassify> items, Context context){
+    public ArticleClassifyListAdapter(List<ArticleClassify> items, Context context){
         this.items = items;
         this.inflater = LayoutInflater.from(context);
     }
