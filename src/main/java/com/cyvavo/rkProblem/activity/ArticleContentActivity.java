@@ -24,7 +24,7 @@ import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.DateUtil;
 import com.cyvavo.rkProblem.tool.ImageWatcherLoader;
-import com.cyvavo.rkProblem.tool.ImageWatcherLoader2;
+import com.cyvavo.rkProblem.tool.GlideImageWatcherLoader;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.view.LearnView;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
@@ -217,7 +217,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         context = this;
 
         imageViews = new SparseArray<>();
-        imageWatcher = com.github.ielse.imagewatcher.ImageWatcherHelper.with(this, new ImageWatcherLoader2());
+        imageWatcher = com.github.ielse.imagewatcher.ImageWatcherHelper.with(this, new GlideImageWatcherLoader());
         imageUris = new ArrayList<>();
 
         // Must stay last in onCreate: initPage needs the views, the image lists and imageWatcher

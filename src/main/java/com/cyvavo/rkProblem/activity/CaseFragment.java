@@ -24,7 +24,7 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.CaseQuestion;
 import com.cyvavo.rkProblem.presenter.CaseQuestionPresenter;
 import com.cyvavo.rkProblem.tool.DateUtil;
-import com.cyvavo.rkProblem.tool.ImageWatcherLoader2;
+import com.cyvavo.rkProblem.tool.GlideImageWatcherLoader;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.view.CaseQuestionView;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
@@ -203,7 +203,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
             imageViews = new SparseArray<>();
             // Each image view gets the same imageViews and imageUris collections and this watcher,
             // all created once per bound view.
-            imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageWatcherLoader2());
+            imageWatcher = ImageWatcherHelper.with(getActivity(), new GlideImageWatcherLoader());
             imageUris = new ArrayList<>();
             initData();
             // Cleared after binding so a reused view does not get its listeners and content added

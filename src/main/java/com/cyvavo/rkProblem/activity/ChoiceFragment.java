@@ -28,7 +28,7 @@ import com.cyvavo.rkProblem.entity.ChoiceQuestion;
 import com.cyvavo.rkProblem.presenter.ChoiceQuestionPresenter;
 import com.cyvavo.rkProblem.view.ChoiceQuestionView;
 import com.cyvavo.rkProblem.tool.DateUtil;
-import com.cyvavo.rkProblem.tool.ImageWatcherLoader2;
+import com.cyvavo.rkProblem.tool.GlideImageWatcherLoader;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -290,7 +290,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             promptLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_prompt);
             context = getContext();
             imageViewCache = new SparseArray<>();
-            imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageWatcherLoader2());
+            imageWatcher = ImageWatcherHelper.with(getActivity(), new GlideImageWatcherLoader());
             imageUris = new ArrayList<>();
             initContent();
             // Cleared last, after initContent, so a later onActivityCreated on the same view does

@@ -14,7 +14,7 @@ import com.cyvavo.rkProblem.ImageLoader;
  * placeholder goes to callback.onLoadStarted, the loaded drawable to callback.onResourceReady and
  * the error drawable to callback.onLoadFailed.
  */
-public class ImageWatcherLoader2 implements ImageWatcher.Loader {
+public class GlideImageWatcherLoader implements ImageWatcher.Loader {
     @Override
     public void load(Context context, Uri uri, final ImageWatcher.LoadCallback callback) {
         // The anonymous target captures callback, which is why the parameter is final.
