@@ -23,7 +23,7 @@ import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.DateUtil;
-import com.cyvavo.rkProblem.tool.ImageWatcherLoader;
+import com.cyvavo.rkProblem.tool.ImageWatcherLoadListener;
 import com.cyvavo.rkProblem.tool.GlideImageWatcherLoader;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.view.LearnView;
@@ -492,7 +492,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
             url = ConfigData.dataFromJNI(17) + "?id=" + qid;
         }
 
-        ImageWatcherLoader imageWatcherLoader = new ImageWatcherLoader(context, imageWatcher,
+        ImageWatcherLoadListener imageWatcherLoader = new ImageWatcherLoadListener(context, imageWatcher,
                 imageViews, imageUris);
 
         ImageLoader.with(context)

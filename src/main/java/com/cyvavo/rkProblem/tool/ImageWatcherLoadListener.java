@@ -21,14 +21,14 @@ import java.util.List;
  * Glide listener that records whether the latest load succeeded. A click opens the viewer only
  * after a successful load.
  */
-public class ImageWatcherLoader implements RequestListener<Drawable> {
+public class ImageWatcherLoadListener implements RequestListener<Drawable> {
     private com.github.ielse.imagewatcher.ImageWatcherHelper watcher;
     private SparseArray<ImageView> views;
     private List<Uri> uris;
     private Context context;
     private boolean loaded;
 
-    public ImageWatcherLoader(Context context, com.github.ielse.imagewatcher.ImageWatcherHelper watcher, SparseArray<ImageView> views, List<Uri> uris) {
+    public ImageWatcherLoadListener(Context context, com.github.ielse.imagewatcher.ImageWatcherHelper watcher, SparseArray<ImageView> views, List<Uri> uris) {
         this.watcher = watcher;
         this.views = views;
         this.uris = uris;
@@ -54,22 +54,21 @@ public class ImageWatcherLoader implements RequestListener<Drawable> {
      *
      * @param image   要添加的图片视图
      * @param url     要显示的图片地址
-     * @param watcher 图片加载的监听接口
+     * @param listener 图片加载的监听接口
      */
-    public void setImageClickListener(ImageView image, String url, ImageWatcherLoader watcher) {
+    public void setImageClickListener(ImageView image, String url, ImageWatcherLoadListener listener) {
         // loaded is read at click time, so the result of the latest load decides what happens.
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (loaded) {
-                    // The outer field is named in full because the watcher parameter shadows it.
-                    ImageWatcherLoader.this.watcher.show(image, views, uris);
+                    watcher.show(image, views, uris);
                 } else {
-                    // The retry uses the watcher parameter as its listener, and that listener is
+                    // The retry uses the listener parameter, and that listener is
                     // what sets loaded on success.
                     ImageLoader.with(context).load(Uri.parse(url))
                             .error(R.mipmap.image_failed).placeholder(R.drawable.image_placeholder)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).listener(watcher)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).listener(listener)
                             .into(image);
                 }
             }
