@@ -41,8 +41,8 @@ public class SubjectLevelAdapter<T> extends ArrayAdapter {
                     .inflate(R.layout.level_item, parent, false);
         }
 
-        TextView sname = (TextView) convertView.findViewById(R.id.level_sname);
-        TextView level = (TextView) convertView.findViewById(R.id.level_level);
+        TextView sname = convertView.findViewById(R.id.level_sname);
+        TextView level = convertView.findViewById(R.id.level_level);
         sname.setText(subjects.get(position).getSname());
         // Level must be 1 to 3, since level 1 maps to index 0 ("初级"). Any other value throws
         // ArrayIndexOutOfBoundsException.
@@ -59,7 +59,7 @@ public class SubjectLevelAdapter<T> extends ArrayAdapter {
 
         // The subject_item layout must contain a view with the id level_sname, the same id used by
         // level_item.
-        TextView sname = (TextView) convertView.findViewById(R.id.level_sname);
+        TextView sname = convertView.findViewById(R.id.level_sname);
         sname.setText(subjects.get(position).getSname());
 
         return convertView;
