@@ -21,8 +21,6 @@ public class ActivityStack {
      */
     public static void push(Activity activity) {
         activities.add(new WeakReference<>(activity));
-        String addedMessage = "在activity管理器添加了Activty:" + activity.getLocalClassName();
-        String countMessage = "添加之后，activity还有" + activities.size() + "条";
     }
 
     /**
@@ -31,7 +29,6 @@ public class ActivityStack {
      * @param activity 该 Activity
      */
     public static void remove(Activity activity) {
-        String removingMessage = "正在删除Activty:" + activity.getLocalClassName();
         Iterator<WeakReference<Activity>> iterator = activities.iterator();
         while (iterator.hasNext()) {
             WeakReference<Activity> next = iterator.next();
@@ -46,8 +43,6 @@ public class ActivityStack {
                 next.get().finish();
             }
         }
-        String removedMessage = "在activity管理器删除了Activty:" + activity.getLocalClassName();
-        String countMessage = "删除之后，activity还有" + activities.size() + "条";
     }
 
     /**
@@ -62,7 +57,6 @@ public class ActivityStack {
             if (next.get() != null)
                 next.get().finish();
         }
-        String countMessage = "全部删除之后，activity还有" + activities.size() + "条";
 
     }
 }

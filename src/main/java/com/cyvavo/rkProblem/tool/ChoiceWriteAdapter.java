@@ -71,7 +71,6 @@ public class ChoiceWriteAdapter extends BaseAdapter {
 
         ChoiceWrite write = writes.get(i + 1);
         holder.nicknameLabel.setText(write.getNickName());
-        String imgUrl = ConfigData.dataFromJNI(34) + "?id=" + write.getUid();
         ImageLoader.with(context).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + write.getUid()))
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)

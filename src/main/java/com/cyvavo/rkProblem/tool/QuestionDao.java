@@ -98,15 +98,15 @@ public class QuestionDao {
 
     /**
      * Returns one page of notices older than ntime, newest first, at most 20 per page. Pass the
-     * oldest ntime of a page to fetch the next one. The filter is uid equal to pn.
+     * oldest ntime of a page to fetch the next one.
      */
-    public static List<Notice> getNoticesBefore(long pn,long ntime){
-        if (pn==0){
+    public static List<Notice> getNoticesBefore(long uid,long ntime){
+        if (uid==0){
             return null;
         }
         return SQLite.select()
                 .from(Notice.class)
-                .where(Notice_Table.uid.eq(pn)).and(Notice_Table.ntime.lessThan(ntime))
+                .where(Notice_Table.uid.eq(uid)).and(Notice_Table.ntime.lessThan(ntime))
                 .orderBy(Notice_Table.ntime, false).limit(20)
                 .queryList();
     }
@@ -227,7 +227,6 @@ public class QuestionDao {
                         ChoiceQuestion_Table.cqanalysis.eq(choiceQuestion.getCqanalysis()))
                 .where(ChoiceQuestion_Table.cqid.is(choiceQuestion.getCqid()))
                 .async().execute();
-        String resultString="修改选择题"+choiceQuestion.toString();
     }
 
     public static boolean saveErrorProblem(ErrorProblem errorProblem){
