@@ -17,11 +17,11 @@ public class ConfigData {
 
     public native static String dataFromJNI(int apiType);
 
-    public native static String stringFromMD5(String keyJNI);
+    public native static String stringFromMD5(String content);
 
     public native static boolean sign(String keyJNI);
 
-    public native static byte[] encodeByRSAPubKey(byte[] cgDistrict, byte[] soDistrict);
+    public native static byte[] encodeByRSAPubKey(byte[] key, byte[] data);
 
     /**
      * 使用 Base64 对字符串进行编码
