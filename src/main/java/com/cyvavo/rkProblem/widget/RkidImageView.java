@@ -50,8 +50,8 @@ public class RkidImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable mDrawable = getDrawable();
         if (mDrawable != null) {
-            final float height = (float) mDrawable.getIntrinsicHeight();
-            final float width = (float) mDrawable.getIntrinsicWidth();
+            final float height = mDrawable.getIntrinsicHeight();
+            final float width = mDrawable.getIntrinsicWidth();
             // Scales to the set height keeping the aspect ratio, and falls back to maxWidth if
             // that is too wide. For example, a 400x200 drawable with height 100 and maxWidth 150
             // gives 200 wide, so it is measured 150x75.
