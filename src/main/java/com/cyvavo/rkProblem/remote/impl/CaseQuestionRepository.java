@@ -164,9 +164,7 @@ public class CaseQuestionRepository implements CaseQuestionService {
                             // to onError.
                             JSONObject resultData=new JSONObject(result);
                             int caMoney=resultData.getInt("money");
-                            String tip="支付金额"+caMoney;
                             String content= ConfigData.decodeBase64(resultData.getString("content"));
-                            tip="解析内容"+content;
                             listener.onResult(content,caMoney);
                             // 更新用户星火值余额
                             if(caMoney>0){

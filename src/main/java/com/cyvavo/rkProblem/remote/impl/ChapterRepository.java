@@ -171,14 +171,12 @@ public class ChapterRepository implements ChapterService{
                     if(result.equals("1")){
                         listener.onStart();
                     }else{
-                        String tip="取得data数据为"+result;
                         ObjectMapper objectMapper=new ObjectMapper();
                         JavaType javaType =objectMapper.getTypeFactory().constructParametricType(List.class, Long.class);
                         try {
                             List<Long> list=objectMapper.readValue(result,javaType);
                             // An empty list is treated like "1" and goes to onStart.
                             if(list!=null&&list.size()!=0){
-                                tip="取得cqid列表为"+ list.toString();
                                 listener.onIds(list);
                             }else{
                                 listener.onStart();
