@@ -24,23 +24,22 @@ public interface UserService {
     }
 
     /**
-     * 用户信息更新回调监听器
+     * 考试时间回调监听器
      */
-    interface UserInfoListener {
-        /** 用户信息更新成功 */
-        void onUpdate(long userId, long subjectId);
-        /** 用户信息更新失败 */
+    interface ExamTimeListener {
+        /** 考试时间获取成功 */
+        void onUpdate(long examTime, long todayStart);
+        /** 考试时间获取失败 */
         void onError();
     }
 
     /**
-     * 头像上传结果回调监听器
+     * 签到结果回调监听器
      */
-    interface AvatarListener {
+    interface CheckInListener {
         /**
-         * Progress arrives as a bare int with no total. onSuccess and onError carry no data, so
-         * the uploaded image is not returned here. ProfileListener.onAvatar is the callback that
-         * delivers a Bitmap.
+         * onProgress carries the number the server answers for a check-in. The other callbacks
+         * carry no data.
          */
         void onStart();
         void onProgress(int progress);
@@ -59,14 +58,14 @@ public interface UserService {
     User getUser(Context context);
 
     /**
-     * 获取用户Token
+     * 获取QQ群链接
      */
-    String getUserToken();
+    String getQqGroupUrl();
 
     /**
-     * 获取用户名称
+     * 获取QQ客服链接
      */
-    String getUserName();
+    String getQqChatUrl();
 
     /**
      * 获取用户信息
@@ -77,18 +76,18 @@ public interface UserService {
     void loadUserProfile(Context context, ProfileListener profileListener);
 
     /**
-     * 上传头像
+     * 签到
      *
      * @param context 上下文
-     * @param avatarListener 头像上传回调
+     * @param checkInListener 签到回调
      */
-    void uploadAvatar(Context context, AvatarListener avatarListener);
+    void checkIn(Context context, CheckInListener checkInListener);
 
     /**
-     * 执行更新用户信息操作
+     * 获取考试时间
      *
      * @param context 上下文
-     * @param userInfoListener 用户信息更新回调
+     * @param examTimeListener 考试时间回调
      */
-    void updateUserInfo(Context context, UserInfoListener userInfoListener);
+    void loadExamTime(Context context, ExamTimeListener examTimeListener);
 }

@@ -84,7 +84,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 }
             });
 
-            getModel().updateUserInfo(context.get(), new UserService.UserInfoListener() {
+            getModel().loadExamTime(context.get(), new UserService.ExamTimeListener() {
                 @Override
                 public void onError() {
                     // On error the view gets -1 as the day count and null as the date.
@@ -136,7 +136,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
     public void loadNickname() {
         if (view.get() != null) {
             // 用户名和邮箱是登录状态下暂存的
-            String nickname = getModel().getUserName();
+            String nickname = getModel().getQqChatUrl();
             view.get().showName(nickname);
         }
     }
@@ -147,8 +147,8 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
     public void loadAccount() {
         if (view.get() != null) {
             // 用户名和邮箱是登录状态下暂存的
-            String account = getModel().getUserToken();
-            // The token is shown through showName, the same call used for the nickname.
+            String account = getModel().getQqGroupUrl();
+            // The group link is shown through showName, the same call used for the chat link.
             view.get().showName(account);
         }
     }
@@ -187,7 +187,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
             // The status text is set before the request, and every callback calls showSaved before
             // showing its outcome.
             view.get().showEmail("签到中");
-            getModel().uploadAvatar(context.get(), new UserService.AvatarListener() {
+            getModel().checkIn(context.get(), new UserService.CheckInListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {

@@ -29,12 +29,12 @@ import org.json.JSONObject;
  */
 public class UserRemote implements UserService {
     @Override
-    public String getUserToken() {
+    public String getQqGroupUrl() {
         return ConfigData.dataFromJNI(8);
     }
 
     @Override
-    public String getUserName() {
+    public String getQqChatUrl() {
         return ConfigData.dataFromJNI(7);
     }
 
@@ -53,7 +53,7 @@ public class UserRemote implements UserService {
     }
 
     @Override
-    public void uploadAvatar(final Context context, final AvatarListener listener) {
+    public void checkIn(final Context context, final CheckInListener listener) {
         // The login code is read on the calling thread before the worker starts, and that value is
         // sent even if the stored one changes in between.
         final String userId = PrefsStore.getUserId(context);
@@ -171,7 +171,7 @@ public class UserRemote implements UserService {
     }
 
     @Override
-    public void updateUserInfo(final Context context, final UserInfoListener listener) {
+    public void loadExamTime(final Context context, final ExamTimeListener listener) {
         Thread thread = new Thread() {
             @Override
             public void run() {
