@@ -3,7 +3,7 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.cyvavo.rkProblem.model.CaptchaService;
+import com.cyvavo.rkProblem.model.AvatarService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.AvatarView;
 
@@ -12,7 +12,7 @@ import com.cyvavo.rkProblem.view.AvatarView;
  *
  * @param <T>
  */
-public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, CaptchaService> {
+public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, AvatarService> {
 
     /**
      * 上传头像
@@ -24,7 +24,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Ca
         if (view.get() != null) {
             view.get().showLoading();
             // The view itself is handed to the model together with the local file path.
-            getModel().requestCaptcha((Context) view.get(), filePath, new CaptchaService.CaptchaListener() {
+            getModel().uploadAvatar((Context) view.get(), filePath, new AvatarService.AvatarUploadListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
@@ -76,7 +76,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Ca
         // is left untouched.
         if (view.get() != null) {
             // 获取暂存的头像
-            Bitmap bitmap = getModel().getCaptcha((Context) view.get());
+            Bitmap bitmap = getModel().getCachedAvatar((Context) view.get());
             if (bitmap != null) {
                 view.get().showAvatar(bitmap);
             }
@@ -84,7 +84,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Ca
     }
 
     @Override
-    public CaptchaService createModel() {
-        return SingletonCache.getCaptchaService();
+    public AvatarService createModel() {
+        return SingletonCache.getAvatarService();
     }
 }

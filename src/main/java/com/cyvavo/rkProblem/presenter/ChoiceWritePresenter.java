@@ -78,9 +78,9 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
      */
     public void loadAnswerImage(){
         if (view.get() == null) return;
-        // getCaptcha may return null, and then nothing is shown and the view keeps its current
+        // getCachedAvatar may return null, and then nothing is shown and the view keeps its current
         // content.
-        Bitmap bitmap = SingletonCache.getCaptchaService().getCaptcha((Context) view.get());
+        Bitmap bitmap = SingletonCache.getAvatarService().getCachedAvatar((Context) view.get());
         if (bitmap != null){
             view.get().showImage(bitmap);
         }

@@ -159,7 +159,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
     public void loadAvatar() {
         if (view.get() != null && context.get() != null) {
             // 获取暂存的头像
-            Bitmap bitmap = SingletonCache.getCaptchaService().getCaptcha(context.get());
+            Bitmap bitmap = SingletonCache.getAvatarService().getCachedAvatar(context.get());
             if (bitmap != null) {
                 view.get().showAvatar(bitmap);
             }

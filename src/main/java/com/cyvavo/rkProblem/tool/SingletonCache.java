@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.tool;
 
 import com.cyvavo.rkProblem.model.AuthService;
 import com.cyvavo.rkProblem.model.BindService;
-import com.cyvavo.rkProblem.model.CaptchaService;
+import com.cyvavo.rkProblem.model.AvatarService;
 import com.cyvavo.rkProblem.model.CaseQuestionService;
 import com.cyvavo.rkProblem.model.ChapterService;
 import com.cyvavo.rkProblem.model.ChoiceService;
@@ -203,11 +203,11 @@ public class SingletonCache {
     /**
      * Backed by AvatarApiImpl from remote.impl.
      */
-    private static WeakReference<CaptchaService> captchaService;
-    public static CaptchaService getCaptchaService() {
-        CaptchaService instance = captchaService == null ? null : captchaService.get();
+    private static WeakReference<AvatarService> avatarService;
+    public static AvatarService getAvatarService() {
+        AvatarService instance = avatarService == null ? null : avatarService.get();
         if (instance == null) {
-            captchaService = new WeakReference<>(instance = new AvatarApiImpl());
+            avatarService = new WeakReference<>(instance = new AvatarApiImpl());
         }
         return instance;
     }

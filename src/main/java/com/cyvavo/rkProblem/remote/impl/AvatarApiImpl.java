@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.cyvavo.rkProblem.model.CaptchaService;
+import com.cyvavo.rkProblem.model.AvatarService;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -28,16 +28,16 @@ import java.util.concurrent.TimeUnit;
  * 用户头像上传实现类
  */
 
-public class AvatarApiImpl implements CaptchaService {
+public class AvatarApiImpl implements AvatarService {
 
     @Override
-    public Bitmap getCaptcha(Context context) {
+    public Bitmap getCachedAvatar(Context context) {
         // Reads the same "user_headImg" entry that a successful upload writes.
         return ChapterAssets.readBitmap(context,"user_headImg");
     }
 
     @Override
-    public void requestCaptcha(Context context, String url, CaptchaListener captchaListener) {
+    public void uploadAvatar(Context context, String url, AvatarUploadListener uploadListener) {
         new Thread(){
             public void run() {
                 File file = new File(url);
@@ -55,7 +55,7 @@ public class AvatarApiImpl implements CaptchaService {
                         compressor.setDestinationDirectoryPath(context.getExternalCacheDir().getAbsolutePath()+"/compress"+i);
                         file = compressor.compressToFile(file);
                     } catch (IOException e) {
-                        captchaListener.onFinish();
+                        uploadListener.onFinish();
                         e.printStackTrace();
                         return;
                     }
@@ -88,7 +88,7 @@ public class AvatarApiImpl implements CaptchaService {
                     mOkHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            captchaListener.onError();
+                            uploadListener.onError();
                         }
 
                         @Override
@@ -96,20 +96,20 @@ public class AvatarApiImpl implements CaptchaService {
                             String result = response.body().string();
                             if(result.equals("1")){
                                 ChapterAssets.saveBitmap(context,"user_headImg",bitmap);
-                                captchaListener.onBitmap(bitmap);
+                                uploadListener.onBitmap(bitmap);
                             }else if(result.equals("2")){
-                                captchaListener.onStart();
+                                uploadListener.onStart();
                             }else if(result.equals("3")){
-                                captchaListener.onFinish();
+                                uploadListener.onFinish();
                             }else{
-                                captchaListener.onError();
+                                uploadListener.onError();
                             }
                         }
                     });
                 }else{
                     // The file is still over the limit after five passes; this is reported the
                     // same way as a compression failure.
-                    captchaListener.onFinish();
+                    uploadListener.onFinish();
                 }
             }
         }.start();
