@@ -1,7 +1,7 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.VerificationService;
+import com.cyvavo.rkProblem.model.PasswordChangeService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.SingletonCache;
@@ -13,7 +13,7 @@ import com.cyvavo.rkProblem.view.SubjectSelectView;
  * @param <T>
  */
 
-public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePresenter2<T, VerificationService> {
+public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePresenter2<T, PasswordChangeService> {
 
     /**
      * 请求修改密码
@@ -52,7 +52,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePr
                 // Only the encrypted forms of both passwords are passed to the model.
                 String encryptOld = ConfigData.encryptMd5WithPublicKey(oldPassword);
                 String encryptNew = ConfigData.encryptMd5WithPublicKey(newPassword);
-                getModel().sendVerificationCode((Context) view.get(), encryptOld, encryptNew, new VerificationService.VerificationListener() {
+                getModel().changePassword((Context) view.get(), encryptOld, encryptNew, new PasswordChangeService.PasswordChangeListener() {
                     @Override
                     public void onResult(String message) {
                         if (view.get() == null) return;
@@ -88,7 +88,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePr
     }
 
     @Override
-    public VerificationService createModel() {
-        return SingletonCache.getVerificationService();
+    public PasswordChangeService createModel() {
+        return SingletonCache.getPasswordChangeService();
     }
 }

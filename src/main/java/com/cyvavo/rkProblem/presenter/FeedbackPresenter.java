@@ -1,7 +1,7 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.BindService;
+import com.cyvavo.rkProblem.model.LoginService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.PhoneView;
 
@@ -10,7 +10,7 @@ import com.cyvavo.rkProblem.view.PhoneView;
  *
  * @param <T>
  */
-public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, BindService> {
+public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, LoginService> {
 
     /**
      * 手机号码绑定
@@ -21,9 +21,9 @@ public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, Bi
     public void submitFeedback(String phoneNumber, String verifyCode) {
         if (view.get() != null) {
             view.get().showLoading();
-            // The listener comes first in bindAccount's arguments, before the view, phone number
+            // The listener comes first in login's arguments, before the view, phone number
             // and code.
-            getModel().bindAccount(new BindService.BindListener() {
+            getModel().login(new LoginService.LoginResultListener() {
                 @Override
                 public void onResult(String message) {
                     if (view.get() != null) {
@@ -36,7 +36,7 @@ public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, Bi
     }
 
     @Override
-    public BindService createModel() {
-        return SingletonCache.getBindService();
+    public LoginService createModel() {
+        return SingletonCache.getLoginService();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvavo.rkProblem.tool;
 
 import com.cyvavo.rkProblem.model.AuthService;
-import com.cyvavo.rkProblem.model.BindService;
+import com.cyvavo.rkProblem.model.LoginService;
 import com.cyvavo.rkProblem.model.AvatarService;
 import com.cyvavo.rkProblem.model.CaseQuestionService;
 import com.cyvavo.rkProblem.model.ChapterService;
@@ -25,7 +25,7 @@ import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.model.SubjectService;
 import com.cyvavo.rkProblem.model.UserService;
-import com.cyvavo.rkProblem.model.VerificationService;
+import com.cyvavo.rkProblem.model.PasswordChangeService;
 import com.cyvavo.rkProblem.remote.impl.AppUpdater;
 import com.cyvavo.rkProblem.remote.impl.AvatarApiImpl;
 import com.cyvavo.rkProblem.remote.impl.CaseQuestionRepository;
@@ -215,11 +215,11 @@ public class SingletonCache {
     /**
      * Backed by PasswordChangeApiImpl from remote.impl.
      */
-    private static WeakReference<VerificationService> verificationService;
-    public static VerificationService getVerificationService() {
-        VerificationService instance = verificationService == null ? null : verificationService.get();
+    private static WeakReference<PasswordChangeService> passwordChangeService;
+    public static PasswordChangeService getPasswordChangeService() {
+        PasswordChangeService instance = passwordChangeService == null ? null : passwordChangeService.get();
         if (instance == null) {
-            verificationService = new WeakReference<>(instance = new PasswordChangeApiImpl());
+            passwordChangeService = new WeakReference<>(instance = new PasswordChangeApiImpl());
         }
         return instance;
     }
@@ -227,11 +227,11 @@ public class SingletonCache {
     /**
      * Backed by LoginApiImpl from remote.impl.
      */
-    private static WeakReference<BindService> bindService;
-    public static BindService getBindService() {
-        BindService instance = bindService == null ? null : bindService.get();
+    private static WeakReference<LoginService> loginService;
+    public static LoginService getLoginService() {
+        LoginService instance = loginService == null ? null : loginService.get();
         if (instance == null) {
-            bindService = new WeakReference<>(instance = new LoginApiImpl());
+            loginService = new WeakReference<>(instance = new LoginApiImpl());
         }
         return instance;
     }

@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.remote.impl;
 
 import android.content.Context;
 
-import com.cyvavo.rkProblem.model.BindService;
+import com.cyvavo.rkProblem.model.LoginService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.DateUtil;
 import com.cyvavo.rkProblem.tool.HttpUtil;
@@ -16,10 +16,10 @@ import java.util.Map;
  * 登录数据层实现类
  */
 
-public class LoginApiImpl implements BindService {
+public class LoginApiImpl implements LoginService {
 
     @Override
-    public void bindAccount(BindListener bindListener, Context context, String username, String password) {
+    public void login(LoginResultListener bindListener, Context context, String username, String password) {
         // Format checks are tried in order: phone, email, then username. The first match decides
         // the parameter name. Rejections come back through onResult as message text, the same
         // channel as success "1".

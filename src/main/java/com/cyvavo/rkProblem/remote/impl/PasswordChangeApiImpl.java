@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.remote.impl;
 
 import android.content.Context;
 
-import com.cyvavo.rkProblem.model.VerificationService;
+import com.cyvavo.rkProblem.model.PasswordChangeService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -14,10 +14,10 @@ import java.util.Map;
  * 修改密码请求实现类
  */
 
-public class PasswordChangeApiImpl implements VerificationService {
+public class PasswordChangeApiImpl implements PasswordChangeService {
 
     @Override
-    public void sendVerificationCode(Context context, String currentPass, String newPass, VerificationListener verificationListener) {
+    public void changePassword(Context context, String currentPass, String newPass, PasswordChangeListener passwordChangeListener) {
         // The 8-second request runs on a new thread. The raw reply, including null on failure, is
         // passed to onResult for the caller to interpret.
         new Thread(){
@@ -29,7 +29,7 @@ public class PasswordChangeApiImpl implements VerificationService {
                 param.put("password",currentPass);
                 param.put("newPassword",newPass);
                 String result = HttpUtil.requestStringWithParams(apikey,8000,param);
-                verificationListener.onResult(result);
+                passwordChangeListener.onResult(result);
             }
         }.start();
     }

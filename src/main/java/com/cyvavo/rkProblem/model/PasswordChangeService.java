@@ -3,13 +3,13 @@ package com.cyvavo.rkProblem.model;
 import android.content.Context;
 
 /**
- * 验证码服务接口
+ * 修改密码服务接口
  */
-public interface VerificationService {
+public interface PasswordChangeService {
     /**
-     * 验证码回调监听器
+     * 修改密码回调监听器
      */
-    interface VerificationListener {
+    interface PasswordChangeListener {
         /**
          * This is the only callback, so success and failure must both be read from the result
          * string.
@@ -18,11 +18,11 @@ public interface VerificationService {
     }
 
     /**
-     * 发送验证码
+     * 修改密码
      * @param context 上下文
-     * @param phoneAccount 账号
-     * @param regNum 注册号
+     * @param currentPassword 当前密码
+     * @param newPassword 新密码
      * @param listener 回调监听器
      */
-    void sendVerificationCode(Context context, String phoneAccount, String regNum, VerificationListener listener);
+    void changePassword(Context context, String currentPassword, String newPassword, PasswordChangeListener listener);
 }
