@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface SubjectListService {
     /**
-     * 科目搜索结果回调监听器
+     * 注册结果回调监听器
      */
-    interface SubjectSearchListener {
+    interface RegisterResultListener {
         /**
-         * Search results arrive as an unparsed string, while loadSubjects delivers Subject
+         * The register result arrives as an unparsed string, while loadSubjects delivers Subject
          * objects.
          */
         void onResult(String result);
@@ -25,20 +25,20 @@ public interface SubjectListService {
     interface SubjectLoadListener {
         void onSubjects(List<Subject> subjects);
         /**
-         * Only the load path has an error callback; search reports everything through onResult.
+         * Only the load path has an error callback; register reports everything through onResult.
          */
         void onError();
     }
 
     /**
-     * 搜索科目
+     * 注册账号
      *
      * @param listener 回调监听器
-     * @param search_module 搜索模块
-     * @param keyword 关键词
-     * @param data 数据参数
+     * @param phone 手机号
+     * @param password 密码
+     * @param sid 科目ID
      */
-    void searchSubjects(SubjectSearchListener listener, String search_module, String keyword, int data);
+    void register(RegisterResultListener listener, String phone, String password, int sid);
 
     /**
      * 加载科目列表

@@ -10,15 +10,15 @@ import java.util.List;
 public class SubjectPresenter<T extends SubjectListView> extends BasePresenter2<T, SubjectListService> {
 
     /**
-     * Shows loading, then passes whatever message the search returns to showError.
+     * Shows loading, then passes whatever message the registration returns to showError.
      */
     public void loadSubjectDetail(String cid, String encode, int tid) {
         if (view.get() == null) return;
         view.get().showLoading();
-        getModel().searchSubjects(new SubjectListService.SubjectSearchListener() {
+        getModel().register(new SubjectListService.RegisterResultListener() {
             @Override
             public void onResult(String message) {
-                // The view can be gone by the time the search answers, so it is checked again.
+                // The view can be gone by the time the registration answers, so it is checked again.
                 if (view.get() != null) {
                     view.get().showError(message);
                 }

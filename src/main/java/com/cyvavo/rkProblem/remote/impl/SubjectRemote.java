@@ -39,7 +39,7 @@ public class SubjectRemote implements SubjectListService {
     }
 
     @Override
-    public void searchSubjects(final SubjectSearchListener listener, final String phone, final String password, final int sid) {
+    public void register(final RegisterResultListener listener, final String phone, final String password, final int sid) {
         Thread thread = new Thread(){
             @Override
             public void run() {
