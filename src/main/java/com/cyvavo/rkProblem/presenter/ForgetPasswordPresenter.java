@@ -1,6 +1,6 @@
 package com.cyvavo.rkProblem.presenter;
 
-import com.cyvavo.rkProblem.model.RegisterService;
+import com.cyvavo.rkProblem.model.PasswordResetService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.PasswordView;
 
@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.PasswordView;
  *
  * @param <T>
  */
-public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresenter2<T, RegisterService> {
+public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresenter2<T, PasswordResetService> {
 
     /**
      * 发送验证码
@@ -23,7 +23,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresent
             view.get().showLoading();
             // Every listener branch below hides the loading indicator before it shows its outcome,
             // so a new branch must do the same or the spinner stays up.
-            getModel().checkAccount(account, new RegisterService.AccountCheckListener() {
+            getModel().sendResetMail(account, new PasswordResetService.ResetMailListener() {
                 @Override
                 public void onResult(String message) {
                     // The view is looked up again on each callback because the answer arrives
@@ -79,9 +79,9 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresent
         // Same guard as sendVerifyCode: with no live view the reset is not submitted.
         if (view.get() != null) {
             view.get().showLoading();
-            // The reset goes through the model's register call with the new password and the code.
+            // The reset goes through the model's resetPassword call with the new password and the code.
             // Exactly one branch shows a result with true; every other branch shows false.
-            getModel().register(account, password, verifyCode, new RegisterService.RegisterListener() {
+            getModel().resetPassword(account, password, verifyCode, new PasswordResetService.ResetListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
@@ -138,7 +138,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresent
      * been cleared.
      */
     @Override
-    public RegisterService createModel() {
-        return SingletonCache.getRegisterService();
+    public PasswordResetService createModel() {
+        return SingletonCache.getPasswordResetService();
     }
 }

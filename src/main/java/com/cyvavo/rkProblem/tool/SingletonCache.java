@@ -20,7 +20,7 @@ import com.cyvavo.rkProblem.model.NoticeService;
 import com.cyvavo.rkProblem.model.OldExamService;
 import com.cyvavo.rkProblem.model.PaperQuestionService;
 import com.cyvavo.rkProblem.model.ProgressService;
-import com.cyvavo.rkProblem.model.RegisterService;
+import com.cyvavo.rkProblem.model.PasswordResetService;
 import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.model.SubjectService;
@@ -191,11 +191,11 @@ public class SingletonCache {
     /**
      * Backed by PasswordResetApiImpl from remote.impl.
      */
-    private static WeakReference<RegisterService> registerService;
-    public static RegisterService getRegisterService() {
-        RegisterService instance = registerService == null ? null : registerService.get();
+    private static WeakReference<PasswordResetService> passwordResetService;
+    public static PasswordResetService getPasswordResetService() {
+        PasswordResetService instance = passwordResetService == null ? null : passwordResetService.get();
         if (instance == null) {
-            registerService = new WeakReference<>(instance = new PasswordResetApiImpl());
+            passwordResetService = new WeakReference<>(instance = new PasswordResetApiImpl());
         }
         return instance;
     }

@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.remote.impl;
 
 import android.net.Uri;
 
-import com.cyvavo.rkProblem.model.RegisterService;
+import com.cyvavo.rkProblem.model.PasswordResetService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.InputValidator;
@@ -14,10 +14,10 @@ import java.util.Map;
  * 忘记密码请求实现类
  */
 
-public class PasswordResetApiImpl implements RegisterService {
+public class PasswordResetApiImpl implements PasswordResetService {
 
     @Override
-    public void checkAccount(String account, AccountCheckListener registerListener) {
+    public void sendResetMail(String account, ResetMailListener registerListener) {
         // "1" calls onComplete and "2" calls onStart. An all-digit reply goes to onResult;
         // anything else, including null or empty, calls onError.
         new Thread(){
@@ -44,7 +44,7 @@ public class PasswordResetApiImpl implements RegisterService {
     }
 
     @Override
-    public void register(String account, String password, String captcha, RegisterListener registerListener) {
+    public void resetPassword(String account, String password, String captcha, ResetListener registerListener) {
         new Thread(){
             public void run() {
                 Map<String,String> param = new HashMap<>();
