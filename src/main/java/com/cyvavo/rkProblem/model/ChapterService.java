@@ -8,8 +8,8 @@ import java.util.List;
 
 public interface ChapterService {
     /**
-     * Shared by loadChapterTree, saveChapters and deleteChapters. Load results come through
-     * onChapters and save results through onSaved.
+     * Shared by loadChapterTree, countCollectionsPerChapter and countErrorsPerChapter. Load
+     * results come through onChapters and count results through onSaved.
      */
     interface ChapterListener {
         void onStart();
@@ -20,7 +20,7 @@ public interface ChapterService {
     }
 
     /**
-     * Shared by the progress, count and ID loads; each reports its result as a List of Long.
+     * Shared by the question, collection and error ID loads; each reports its result as a List of Long.
      */
     interface ChapterIdListener {
         void onStart();
@@ -30,13 +30,13 @@ public interface ChapterService {
 
     void loadChapterTree(Context context, ChapterListener listener);
 
-    void saveChapters(List<Chapter> chapters, Context context, ChapterListener listener);
+    void countCollectionsPerChapter(List<Chapter> chapters, Context context, ChapterListener listener);
 
-    void loadChapterProgress(int type, ChapterIdListener chapterIdListener);
+    void loadChapterQuestionIds(int cid, ChapterIdListener chapterIdListener);
 
-    void deleteChapters(List<Chapter> chapters, Context context, ChapterListener listener);
+    void countErrorsPerChapter(List<Chapter> chapters, Context context, ChapterListener listener);
 
-    void loadChapterCount(int type, ChapterIdListener listener);
+    void loadCollectionIds(int cid, ChapterIdListener listener);
 
-    void loadChapterIds(int type, ChapterIdListener listener);
+    void loadErrorQuestionIds(int cid, ChapterIdListener listener);
 }

@@ -41,7 +41,7 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void saveChapters(List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
-            getModel().saveChapters(chapters, (Context) view.get(), chapterCallback);
+            getModel().countCollectionsPerChapter(chapters, (Context) view.get(), chapterCallback);
         }
     }
 
@@ -101,9 +101,9 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void submitChapters(final List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
-            // The model's deleteChapters counts each chapter's error problems (it deletes nothing)
+            // The model's countErrorsPerChapter counts each chapter's error problems (it deletes nothing)
             // and reports through the same shared chapter callback.
-            getModel().deleteChapters(chapters, (Context) view.get(), chapterCallback);
+            getModel().countErrorsPerChapter(chapters, (Context) view.get(), chapterCallback);
         }
     }
 
@@ -115,7 +115,7 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void loadChapterChoices(int sid) {
         if(view.get() != null) {
             view.get().showLoading();
-            getModel().loadChapterProgress(sid, choiceCallback);
+            getModel().loadChapterQuestionIds(sid, choiceCallback);
         }
     }
 
@@ -127,7 +127,7 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void loadCollectedChoices(int sid) {
         if(view.get() != null) {
             view.get().showLoading();
-            getModel().loadChapterCount(sid, choiceCallback);
+            getModel().loadCollectionIds(sid, choiceCallback);
         }
     }
 
@@ -139,7 +139,7 @@ public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, C
     public void loadExamQuestions(int sid) {
         if(view.get() != null) {
             view.get().showLoading();
-            getModel().loadChapterIds(sid, choiceCallback);
+            getModel().loadErrorQuestionIds(sid, choiceCallback);
         }
     }
 

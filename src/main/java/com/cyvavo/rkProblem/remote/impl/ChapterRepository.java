@@ -78,7 +78,7 @@ public class ChapterRepository implements ChapterService{
     }
 
     @Override
-    public void saveChapters(final List<Chapter> chapterList, final Context context, final ChapterListener listener) {
+    public void countCollectionsPerChapter(final List<Chapter> chapterList, final Context context, final ChapterListener listener) {
         new Thread(){
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class ChapterRepository implements ChapterService{
     }
 
     @Override
-    public void loadChapterCount(final int cid, final ChapterIdListener listener) {
+    public void loadCollectionIds(final int cid, final ChapterIdListener listener) {
         new Thread(){
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class ChapterRepository implements ChapterService{
     }
 
     @Override
-    public void deleteChapters(final List<Chapter> treeList, final Context context, final ChapterListener listener) {
+    public void countErrorsPerChapter(final List<Chapter> treeList, final Context context, final ChapterListener listener) {
         new Thread(){
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public class ChapterRepository implements ChapterService{
                         return;
                     }
                 }
-                // Same flow as saveChapters, but counting error problems.
+                // Same flow as countCollectionsPerChapter, but counting error problems.
                 List<Chapter> tree= QuestionDao.countErrorProblemsPerChapter(operateChapters, UserFragment.currentUser.getUid());
                 if(tree==null){
                     listener.onFinish();
@@ -142,7 +142,7 @@ public class ChapterRepository implements ChapterService{
     }
 
     @Override
-    public void loadChapterIds(final int cid, final ChapterIdListener listener) {
+    public void loadErrorQuestionIds(final int cid, final ChapterIdListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +158,7 @@ public class ChapterRepository implements ChapterService{
     }
 
     @Override
-    public void loadChapterProgress(final int cid, final ChapterIdListener listener) {
+    public void loadChapterQuestionIds(final int cid, final ChapterIdListener listener) {
         new Thread(){
             @Override
             public void run() {
