@@ -37,13 +37,13 @@ public interface CaseQuestionService {
     }
 
     /**
-     * 获取案例题信息
+     * 购买案例题解析
      * 
      * @param context 上下文
      * @param question_id 题目ID
      * @param listener 回调监听
      */
-    void loadCaseQuestion(Context context, long question_id, CaseQuestionListener listener);
+    void buyCaseAnalysis(Context context, long question_id, CaseQuestionListener listener);
 
     /**
      * 获取案例题答案

@@ -56,13 +56,13 @@ public interface ChoiceService {
     }
 
     /**
-     * 加载选择题问题
+     * 购买选择题解析
      *
      * @param context 上下文
      * @param question_id 问题ID
      * @param listener 问题回调
      */
-    void loadChoiceQuestion(Context context, long question_id, ChoiceQuestionListener listener);
+    void buyChoiceAnalysis(Context context, long question_id, ChoiceQuestionListener listener);
 
     /**
      * 加载选择题答案

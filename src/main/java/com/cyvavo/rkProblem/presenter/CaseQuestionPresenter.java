@@ -99,7 +99,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
     public void payForCaseAnalysis(final long caid) {
         if (view.get() == null) return;
         view.get().showError();
-        getModel().loadCaseQuestion(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
+        getModel().buyCaseAnalysis(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
             @Override
             public void onStart() {
                 if(view.get() != null) {

@@ -296,7 +296,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             view.get().showError();
             // Payment reports success, a blocked question, a network error or a short balance
             // through separate callbacks.
-            getModel().loadChoiceQuestion(context.get(), cqid, new ChoiceService.ChoiceQuestionListener() {
+            getModel().buyChoiceAnalysis(context.get(), cqid, new ChoiceService.ChoiceQuestionListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {

@@ -135,7 +135,7 @@ public class CaseQuestionRepository implements CaseQuestionService {
      * @param listener 案例题内容加载监听器
      */
     @Override
-    public void loadCaseQuestion(final Context context, final long caseId, final CaseQuestionListener listener){
+    public void buyCaseAnalysis(final Context context, final long caseId, final CaseQuestionListener listener){
         new Thread() {
             @Override
             public void run() {

@@ -167,7 +167,7 @@ public class QuestionApiImpl implements ChoiceService {
      * and "3" are status codes. Anything else is JSON with "money" and Base64 "content".
      */
     @Override
-    public void loadChoiceQuestion(Context context, long cqid, ChoiceQuestionListener choiceQuestionListener) {
+    public void buyChoiceAnalysis(Context context, long cqid, ChoiceQuestionListener choiceQuestionListener) {
         new Thread(){
             public void run(){
                 //向服务器购买解析并查询结果
