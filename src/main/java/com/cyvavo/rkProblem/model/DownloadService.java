@@ -3,13 +3,13 @@ package com.cyvavo.rkProblem.model;
 import android.content.Context;
 
 /**
- * 题目下载服务接口
+ * 答题记录提交服务接口
  */
 public interface DownloadService {
     /**
-     * 下载监听器
+     * 提交监听器
      */
-    interface DownloadListener {
+    interface StatsSubmitListener {
         /**
          * Lifecycle callbacks with no arguments; there is no error or progress method, so failures
          * cannot be reported here.
@@ -21,13 +21,13 @@ public interface DownloadService {
     }
 
     /**
-     * 请求数据下载
+     * 提交答题记录
      * @param context 上下文
-     * @param type 类型
-     * @param subjectId 科目ID
-     * @param chapterId 章节ID
-     * @param download 是否下载
-     * @param listener 下载回调
+     * @param writeNum 答题数
+     * @param correctNum 正确数
+     * @param writeTime 用时
+     * @param isOid 是否为历年真题
+     * @param listener 提交回调
      */
-    void download(Context context, int type, int subjectId, int chapterId, boolean download, DownloadListener listener);
+    void submitStats(Context context, int writeNum, int correctNum, int writeTime, boolean isOid, StatsSubmitListener listener);
 }

@@ -63,7 +63,7 @@ public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, Downloa
 
         // Replay is requested only when selectFileNumber is 4.
         boolean replay = (selectFileNumber == 4);
-        getModel().download((Context) view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.DownloadListener() {
+        getModel().submitStats((Context) view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.StatsSubmitListener() {
             @Override
             public void onCancel() {
                 if (view.get() != null) {

@@ -24,7 +24,7 @@ public class ProblemSubmitter implements DownloadService{
      * onPause.
      */
     @Override
-    public void download(final Context context, final int writeNum, final int correctNum, final int writeTime, final boolean isOid, final DownloadListener listener) {
+    public void submitStats(final Context context, final int writeNum, final int correctNum, final int writeTime, final boolean isOid, final StatsSubmitListener listener) {
         new Thread(){
             @Override
             public void run() {
