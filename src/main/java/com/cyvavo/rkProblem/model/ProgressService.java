@@ -4,21 +4,21 @@ import android.content.Context;
 
 public interface ProgressService {
     /**
-     * 进度回调监听器
+     * 兑换结果回调监听器
      */
     interface ProgressListener {
         void onStart();
         /**
-         * Total comes before progress; both are int, so swapping them compiles silently.
+         * The VIP time comes before the coins; both are int, so swapping them compiles silently.
          */
-        void onProgress(int total, int progress);
+        void onProgress(int vip, int money);
         void onError();
         void onFinish();
         void onCancel();
     }
 
     /**
-     * 加载进度
+     * 兑换卡密
      */
-    void loadProgress(String name, Context context, ProgressListener listener);
+    void exchangeCard(String cardKey, Context context, ProgressListener listener);
 }

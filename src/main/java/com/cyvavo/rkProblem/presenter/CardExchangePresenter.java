@@ -11,7 +11,7 @@ public class CardExchangePresenter<T extends PlayerView> extends BasePresenter2<
         if (view.get() == null) return;
         view.get().showTitle("兑换中");
         // Every callback calls play() first, before showing its result.
-        getModel().loadProgress(key, (Context) view.get(), new ProgressService.ProgressListener() {
+        getModel().exchangeCard(key, (Context) view.get(), new ProgressService.ProgressListener() {
             @Override
             public void onStart() {
                 if (view.get() != null) {

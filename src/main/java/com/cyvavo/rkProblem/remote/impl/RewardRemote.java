@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class RewardRemote implements ProgressService {
     @Override
-    public void loadProgress(final String param, final Context context, final ProgressListener listener) {
+    public void exchangeCard(final String param, final Context context, final ProgressListener listener) {
         Thread thread = new Thread(){
             @Override
             public void run() {
