@@ -3,15 +3,15 @@ package com.cyvavo.rkProblem.model;
 import android.content.Context;
 
 /**
- * 内容服务
+ * 邮箱绑定服务
  */
 public interface ContentService {
     /**
-     * 内容加载回调监听器
+     * 绑定邮件回调监听器
      */
-    interface ContentLoadListener {
+    interface BindMailListener {
         /**
-         * Carries no content; onLoaded only signals that loading completed.
+         * Carries no content; onLoaded only signals that the request completed.
          */
         void onStart();
         void onLoaded();
@@ -21,39 +21,39 @@ public interface ContentService {
     }
 
     /**
-     * 内容保存回调监听器
+     * 绑定验证码回调监听器
      */
-    interface ContentSaveListener {
+    interface BindCodeListener {
         /**
-         * Saving has its own onCancel, so a cancelled save can be reported apart from a failure.
+         * Verifying has its own onCancel, so a cancelled check can be reported apart from a failure.
          */
         void onStart();
         void onSaved();
         void onError();
         void onCancel();
         /**
-         * Takes no amount, so it can only mark that saving moved forward.
+         * Takes no amount, so it can only mark one of the server's answers.
          */
         void onProgress();
         void onFinish();
     }
 
     /**
-     * 获取内容
+     * 发送绑定邮件
      *
      * @param context    上下文
-     * @param noticeId   内容ID
+     * @param mail       邮箱
      * @param listener   回调
      */
-    void fetchContent(Context context, String noticeId, ContentLoadListener listener);
+    void sendBindMail(Context context, String mail, BindMailListener listener);
 
     /**
-     * 保存内容
+     * 验证绑定验证码
      *
      * @param context    上下文
-     * @param content    内容
-     * @param title      标题
+     * @param code       验证码
+     * @param mail       邮箱
      * @param listener   回调
      */
-    void saveContent(Context context, String content, String title, ContentSaveListener listener);
+    void verifyBindCode(Context context, String code, String mail, BindCodeListener listener);
 }

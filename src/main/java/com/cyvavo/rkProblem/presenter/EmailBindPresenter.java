@@ -18,9 +18,9 @@ public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T
     public void sendVerifyCode(String email) {
         if (view.get() == null) return;
         view.get().showLoading();
-        // The email goes to fetchContent unchanged; a bad format ("1") is reported back through
+        // The email goes to sendBindMail unchanged; a bad format ("1") is reported back through
         // onCancel. Replies: "2" onStart, "5" onError, "3" onFinish, none onLoaded.
-        getModel().fetchContent((Context) view.get(), email, new ContentService.ContentLoadListener() {
+        getModel().sendBindMail((Context) view.get(), email, new ContentService.BindMailListener() {
 
             @Override
             public void onStart() {
@@ -68,7 +68,7 @@ public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T
         view.get().showLoading();
         // A wrong code and an expired code come back through separate callbacks with different
         // messages. Replies: "1" onStart, "2" onProgress, "3" onCancel, "4" onFinish, "5" onError.
-        getModel().saveContent((Context) view.get(), verifyCode, email, new ContentService.ContentSaveListener() {
+        getModel().verifyBindCode((Context) view.get(), verifyCode, email, new ContentService.BindCodeListener() {
 
             @Override
             public void onError() {

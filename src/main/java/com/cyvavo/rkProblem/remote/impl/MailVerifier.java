@@ -21,7 +21,7 @@ public class MailVerifier implements ContentService{
      * Null, empty and unrecognized replies all end in onLoaded, and "4" has no case of its own.
      */
     @Override
-    public void fetchContent(final Context context, final String mail, final ContentLoadListener listener) {
+    public void sendBindMail(final Context context, final String mail, final BindMailListener listener) {
         new Thread(){
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class MailVerifier implements ContentService{
      * The mail address isn't sent with the code. It is only kept locally.
      */
     @Override
-    public void saveContent(final Context context, final String code, final String mail, final ContentSaveListener listener) {
+    public void verifyBindCode(final Context context, final String code, final String mail, final BindCodeListener listener) {
         new Thread(){
             @Override
             public void run() {
