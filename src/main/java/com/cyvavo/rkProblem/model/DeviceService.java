@@ -4,47 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * 设备信息服务接口
+ * 启动页广告服务接口
  */
 public interface DeviceService {
     /**
      * 图片回调监听器
      */
-    interface DeviceInfoListener {
+    interface StartImageListener {
         /**
-         * The device info request answers with a QR code Bitmap. The ID, name and version getters
+         * The start image request answers with a Bitmap. The motto, url and login code getters
          * return strings directly, without a listener.
          */
-        void onQrCode(Bitmap bitmap);
+        void onImage(Bitmap bitmap);
     }
 
     /**
-     * 获取设备ID
+     * 获取随机箴言
      */
-    String getDeviceId();
+    String getRandomMotto();
 
     /**
-     * 获取设备信息
+     * 获取广告链接
      * @param context 上下文
      */
-    String getDeviceName(Context context);
+    String getStartUrl(Context context);
 
     /**
-     * 获取应用版本号
+     * 获取登录码
      * @param context 上下文
      */
-    String getAppVersion(Context context);
+    String getLoginCode(Context context);
 
     /**
-     * 请求设备信息
+     * 读取广告图片
      * @param listener 图片回调
      * @param context 上下文
      */
-    void requestDeviceInfo(DeviceInfoListener listener, Context context);
+    void loadStartImage(StartImageListener listener, Context context);
 
     /**
-     * 清除数据
+     * 更新广告
      * @param context 上下文
      */
-    void clearDeviceCache(Context context);
+    void refreshStartAd(Context context);
 }

@@ -13,14 +13,14 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
         if (view.get() == null) return;
         // The view is cleared first so that no old image stays up while the request runs.
         view.get().showEmpty();
-        getModel().requestDeviceInfo(new DeviceService.DeviceInfoListener() {
+        getModel().loadStartImage(new DeviceService.StartImageListener() {
             @Override
-            public void onQrCode(Bitmap bitmap) {
+            public void onImage(Bitmap bitmap) {
                 if (view.get() != null) {
                     if (bitmap != null) {
                         view.get().showImage(bitmap);
                     } else {
-                        String deviceId = getModel().getDeviceId();
+                        String deviceId = getModel().getRandomMotto();
                         view.get().showLink(deviceId);
                     }
 
@@ -28,13 +28,13 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
             }
         }, (Context) view.get());
 
-        // Runs as soon as the request has been issued, so it can run before onQrCode.
-        getModel().clearDeviceCache((Context) view.get());
+        // Runs as soon as the request has been issued, so it can run before onImage.
+        getModel().refreshStartAd((Context) view.get());
     }
 
     public boolean hasCachedUrl() {
         if (view.get() == null) return false;
-        String appversion = getModel().getAppVersion((Context) view.get());
+        String appversion = getModel().getLoginCode((Context) view.get());
         // Null or empty counts as no cached value.
         if (appversion == null || appversion.equals("")) {
             return false;
@@ -44,7 +44,7 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
 
     public void showSavedImage() {
         if (view.get() == null) return;
-        String version = getModel().getDeviceName((Context) view.get());
+        String version = getModel().getStartUrl((Context) view.get());
         // The literal text "null" is also treated as absent.
         if (version == null || version.equals("") || version.equals("null")) {
             return;

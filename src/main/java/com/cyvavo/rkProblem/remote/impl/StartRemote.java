@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 public class StartRemote implements DeviceService {
     @Override
-    public void requestDeviceInfo(DeviceInfoListener listener, Context context) {
+    public void loadStartImage(StartImageListener listener, Context context) {
         // Reads the stored "start" bitmap on the caller's thread.
-        listener.onQrCode(ChapterAssets.readBitmap(context, "start"));
+        listener.onImage(ChapterAssets.readBitmap(context, "start"));
     }
 
     @Override
-    public void clearDeviceCache(final Context context) {
+    public void refreshStartAd(final Context context) {
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -63,19 +63,19 @@ public class StartRemote implements DeviceService {
     }
 
     @Override
-    public String getDeviceName(Context context) {
-        // Returns the url stored by clearDeviceCache.
+    public String getStartUrl(Context context) {
+        // Returns the url stored by refreshStartAd.
         return PrefsStore.getStartUrl(context);
     }
 
     @Override
-    public String getAppVersion(Context context) {
+    public String getLoginCode(Context context) {
         String userId = PrefsStore.getUserId(context);
         return userId;
     }
 
     @Override
-    public String getDeviceId() {
+    public String getRandomMotto() {
         return MottoPicker.randomMotto();
     }
 }
