@@ -24,11 +24,11 @@ public interface ScoreService {
     }
 
     /**
-     * 提交分数
+     * 加载文章内容
      *
      * @param context    上下文
-     * @param questionId 题目ID
+     * @param articleId  文章ID
      * @param listener   回调监听器
      */
-    void submitScore(Context context, long questionId, SubmitListener listener);
+    void loadArticleContent(Context context, long articleId, SubmitListener listener);
 }

@@ -13,7 +13,7 @@ public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, Sco
         if (view.get() == null) return;
         // Every outcome below hides loading first, then shows one result.
         view.get().showLoadingState();
-        getModel().submitScore((Context) view.get(), articleId, new ScoreService.SubmitListener() {
+        getModel().loadArticleContent((Context) view.get(), articleId, new ScoreService.SubmitListener() {
             @Override
             public void onSubmitError(String message) {
                 if (view.get() != null) {

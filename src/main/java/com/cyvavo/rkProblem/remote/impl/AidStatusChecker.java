@@ -17,7 +17,7 @@ import java.util.Map;
 public class AidStatusChecker implements ScoreService{
 
     @Override
-    public void submitScore(final Context context, final long aid, final SubmitListener listener) {
+    public void loadArticleContent(final Context context, final long aid, final SubmitListener listener) {
         new Thread(){
             @Override
             public void run() {
