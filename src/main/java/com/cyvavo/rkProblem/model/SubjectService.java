@@ -11,24 +11,23 @@ import java.util.Map;
  */
 public interface SubjectService {
     /**
-     * 获取当前科目名称
+     * 获取用户信息修改链接
      */
-    String getCurrentSubjectName();
+    String getInfoUpdateUrl();
 
     /**
-     * 获取科目ID字符串
+     * 获取星火号设置链接
      */
-    String getSubjectId();
+    String getXhNumUpdateUrl();
 
     /**
      * 科目结果回调监听器
      */
     interface SubjectListener {
         /**
-         * Receives only the subject name. getSubjectId returns the ID as a String, although
-         * saveSubjectSetting takes it as an int.
+         * Receives only the raw reply to the update request.
          */
-        void onSubject(String subjectName);
+        void onSubject(String result);
     }
 
     /**
@@ -40,21 +39,21 @@ public interface SubjectService {
     void selectSubject(Context context, Subject subject);
 
     /**
-     * 保存科目设置
+     * 保存用户信息项
      *
      * @param context 上下文
-     * @param subjectId 科目ID
-     * @param name 名称
+     * @param type 信息类型
+     * @param value 信息值
      */
-    void saveSubjectSetting(Context context, int subjectId, String name);
+    void saveUserField(Context context, int type, String value);
 
     /**
-     * 获取科目
+     * 提交用户信息修改
      *
      * @param data 请求项
      * @param url 请求链接
      * @param context 上下文
      * @param listener 回调监听
      */
-    void requestSubject(Map data, String url, Context context, SubjectListener listener);
+    void updateUserInfo(Map data, String url, Context context, SubjectListener listener);
 }

@@ -57,8 +57,8 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter
             Map<String, String> paramsMap = new HashMap<>();
             // The sid is sent as a decimal string.
             paramsMap.put("sid", String.valueOf(subject.getSid()));
-            final String param = getModel().getCurrentSubjectName();
-            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            final String param = getModel().getInfoUpdateUrl();
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     if (view.get() == null) return;
@@ -102,9 +102,9 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter
             // becomes "1".
             if (callbackCode == 3) {
                 paramsMap.put("sex", String.valueOf(checkedId + 1));
-                param = getModel().getCurrentSubjectName();
+                param = getModel().getInfoUpdateUrl();
             }
-            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     if (view.get() == null) return;
@@ -118,7 +118,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter
                                 view.get().showError("修改成功");
                                 // The same checkedId + 1 value is saved locally once the server
                                 // returns "2".
-                                getModel().saveSubjectSetting((Context) view.get(), callbackCode, String.valueOf(checkedId + 1));
+                                getModel().saveUserField((Context) view.get(), callbackCode, String.valueOf(checkedId + 1));
                                 view.get().hideLoading();
                                 break;
                         }

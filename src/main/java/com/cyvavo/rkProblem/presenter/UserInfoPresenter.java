@@ -29,12 +29,12 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends BasePresente
             view.get().showLoading();
             String param = null;
             Map<String, String> paramsMap = new HashMap<>();
-            // Code 1 sends "xh_num" with the subject id, and code 2 sends "nickName" with the
-            // current subject name. Any other code sends an empty map and a null param.
+            // Code 1 sends "xh_num" to the xh number URL, and code 2 sends "nickName" to the
+            // info update URL. Any other code sends an empty map and a null param.
             if (callbackCode == 1) {
                 if (InputValidator.isValidUsername(value)) {
                     paramsMap.put("xh_num", value);
-                    param = getModel().getSubjectId();
+                    param = getModel().getXhNumUpdateUrl();
                 } else {
                     view.get().showError("星火号不符合要求");
                     return;
@@ -42,13 +42,13 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends BasePresente
             } else if (callbackCode == 2) {
                 if (InputValidator.isValidName(value)) {
                     paramsMap.put("nickName", value);
-                    param = getModel().getCurrentSubjectName();
+                    param = getModel().getInfoUpdateUrl();
                 } else {
                     view.get().showError("昵称不符合要求");
                     return;
                 }
             }
-            getModel().requestSubject(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
                 @Override
                 public void onSubject(String result) {
                     if(view.get() == null) return;
@@ -64,7 +64,7 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends BasePresente
                             case "2":
                                 // The new value is stored locally only after the server returns
                                 // "2".
-                                getModel().saveSubjectSetting((Context) view.get(), callbackCode, value);
+                                getModel().saveUserField((Context) view.get(), callbackCode, value);
                                 view.get().showError("修改成功");
                                 view.get().hideLoading();
                                 break;

@@ -18,7 +18,7 @@ import java.util.Map;
 public class UserInfoApiImpl implements SubjectService {
 
     @Override
-    public void requestSubject(Map param, String apikey, Context context, SubjectListener subjectListener){
+    public void updateUserInfo(Map param, String apikey, Context context, SubjectListener subjectListener){
         // loginCode is added to the caller's map on the calling thread. The raw reply, including
         // null, goes to the listener.
         param.put("loginCode",PrefsStore.getUserId(context));
@@ -31,17 +31,17 @@ public class UserInfoApiImpl implements SubjectService {
     }
 
     @Override
-    public String getSubjectId(){
+    public String getXhNumUpdateUrl(){
         return ConfigData.dataFromJNI(11);
     }
 
     @Override
-    public String getCurrentSubjectName(){
+    public String getInfoUpdateUrl(){
         return ConfigData.dataFromJNI(12);
     }
 
     @Override
-    public void saveSubjectSetting(Context context, int type, String data) {
+    public void saveUserField(Context context, int type, String data) {
         // Types 1–3 choose the key; any other type commits no change. For type 3, data must parse
         // as an int, or the exception is thrown before commit.
         SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
