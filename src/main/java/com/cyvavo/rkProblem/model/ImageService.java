@@ -8,26 +8,26 @@ import android.graphics.Bitmap;
  */
 public interface ImageService {
     /**
-     * 图片上传结果回调监听器
+     * 图片压缩结果回调监听器
      */
     interface ImageListener {
         void onStart();
         /**
-         * The upload result is a uuid string. This listener has no error method, whereas
-         * saveBitmap reports its outcome as a boolean.
+         * The compress result is the compressed file's path. This listener has no error method,
+         * whereas saveBitmap reports its outcome as a boolean.
          */
-        void onResult(String uuid);
+        void onResult(String path);
     }
 
     /**
-     * 图片上传
+     * 图片压缩
      *
      * @param bitmap   位图
      * @param context  上下文
-     * @param request  请求地址
-     * @param listener 上传回调
+     * @param path     图片路径
+     * @param listener 压缩回调
      */
-    void uploadBitmap(Bitmap bitmap, Context context, String request, ImageListener listener);
+    void compressImage(Bitmap bitmap, Context context, String path, ImageListener listener);
 
     /**
      * 保存图片

@@ -13,10 +13,10 @@ public class CropPresenter<T extends ImageUploadView> extends BasePresenter2<T, 
     public void cropAndSave(Bitmap bitmap, String fileName) {
         if (view.get() == null) return;
         view.get().showLoading();
-        // The upload happens only after the bitmap is saved; a failed save shows the failure text
+        // Compressing happens only after the bitmap is saved; a failed save shows the failure text
         // straight away.
         if (getModel().saveBitmap(bitmap, fileName)) {
-            getModel().uploadBitmap(bitmap, (Context) view.get(), fileName, new ImageService.ImageListener() {
+            getModel().compressImage(bitmap, (Context) view.get(), fileName, new ImageService.ImageListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {

@@ -19,7 +19,7 @@ public class ImageCompressRemote implements ImageService {
     }
 
     @Override
-    public void uploadBitmap(Bitmap bitmap, final Context context, final String path, final ImageListener listener) {
+    public void compressImage(Bitmap bitmap, final Context context, final String path, final ImageListener listener) {
         Thread thread = new Thread() {
             @Override
             public void run() {
