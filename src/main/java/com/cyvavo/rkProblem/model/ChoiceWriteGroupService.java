@@ -27,10 +27,10 @@ public interface ChoiceWriteGroupService {
     }
 
     /**
-     * 加载分组
+     * 加载排行榜
      *
      * @param context  上下文
      * @param listener 回调
      */
-    void loadChoiceWriteGroups(Context context, ChoiceWriteGroupListener listener);
+    void loadRankings(Context context, ChoiceWriteGroupListener listener);
 }

@@ -26,7 +26,7 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresent
         // showDone is called before the model is asked for anything.
         view.get().showDone();
         // The model receives the current view object itself along with the listener.
-        getModel().loadChoiceWriteGroups((Context) view.get(), new ChoiceWriteGroupService.ChoiceWriteGroupListener() {
+        getModel().loadRankings((Context) view.get(), new ChoiceWriteGroupService.ChoiceWriteGroupListener() {
             @Override
             public void onGroupLoaded(List<ChoiceWrite> items, int status) {
                 // The callbacks pass the model's status value through unchanged. With no view

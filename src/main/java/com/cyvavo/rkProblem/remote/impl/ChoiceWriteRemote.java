@@ -41,7 +41,7 @@ public class ChoiceWriteRemote implements ChoiceWriteGroupService{
     }
 
     @Override
-    public void loadChoiceWriteGroups(final Context context, final ChoiceWriteGroupListener listener) {
+    public void loadRankings(final Context context, final ChoiceWriteGroupListener listener) {
         Thread thread = new Thread(){
             @Override
             public void run() {
