@@ -19,7 +19,7 @@ import java.util.Map;
 public class LoginApiImpl implements LoginService {
 
     @Override
-    public void login(LoginResultListener bindListener, Context context, String username, String password) {
+    public void login(LoginResultListener listener, Context context, String username, String password) {
         // Format checks are tried in order: phone, email, then username. The first match decides
         // the parameter name. Rejections come back through onResult as message text, the same
         // channel as success "1".
@@ -36,7 +36,7 @@ public class LoginApiImpl implements LoginService {
                 }else if(InputValidator.isValidUsername(username)){
                     param.put("xhNum",username);
                 }else {
-                    bindListener.onResult("账号格式有误，应为手机、邮箱或星火号");
+                    listener.onResult("账号格式有误，应为手机、邮箱或星火号");
                     return;
                 }
 
@@ -62,22 +62,22 @@ public class LoginApiImpl implements LoginService {
                     // "2" and "1" map to error messages; any other reply triggers no callback.
                     String loginCode = HttpUtil.requestStringWithParams(apikey,8000,param);
                     if(loginCode == null){
-                        bindListener.onResult("网络连接失败");
+                        listener.onResult("网络连接失败");
                     }else {
                         //若返回32位登录码则保存，并通知activity
                         if(loginCode.length()==32){
                             PrefsStore.saveUserId(context,loginCode);
-                            bindListener.onResult("1");
+                            listener.onResult("1");
                         }else if(loginCode.equals("2")){
-                            bindListener.onResult("账号或密码错误");
+                            listener.onResult("账号或密码错误");
                         }
                         if(loginCode.equals("1")){
-                            bindListener.onResult("账号或密码格式有误");
+                            listener.onResult("账号或密码格式有误");
                         }
                     }
                 }else {
                     // An invalid password is rejected before any network request.
-                    bindListener.onResult("密码应为6-20位，仅含数字、字母或符号");
+                    listener.onResult("密码应为6-20位，仅含数字、字母或符号");
                 }
             }
         }.start();

@@ -17,34 +17,34 @@ import java.util.Map;
 public class PasswordResetApiImpl implements PasswordResetService {
 
     @Override
-    public void sendResetMail(String account, ResetMailListener registerListener) {
+    public void sendResetMail(String account, ResetMailListener listener) {
         // "1" calls onComplete and "2" calls onStart. An all-digit reply goes to onResult;
         // anything else, including null or empty, calls onError.
         new Thread(){
             public void run() {
                 String result = HttpUtil.requestString(ConfigData.dataFromJNI(45)+"?mail="+Uri.encode(account),5000);
                 if(result==null || result.equals("")){
-                    registerListener.onError();
+                    listener.onError();
                     return;
                 }
                 if(result.equals("1")){
-                    registerListener.onComplete();
+                    listener.onComplete();
                     return;
                 }
                 if(result.equals("2")){
-                    registerListener.onStart();
+                    listener.onStart();
                     return;
                 }
                 if(InputValidator.isDigits(result)){
-                    registerListener.onResult(result);
+                    listener.onResult(result);
                 }else
-                    registerListener.onError();
+                    listener.onError();
             }
         }.start();
     }
 
     @Override
-    public void resetPassword(String account, String password, String captcha, ResetListener registerListener) {
+    public void resetPassword(String account, String password, String captcha, ResetListener listener) {
         new Thread(){
             public void run() {
                 Map<String,String> param = new HashMap<>();
@@ -54,7 +54,7 @@ public class PasswordResetApiImpl implements PasswordResetService {
                 param.put("password",ConfigData.encryptMd5WithPublicKey(password));
                 String result = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(46),6000,param);
                 if(result == null || result.equals("")){
-                    registerListener.onSuccess();
+                    listener.onSuccess();
                     return;
                 }
                 // Server replies "1"–"4" become codes 0–3. Any other reply keeps -1 and falls to
@@ -77,19 +77,19 @@ public class PasswordResetApiImpl implements PasswordResetService {
 
                 switch (code){
                     case 0:
-                        registerListener.onFinish();
+                        listener.onFinish();
                         break;
                     case 1:
-                        registerListener.onCancel();
+                        listener.onCancel();
                         break;
                     case 2:
-                        registerListener.onStart();
+                        listener.onStart();
                         break;
                     case 3:
-                        registerListener.onError();
+                        listener.onError();
                         break;
                     default:
-                        registerListener.onSuccess();
+                        listener.onSuccess();
                 }
             }
         }.start();
