@@ -88,13 +88,13 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     }
 
     private void initDialogs() {
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        messageDialog = new MessageDialog(this, 2131820817);
+        messageDialog = new MessageDialog(this, R.style.dialog_message_common);
         messageDialog.setCancelable(false);
         messageDialog.setButtonText("确定");
     }
@@ -251,7 +251,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
      * context must already be set, because initDialogs and the colour lookup use it.
      */
     protected void initViews() {
-        setStatusBarColor(context.getResources().getColor(2131034172));
+        setStatusBarColor(context.getResources().getColor(R.color.theme_write));
         initDialogs();
         setupLayoutParams();
     }
@@ -264,7 +264,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     public void addTextParagraph() {
         final TextView paragraph = new TextView(context);
         paragraph.setLayoutParams(layoutParams);
-        paragraph.setTextColor(context.getResources().getColor(2131034170));
+        paragraph.setTextColor(context.getResources().getColor(R.color.text_dark));
         paragraph.setTextSize(16);
         paragraph.setLineSpacing(0, 1.4f);
         paragraph.setOnClickListener(new View.OnClickListener() {
@@ -298,8 +298,8 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                 .camera(true)
                 .widget(Widget.newDarkBuilder(context)
                         .title("选择文章插图")
-                        .toolBarColor(context.getResources().getColor(2131034172))
-                        .statusBarColor(context.getResources().getColor(2131034172))
+                        .toolBarColor(context.getResources().getColor(R.color.theme_write))
+                        .statusBarColor(context.getResources().getColor(R.color.theme_write))
                         .build())
                 // 过滤过小或过大的图片
                 .filterSize(new Filter<Long>() {
@@ -487,7 +487,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_article_write);
 
         classifySpinner = findViewById(R.id.sp_article_classify);
         contentLayout = findViewById(R.id.l_content);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 
 /**
@@ -39,7 +40,7 @@ public abstract class BaseActivity extends Activity {
      * 初始化状态栏
      */
     public void initStatusBar() {
-        setStatusBarColor(getResources().getColor(2131034289));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_light));
         setStatusBarLightMode(true);
     }
 

@@ -75,7 +75,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     private void setupScoreMenu() {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
-        map.put("itemHeadImg", 2131165432);
+        map.put("itemHeadImg", R.drawable.user_menu_score);
         map.put("infoName", "成绩查询");
         map.put("infoMv", R.drawable.bt_moreinfo_m);
         list.add(map);
@@ -178,19 +178,19 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
         list.add(map);
 
         map = new HashMap<>();
-        map.put("itemHeadImg", 2131165435);
+        map.put("itemHeadImg", R.drawable.user_menu_vip);
         map.put("infoName", "会员中心");
         map.put("infoMv", R.drawable.bt_moreinfo_m);
         list.add(map);
 
         map = new HashMap<>();
-        map.put("itemHeadImg", 2131165434);
+        map.put("itemHeadImg", R.drawable.user_menu_switch);
         map.put("infoName", "切换科目");
         map.put("infoMv", R.drawable.bt_moreinfo_m);
         list.add(map);
 
         map = new HashMap<>();
-        map.put("itemHeadImg", 2131165431);
+        map.put("itemHeadImg", R.drawable.user_menu_message);
         map.put("infoName", "消息通知");
         map.put("infoMv", R.drawable.bt_moreinfo_m);
         list.add(map);
@@ -392,7 +392,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     public void setVisible(boolean examReminderSateOpened) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
-        map.put("itemHeadImg", 2131165429);
+        map.put("itemHeadImg", R.drawable.user_menu_group);
 
         map.put("infoName", "交流群号");
         map.put("infoDetail", "QQ群：123456789");
@@ -400,7 +400,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
         list.add(map);
 
         map = new HashMap<>();
-        map.put("itemHeadImg", 2131165433);
+        map.put("itemHeadImg", R.drawable.user_menu_suggest);
 
         map.put("infoName", "意见反馈");
         map.put("infoDetail", "客服QQ：987654321");

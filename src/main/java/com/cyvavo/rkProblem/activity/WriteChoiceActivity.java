@@ -135,16 +135,16 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     private void initDialogs() {
         // Neither way of cancelling is allowed, so the loading dialog stays until hideLoading
         // runs.
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         LoadingDrawable loadingRender = new LoadingDrawable(new DanceLoadingRenderer(context));
         loadingDialog.setLoadingDrawable(loadingRender);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        messageDialog = new MessageDialog(context, 2131820817);
+        messageDialog = new MessageDialog(context, R.style.dialog_message_common);
         messageDialog.setButtonText("确认");
         // Not cancelable, so the dialog's button is the only way out and its callback always runs.
         messageDialog.setCancelable(false);
-        optionDialog = new ConfirmDialog(this, 2131820817);
+        optionDialog = new ConfirmDialog(this, R.style.dialog_message_common);
     }
 
     /**
@@ -154,7 +154,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     public void addAnalysisText() {
         final TextView analysisText = new TextView(context);
         analysisText.setLayoutParams(itemLayoutParams);
-        analysisText.setTextColor(context.getResources().getColor(2131034170));
+        analysisText.setTextColor(context.getResources().getColor(R.color.text_dark));
         analysisText.setTextSize(16f);
         analysisText.setLineSpacing(0f, 1.4f);
         analysisText.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         if (question.getCqanswer() != 0) {
             setAnswerImage(question.getCqanswer());
         }
-        ((ImageView) v).setImageResource(2131165308);
+        ((ImageView) v).setImageResource(R.drawable.option_checked);
         switch (v.getId()) {
             case R.id.iv_a_option:
                 question.setCqanswer(1);
@@ -484,7 +484,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427385);
+        setContentView(R.layout.activity_write_choice);
         chapterSpinner = findViewById(R.id.wc_spinner_chpter);
         titleText = findViewById(R.id.wc_button_title);
         optionAText = findViewById(R.id.wc_button_option_a);
@@ -528,16 +528,16 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     private void setAnswerImage(int answer) {
         switch (answer) {
             case 1:
-                optionAImage.setImageResource(2131165305);
+                optionAImage.setImageResource(R.drawable.option_a_normal);
                 break;
             case 2:
-                optionBImage.setImageResource(2131165306);
+                optionBImage.setImageResource(R.drawable.option_b_normal);
                 break;
             case 3:
-                optionCImage.setImageResource(2131165307);
+                optionCImage.setImageResource(R.drawable.option_c_normal);
                 break;
             case 4:
-                optionDImage.setImageResource(2131165309);
+                optionDImage.setImageResource(R.drawable.option_d_normal);
                 break;
             default:
         }
@@ -602,8 +602,8 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     public void pickImage(final int requestCode) {
         final Widget.Builder widgetBuilder = Widget.newDarkBuilder(context);
         widgetBuilder.title("选择出题插图");
-        widgetBuilder.toolBarColor(context.getResources().getColor(2131034172));
-        widgetBuilder.statusBarColor(context.getResources().getColor(2131034172));
+        widgetBuilder.toolBarColor(context.getResources().getColor(R.color.theme_write));
+        widgetBuilder.statusBarColor(context.getResources().getColor(R.color.theme_write));
         ((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)Album.image(context).singleChoice()
             .camera(true)
             .widget(widgetBuilder.build()))
