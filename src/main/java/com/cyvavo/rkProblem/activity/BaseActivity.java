@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity {
             //设置状态栏透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //自定义画一个和通知栏大小一样的矩形
-            ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
             // The translucent bar draws over the content, so the content is pushed down by the bar
             // height.
             contentLayout.setPadding(0,getStatusBarHeight(),0,0);

@@ -56,7 +56,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
             //设置状态栏透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //自定义画一个和通知栏大小一样的矩形
-            ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
             // Offsets the content by the bar height, because the translucent bar overlaps it.
             contentLayout.setPadding(0,getStatusBarHeight(),0,0);
 

@@ -120,11 +120,11 @@ public class FindPasswordActivity extends BaseMvpActivity<PasswordView, ForgetPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
-        emailInput = (EditText) findViewById(R.id.et_1);
-        sendCodeButton = (Button) findViewById(R.id.but_0);
-        passwordInput = (EditText) findViewById(R.id.et_4);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_2);
-        codeInput = (EditText) findViewById(R.id.et_3);
+        emailInput = findViewById(R.id.et_1);
+        sendCodeButton = findViewById(R.id.but_0);
+        passwordInput = findViewById(R.id.et_4);
+        confirmPasswordInput = findViewById(R.id.et_2);
+        codeInput = findViewById(R.id.et_3);
         // Must be set before init(), because initDialogs builds the dialogs from context.
         context = this;
         init();

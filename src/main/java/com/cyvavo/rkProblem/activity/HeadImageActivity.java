@@ -211,7 +211,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_head_image);
-        avatarView = (ImageView) findViewById(R.id.find_iv);
+        avatarView = findViewById(R.id.find_iv);
         // Set before init(), because initDialogs uses context.
         context = this;
         avatarChanged = false;

@@ -33,10 +33,10 @@ public class InputContentActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_content);
-        titleView = (TextView) findViewById(R.id.title_tv_4);
-        contentInput = (EditText) findViewById(R.id.content_et);
-        hintView = (TextView) findViewById(R.id.hint_tv);
-        submitButton = (Button) findViewById(R.id.but_1);
+        titleView = findViewById(R.id.title_tv_4);
+        contentInput = findViewById(R.id.content_et);
+        hintView = findViewById(R.id.hint_tv);
+        submitButton = findViewById(R.id.but_1);
         initView();
     }
 
