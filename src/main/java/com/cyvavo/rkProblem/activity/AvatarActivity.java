@@ -22,15 +22,8 @@ import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.Action;
-import com.yanzhenjie.album.Filter;
-import com.yanzhenjie.album.api.BasicAlbumWrapper;
-import com.yanzhenjie.album.api.BasicChoiceWrapper;
 import com.yanzhenjie.album.api.ImageSingleWrapper;
-
-import java.util.ArrayList;
 
 /**
  * Lets the user pick an image and crop it to a square. The crop path goes to the presenter, and
@@ -88,29 +81,23 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 	}
 
 	public void butOnFind(View view) {
-		BasicChoiceWrapper calls = Album.image(context).singleChoice();
-		calls.camera(true);
-		BasicAlbumWrapper call = (ImageSingleWrapper) calls;
+		ImageSingleWrapper imagePicker = Album.image(context).singleChoice();
+		imagePicker.camera(true);
 
 		Widget.Builder builder = Widget.newDarkBuilder(context);
 		builder.title("选择头像");
 		builder.toolBarColor(context.getResources().getColor(R.color.colorAccent));
 		builder.statusBarColor(context.getResources().getColor(R.color.colorAccent));
-		call.widget(builder.build());
+		imagePicker.widget(builder.build());
 
-		BasicChoiceWrapper filter = (ImageSingleWrapper) call;
 		// The predicates are true for files under 20 KB, files over 10 MB, and GIFs.
-		filter.filterSize((Filter<Long>) fileSize -> fileSize < 20 * 1024 || fileSize > 10 * 1024 * 1024);
-		filter.filterMimeType((Filter<String>) input -> input.equals("image/gif"));
+		imagePicker.filterSize(fileSize -> fileSize < 20 * 1024 || fileSize > 10 * 1024 * 1024);
+		imagePicker.filterMimeType(input -> input.equals("image/gif"));
 
-		BasicChoiceWrapper choice = filter;
-		choice.afterFilterVisibility(false);
-		BasicChoiceWrapper number = choice;
-		number.columnCount(3);
+		imagePicker.afterFilterVisibility(false);
+		imagePicker.columnCount(3);
 
-		BasicAlbumWrapper listener = (ImageSingleWrapper) number;
-		ImageSingleWrapper action = (ImageSingleWrapper) listener;
-		action.onResult((Action<ArrayList<AlbumFile>>) result -> {
+		imagePicker.onResult(result -> {
 			UCrop.Options options = new UCrop.Options();
 			options.setToolbarTitle("裁剪头像");
 			options.setToolbarWidgetColor(context.getResources().getColor(R.color.white));
@@ -121,7 +108,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 					.withAspectRatio(1, 1)
 					.withMaxResultSize(500, 500).start((Activity) context, 9901);
 		});
-		action.start();
+		imagePicker.start();
 	}
 
 	public void onAvatarUpdated(Bitmap bitmap) {
@@ -151,7 +138,6 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 		// A cancelled crop is ignored.
 		if (requestCode == 9901 && resultCode == RESULT_OK) {
 			Uri resultUri = UCrop.getOutput(data);
-			String resultPath = "裁剪后" + resultUri.getPath();
 			presenter.uploadAvatar(resultUri.getPath());
 		}
 	}
@@ -160,7 +146,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_avatar);
-		avatarView = (ImageView) findViewById(R.id.mvAvatar);
+		avatarView = findViewById(R.id.mvAvatar);
 		context = this;
 
 		avatarUpdated = false;
