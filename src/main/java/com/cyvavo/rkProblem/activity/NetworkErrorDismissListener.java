@@ -8,8 +8,8 @@ import com.cyvavo.rkProblem.widget.MessageDialog;
 class NetworkErrorDismissListener implements MessageDialog.Callback {
 	final NetworkErrorRunnable runnable;
 
-    NetworkErrorDismissListener(NetworkErrorRunnable networkerrorrunnable) {
-    	runnable = networkerrorrunnable;
+    NetworkErrorDismissListener(NetworkErrorRunnable runnable) {
+    	this.runnable = runnable;
     }
 
     @Override

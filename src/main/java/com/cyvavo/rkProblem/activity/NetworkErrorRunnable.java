@@ -8,9 +8,9 @@ class NetworkErrorRunnable implements Runnable {
 	final WriteChoiceActivity activity;
 	final boolean finishOnConfirm;
 
-	NetworkErrorRunnable(WriteChoiceActivity wcActivity, boolean flag) {
-		activity = wcActivity;
-		finishOnConfirm = flag;
+	NetworkErrorRunnable(WriteChoiceActivity activity, boolean finishOnConfirm) {
+		this.activity = activity;
+		this.finishOnConfirm = finishOnConfirm;
 	}
 
 	@Override

@@ -136,8 +136,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         // Neither way of cancelling is allowed, so the loading dialog stays until hideLoading
         // runs.
         loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
-        LoadingDrawable loadingRender = new LoadingDrawable(new DanceLoadingRenderer(context));
-        loadingDialog.setLoadingDrawable(loadingRender);
+        loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
         messageDialog = new MessageDialog(context, R.style.dialog_message_common);
@@ -195,8 +194,8 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
             showNote("添加失败","选择题解析最多可添加3张图片，"
                     + "目前已经达到添加上限，可删除之后重新添加。");
         } else {
-            // 102 is ADD_ANALYSIS_IMAGE, so the cropped result comes back as an analysis image.
-            pickImage(102);
+            // The cropped result comes back as an analysis image.
+            pickImage(ADD_ANALYSIS_IMAGE);
         }
     }
 
@@ -224,12 +223,12 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
             // onActivityResult. The "type" extra is 1 for options, 2 for the examine point and 3
             // for analysis paragraphs.
             case R.id.wc_button_title:
-                Intent ctintent = new Intent(context, ChoiceTitleActivity.class);
+                Intent titleIntent = new Intent(context, ChoiceTitleActivity.class);
                 String content = titleText.getText().toString();
                 if (content != null && !content.equals("")) {
-                    ctintent.putExtra("content", content);
+                    titleIntent.putExtra("content", content);
                 }
-                startActivityForResult(ctintent, 1);
+                startActivityForResult(titleIntent, 1);
                 break;
             case R.id.iw_a_option:
                 Intent intentA = new Intent(context, InputContentActivity.class);
@@ -266,11 +265,11 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     }
 
     public void butOnHelp(View v) {
-        Intent intentExamine = new Intent(context, WebBrowserActivity.class);
+        Intent helpIntent = new Intent(context, WebBrowserActivity.class);
         // 帮助页面的基础地址由native层提供
-        intentExamine.putExtra("url", ConfigData.dataFromJNI(41) + "3.html");
-        intentExamine.putExtra("title", "出题详细教程");
-        startActivity(intentExamine);
+        helpIntent.putExtra("url", ConfigData.dataFromJNI(41) + "3.html");
+        helpIntent.putExtra("title", "出题详细教程");
+        startActivity(helpIntent);
     }
 
     private View selectedMoneyView;
@@ -311,14 +310,14 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
      * original were already stored on question by their own handlers.
      */
     public void butOnSubmit(View v) {
-        Chapter mChapter = (Chapter) chapterSpinner.getSelectedItem();
+        Chapter chapter = (Chapter) chapterSpinner.getSelectedItem();
         String title = titleText.getText().toString();
         String optionA = optionAText.getText().toString();
         String optionB = optionBText.getText().toString();
         String optionC = optionCText.getText().toString();
         String optionD = optionDText.getText().toString();
         String examinePoint = examinePointText.getText().toString();
-        if (mChapter == null) {
+        if (chapter == null) {
             Toast.makeText(context, "请选择题目所属的章节", Toast.LENGTH_LONG).show();
         } else if (title == null || title.equals("")) {
             Toast.makeText(context, "题目主干不能为空", Toast.LENGTH_LONG).show();
@@ -335,26 +334,26 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
             Toast.makeText(context, "当解析为空时，查看解析金额必须为免费。", Toast.LENGTH_LONG).show();
         } else {
             question.setSid(UserFragment.currentUser.getSid());
-            question.setCid(mChapter.getCid());
+            question.setCid(chapter.getCid());
             question.setCqtitle(title);
             question.setCqa(optionA);
             question.setCqb(optionB);
             question.setCqc(optionC);
             question.setCqd(optionD);
-            List<byte[]> qpList = new ArrayList<>();
+            List<byte[]> questionImages = new ArrayList<>();
             // Question images are sent in on-screen order, not insertion order.
             for (int index = 0; index < questionImageLayout.getChildCount(); index++) {
                 View view = questionImageLayout.getChildAt(index);
-                qpList.add(questionImageData.get(view));
+                questionImages.add(questionImageData.get(view));
             }
             // 解析内容以"|"分隔：文字段落转义"\"和"|"，图片记录其所在位置
             StringBuffer questionAnalysis = new StringBuffer();
-            List<byte[]> apList = new ArrayList<>();
-            List<Integer> apsList = new ArrayList<>();
+            List<byte[]> analysisImages = new ArrayList<>();
+            List<Integer> analysisImagePositions = new ArrayList<>();
             // Paragraphs and images are written in layout order. Each image is written as its
             // child index in analysisLayout; that index counts empty paragraphs too, even though
-            // they are skipped. apsList holds the same indices and apList the matching bytes, in
-            // step.
+            // they are skipped. analysisImagePositions holds the same indices and analysisImages
+            // the matching bytes, in step.
             for (int index = 0; index < analysisLayout.getChildCount(); index++) {
                 View view = analysisLayout.getChildAt(index);
                 if (view instanceof TextView) {
@@ -367,15 +366,15 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
                     }
                 } else if (view instanceof ImageView) {
                     questionAnalysis.append("|" + (index));
-                    apsList.add(index);
-                    apList.add(analysisImageData.get(view));
+                    analysisImagePositions.add(index);
+                    analysisImages.add(analysisImageData.get(view));
                 }
             }
             if (questionAnalysis.length() > 0) {
                 questionAnalysis.deleteCharAt(0);
             }
             question.setCqanalysis(questionAnalysis.toString());
-            presenter.publishQuestion(question, qpList, apList, apsList);
+            presenter.publishQuestion(question, questionImages, analysisImages, analysisImagePositions);
         }
     }
 
@@ -604,9 +603,9 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         widgetBuilder.title("选择出题插图");
         widgetBuilder.toolBarColor(context.getResources().getColor(R.color.theme_write));
         widgetBuilder.statusBarColor(context.getResources().getColor(R.color.theme_write));
-        ((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)((com.yanzhenjie.album.api.ImageSingleWrapper)Album.image(context).singleChoice()
+        Album.image(context).singleChoice()
             .camera(true)
-            .widget(widgetBuilder.build()))
+            .widget(widgetBuilder.build())
             .filterSize(new com.yanzhenjie.album.Filter<Long>() {
                 // 排除不大于10KB或不小于5MB的图片
                 @Override
@@ -615,7 +614,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
                     // marks the file as filtered.
                     return input <= 10 * 1024 || input >= 5 * 1024 * 1024;
                 }
-            }))
+            })
             .filterMimeType(new com.yanzhenjie.album.Filter<String>() {
                 @Override
                 public boolean filter(String input) {
@@ -625,9 +624,9 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
                     }
                     return false;
                 }
-            }))
+            })
             .afterFilterVisibility(false)
-            .columnCount(3))
+            .columnCount(3)
             .onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                 @Override
                 public void onAction(@NonNull ArrayList<AlbumFile> input) {
@@ -638,7 +637,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
                     intent.putExtra("path", input.get(0).getPath());
                     startActivityForResult(intent, requestCode);
                 }
-            }))
+            })
             .start();
     }
 
@@ -753,10 +752,10 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     }
 
     @Override
-	public void setNightMode(boolean flag) {
-		// Shows the network error dialog. When flag is true, pressing its button also closes this
-		// activity.
-		runOnUiThread(new NetworkErrorRunnable(this, flag));
+	public void setNightMode(boolean finishOnConfirm) {
+		// Shows the network error dialog. When finishOnConfirm is true, pressing its button also
+		// closes this activity.
+		runOnUiThread(new NetworkErrorRunnable(this, finishOnConfirm));
 	}
 
     @Override
