@@ -225,11 +225,11 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     }
 
     @Override
-    public void showProfileFields(final String filed, final String error) {
+    public void showProfileFields(final String title, final String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setDialogTitle(filed);
+                messageDialog.setDialogTitle(title);
                 messageDialog.setMessage(error);
                 messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
@@ -421,9 +421,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
             List<Integer> imagePosition = new ArrayList<>();
             // 段落与图片位置以"|"分隔，段落内的"\"和"|"需转义
             for (int i = 0; i < contentLayout.getChildCount(); i ++) {
-                View view1 = contentLayout.getChildAt(i);
-                if (view1 instanceof TextView) {
-                    String paragraph = ((TextView)view1).getText().toString();
+                View child = contentLayout.getChildAt(i);
+                if (child instanceof TextView) {
+                    String paragraph = ((TextView)child).getText().toString();
                     if (paragraph != null && !paragraph.equals("")) {
                         // Drops the indent character added in onActivityResult.
                         paragraph = paragraph.substring(1);
@@ -434,13 +434,13 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                         paragraph = paragraph.replace("|", "\\|");
                         content.append("|" + paragraph);
                     }
-                } else if (view1 instanceof ImageView) {
+                } else if (child instanceof ImageView) {
                     // i is the child index in contentLayout and counts skipped empty paragraphs,
                     // so it is not the segment number.
                     content.append("|" + i);
                     imagePosition.add(i);
                     // images and imagePosition stay parallel, in body order.
-                    images.add(imageDataMap.get(view1));
+                    images.add(imageDataMap.get(child));
                 }
             }
             // Removes the separator added before the first segment. An empty body stays empty.

@@ -3,7 +3,7 @@ package com.cyvavo.rkProblem.activity;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
 /**
- * Always closes the dialog, and closes the activity only when editable is true.
+ * Always closes the dialog, and closes the activity only when finishOnConfirm is true.
  */
 class NetworkErrorConfirmListener implements MessageDialog.Callback {
     final NetworkErrorTask task;
@@ -15,7 +15,7 @@ class NetworkErrorConfirmListener implements MessageDialog.Callback {
     @Override
     public void onButtonClick() {
         task.activity.messageDialog.cancel();
-        if (task.editable) {
+        if (task.finishOnConfirm) {
             task.activity.finish();
         }
     }

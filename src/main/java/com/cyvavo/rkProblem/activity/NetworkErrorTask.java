@@ -6,11 +6,11 @@ package com.cyvavo.rkProblem.activity;
  */
 class NetworkErrorTask implements Runnable {
     final ArticleWriteActivity activity;
-    final boolean editable;
+    final boolean finishOnConfirm;
 
-    NetworkErrorTask(final ArticleWriteActivity activity, final boolean editable) {
+    NetworkErrorTask(final ArticleWriteActivity activity, final boolean finishOnConfirm) {
         this.activity = activity;
-        this.editable = editable;
+        this.finishOnConfirm = finishOnConfirm;
     }
 
     @Override
