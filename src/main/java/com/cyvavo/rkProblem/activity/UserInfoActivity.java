@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseActivity implements MarkerView {
 
 
     //设置状态栏颜色
-    protected void getStatusBarHeight() {
+    protected void initStatusBarColor() {
         setStatusBarColor(getResources().getColor(R.color.mian2));
         setStatusBarLightMode(true);
     }
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity implements MarkerView {
         // The lists must be found before this call, because initLists attaches adapters to them.
         initLists();
 
-        getStatusBarHeight();
+        initStatusBarColor();
     }
 
 

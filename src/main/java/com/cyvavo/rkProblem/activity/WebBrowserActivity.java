@@ -29,7 +29,7 @@ public class WebBrowserActivity extends BaseActivity {
     }
 
     //载入浏览器和内容
-    protected void getStatusBarHeight() {
+    protected void initBrowser() {
         WebSettings webSettings = webView.getSettings();
 
         initStatusBar();
@@ -80,7 +80,7 @@ public class WebBrowserActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         titleView = findViewById(R.id.tv_用户引导);
 
-        getStatusBarHeight();
+        initBrowser();
     }
 
 
