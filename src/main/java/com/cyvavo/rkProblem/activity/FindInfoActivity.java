@@ -96,7 +96,7 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading2();
+                cancelLoading();
                 switch (result) {
                     case 1:
                         dialog.setDialogTitle("网络错误");
@@ -135,7 +135,7 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading2();
+                cancelLoading();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -174,7 +174,7 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
         loadingDialog.show();
     }
 
-    public void hideLoading2() {
+    public void cancelLoading() {
         loadingDialog.cancel();
     }
 }

@@ -43,7 +43,6 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 		loadingDialog.setCancelable(false);
 
 		String adUrl = getIntent().getStringExtra("adUrl");
-		String log = "广告url=" + adUrl;
 		// The literal text "null" is treated like a missing or empty extra.
 		if (adUrl != null && !adUrl.equals("") && !adUrl.equals("null"))
 		{

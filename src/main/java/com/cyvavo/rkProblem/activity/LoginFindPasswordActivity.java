@@ -140,11 +140,11 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 					resultDialog.setListener(new MessageDialog.Callback() {
 						@Override
 						public void onButtonClick() {
-							Intent loginActivity = new Intent(context, LoginActivity.class);
+							Intent loginIntent = new Intent(context, LoginActivity.class);
 							// The login screen is started after finishAll, so it is not among the
 							// activities being finished.
 							ActivityStack.finishAll();
-							startActivity(loginActivity);
+							startActivity(loginIntent);
 							showEmpty();
 						}
 					});

@@ -72,7 +72,6 @@ public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPr
             return;
         }
         String name = subject.getSname();
-        String log = "用户选择了" + name + "科目";
         if (phone == null || phone.equals("")) {
             Toast.makeText(context, "手机号不能为空", android.widget.Toast.LENGTH_LONG).show();
         } else if (password == null || password.equals("")) {

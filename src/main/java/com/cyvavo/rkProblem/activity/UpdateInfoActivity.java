@@ -42,7 +42,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
         presenter.updateUserInfo(inputValue, infoType.ordinal() + 1);
     }
 
-    public void hideLoading2() {
+    public void cancelLoading() {
         loadingDialog.cancel();
     }
 
@@ -66,7 +66,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
     public void showToast(String content) {
         runOnUiThread(() -> {
             // Every toast also ends the loading state.
-            hideLoading2();
+            cancelLoading();
             Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
         });
     }
@@ -126,7 +126,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
 
     public void showNetworkError() {
         runOnUiThread(() -> {
-            hideLoading2();
+            cancelLoading();
             confirmDialog.setDialogTitle("网络错误");
             confirmDialog.setMessage("保存失败，您的网络状态出现异常啦，请检查是否开启网络。");
             confirmDialog.setListener(() -> {
@@ -138,13 +138,13 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
 
     @Override
     public void showError(String name) {
-        runOnUiThread(this::hideLoading2);
+        runOnUiThread(this::cancelLoading);
         showToast(name);
     }
 
     public void showLoginExpired(String name) {
         runOnUiThread(() -> {
-            hideLoading2();
+            cancelLoading();
             confirmDialog.setDialogTitle("登录状态失效");
             confirmDialog.setMessage("保存失败，您的设备已在其他设备登录，当前登录状态已经失效，请重新登录。");
             confirmDialog.setListener(() -> {

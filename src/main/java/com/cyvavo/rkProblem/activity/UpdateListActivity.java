@@ -45,7 +45,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
     private String value;
 
 
-    public void hideLoading2() {
+    public void cancelLoading() {
         // Wrapped in runOnUiThread so it can be called from any thread. cancel, rather than
         // dismiss, lets the same dialog be shown again later.
         runOnUiThread(() -> loadingDialog.cancel());
@@ -90,7 +90,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
 
     public void showNetworkError() {
         runOnUiThread(() -> {
-            hideLoading2();
+            cancelLoading();
             dialog.setDialogTitle("网络错误");
             dialog.setMessage("您的网络状态出现异常啦，请检查是否开启网络。");
             dialog.setListener(() -> finish());
@@ -109,7 +109,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
 
     public void showLoginExpired(String msg) {
         runOnUiThread(() -> {
-            hideLoading2();
+            cancelLoading();
             dialog.setDialogTitle("登录状态失效");
             dialog.setMessage("保存失败，您的设备已在其他设备登录，当前登录状态已经失效，请重新登录。");
             dialog.setListener(() -> {
@@ -173,7 +173,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
 
     public void showToast(String msg) {
         runOnUiThread(() -> {
-            hideLoading2();
+            cancelLoading();
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         });
     }
