@@ -191,7 +191,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
         return new ProfilePresenter<>();
     }
 
-    public void hideLoading3() {
+    public void cancelLoading() {
         loadingDialog.cancel();
     }
 
@@ -200,7 +200,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading3();
+                cancelLoading();
                 switch (result) {
                     case 1:
                         dialog.setDialogTitle("网络错误");
@@ -237,7 +237,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading3();
+                cancelLoading();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -248,7 +248,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading3();
+                cancelLoading();
                 Intent intent = getIntent();
                 String subjectName = intent.getStringExtra("value");
 

@@ -119,8 +119,8 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
      * 裁剪图片
      */
     public void butOnfind(View view) {
-        ImageSingleWrapper widgetOption = Album.image(context).singleChoice();
-        widgetOption.camera(true);
+        ImageSingleWrapper imagePicker = Album.image(context).singleChoice();
+        imagePicker.camera(true);
 
         Widget.Builder builder = Widget.newDarkBuilder(context);
         builder.title("选择头像");                         // 标题。
@@ -128,9 +128,9 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
         builder.statusBarColor(context.getResources().getColor(R.color.toolbar));
 
         Widget widget = builder.build();                 // 生成Widget。
-        widgetOption.widget(widget);
+        imagePicker.widget(widget);
 
-        widgetOption.filterSize(new Filter<Long>() {
+        imagePicker.filterSize(new Filter<Long>() {
             @Override
             public boolean filter(Long size) {
                 // Sizes are in bytes: the bounds are 20480 and 5242880, and a file exactly at
@@ -139,7 +139,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
             }
         });
 
-        widgetOption.filterMimeType(new Filter<String>() {
+        imagePicker.filterMimeType(new Filter<String>() {
             @Override
             public boolean filter(String mimeType) {
                 // Only "image/gif" returns true; every other MIME type returns false.
@@ -149,13 +149,11 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
                 return false;
             }
         });
-        widgetOption.afterFilterVisibility(false);
-        widgetOption.columnCount(3);
-        widgetOption.onResult(new Action<ArrayList<AlbumFile>>() {
+        imagePicker.afterFilterVisibility(false);
+        imagePicker.columnCount(3);
+        imagePicker.onResult(new Action<ArrayList<AlbumFile>>() {
             @Override
             public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                String str = "选中：";
-                str += result.get(0).getPath();
                 UCrop.Options options = new UCrop.Options();
                 options.setToolbarTitle("裁剪头像");
                 options.setToolbarWidgetColor(context.getResources().getColor(R.color.toolbar_menu));
@@ -172,7 +170,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
                         .start((Activity) context, 200); // 选择裁剪图片并返回结果的 request code 是 200。
             }
         });
-        widgetOption.start();
+        imagePicker.start();
     }
 
     /**
@@ -199,8 +197,6 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
         if (requestCode == 200) {
             if (resultCode == RESULT_OK) {
                 final Uri resultUri = UCrop.getOutput(data);
-                String str = "裁剪后";
-                str += resultUri.getPath();
                 // The uploaded file is the cropped output, at most 500x500 with a 1:1 ratio.
                 presenter.uploadAvatar(resultUri.getPath());
             }
