@@ -96,10 +96,9 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
                 // Positions follow the order items are added to mapList (0 update, 1 help, 2 rate,
                 // 3 privacy); reordering mapList means changing these cases.
-                int childCount=position;
                 Intent intent;
 
-                switch (childCount) {
+                switch (position) {
                     //版本检查更新
                     case 0:
                         if (version != null && !version.equals("")) {

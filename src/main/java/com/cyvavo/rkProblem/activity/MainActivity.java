@@ -63,11 +63,11 @@ public class MainActivity extends BaseCompatActivity {
             }
 
             @Override
-            public void onLoginResult(final String version, final boolean todo) {
+            public void onLoginResult(final String version, final boolean hasUpdate) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!todo || PrefsStore.getNotTips(context).equals(version)) return ;
+                        if (!hasUpdate || PrefsStore.getNotTips(context).equals(version)) return ;
                         // Checked on the UI thread when the result arrives, so an expired-login
                         // dialog requested earlier takes precedence.
                         if (loggedOut) return ;
@@ -103,7 +103,6 @@ public class MainActivity extends BaseCompatActivity {
 
     private void openAdIfPresent() {
         String adUrl = getIntent().getStringExtra("adUrl");
-        String log = "广告url=" + adUrl;
         // The literal text "null" is treated like a missing or empty extra.
         if (adUrl != null && !adUrl.equals("") && !adUrl.equals("null"))
         {
@@ -313,11 +312,11 @@ public class MainActivity extends BaseCompatActivity {
                 confirmDialog.setListener(new MessageDialog.Callback() {
                     @Override
                     public void onButtonClick() {
-                        Intent loginActivity = new Intent(context, LoginActivity.class);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
                         // The login screen is started after finishAll, so it is not among the
                         // activities being finished.
                         ActivityStack.finishAll();
-                        startActivity(loginActivity);
+                        startActivity(loginIntent);
                     }
                 });
                 confirmDialog.show();
