@@ -86,8 +86,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
         map.put("infoMv", R.drawable.bt_moreinfo_m);
         list.add(map);
 
-        InfoAdapter infoAda = new InfoAdapter(list, rootView.getContext());
-        scoreMenuList.setAdapter(infoAda);
+        scoreMenuList.setAdapter(new InfoAdapter(list, rootView.getContext()));
 
         // 为menu的每项添加单击监听
         scoreMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -389,7 +388,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
      * reset to this content.
      */
     @Override
-    public void setVisible(boolean examReminderSateOpened) {
+    public void setVisible(boolean examReminderOn) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
         map.put("itemHeadImg", R.drawable.user_menu_group);
@@ -428,7 +427,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
         map.put("infoName", "音效开关");
         // The flag decides only the initial text of the switch row. Later changes are written in
         // setEditable.
-        if (examReminderSateOpened) {
+        if (examReminderOn) {
             map.put("infoDetail", "开");
         } else {
             map.put("infoDetail", "关");
@@ -473,14 +472,14 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showNickname(String email) {
+    public void showNickname(String count) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Same row as the click handler's index 3. The badge stays until that row is
                 // tapped.
                 Map<String, Object> map = (Map<String, Object>) mainMenuAdapter.getItem(3);
-                map.put("infoDetail", "您有" + email + "条新消息");
+                map.put("infoDetail", "您有" + count + "条新消息");
                 map.put("infoMv", R.drawable.new_message);
                 mainMenuAdapter.notifyDataSetChanged();
             }
@@ -558,13 +557,11 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = "显示user" + user.toString() + "" + (user.getSign() == 0);
                 collapsingToolbar.setTitle(user.getNickName());
                 // A sign value of 0 is treated as already signed in today, so the button is
                 // disabled.
                 if (user.getSign() == 0) {
                     // 已经签到状态
-                    str = "设置为已签到状态,Sign=" + user.getSign();
                     signButton.setEnabled(false);
                     signButton.setText("已签到");
                 } else {
@@ -624,8 +621,8 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void setEditable(boolean examReminderSateOpened) {
-        ((MainActivity) getActivity()).showSoundSettingDialog(examReminderSateOpened, new ConfirmDialog.Listener() {
+    public void setEditable(boolean examReminderOn) {
+        ((MainActivity) getActivity()).showSoundSettingDialog(examReminderOn, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
                 ((MainActivity) getActivity()).hideChoiceDialog();
@@ -635,7 +632,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
             public void onNegativeClick() {
                 // The negative button applies the toggle. It flips the flag that was passed in,
                 // updates the row text and persists the new value through the presenter.
-                if (examReminderSateOpened) {
+                if (examReminderOn) {
                     // Index 4 is the "音效开关" row, which is last in setVisible. settingsAdapter
                     // exists only after setVisible has run.
                     Map<String, Object> map = (Map<String, Object>) settingsAdapter.getItem(4);
