@@ -33,8 +33,6 @@ import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.FalsifyFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -63,7 +61,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     private RelativeLayout.LayoutParams topButtonParams;
     private ImageView topButton;
     private ValueAnimator offsetAnimator;
-    private int articleId;
+    private int classifyId;
 
 
     @Override
@@ -165,7 +163,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     private void initIntent() {
         Intent intent = getIntent();
         // Without "acid" the id defaults to 0.
-        articleId = intent.getIntExtra("acid", 0);
+        classifyId = intent.getIntExtra("acid", 0);
         String title = intent.getStringExtra("title");
         if (!title.equals("")) {
             titleBar.setText(title);
@@ -173,14 +171,14 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
         // 错误重试按钮设置
         errorLayout.setOnClickListener(v -> {
             errorLayout.setVisibility(View.GONE);
-            presenter.loadArticles(articleId);
+            presenter.loadArticles(classifyId);
         });
         // 获取屏幕像素密度
-        WindowManager wm2 = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm2 = new DisplayMetrics();
-        wm2.getDefaultDisplay().getMetrics(dm2);
+        WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
         // density converts the dp values used for item spacing and button margins into pixels.
-        density  = dm2.density;
+        density  = metrics.density;
     }
 
     private void initRecyclerView() {
@@ -201,15 +199,15 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
                 .setAnimatingColor(context.getResources().getColor(R.color.main_user))
                 .setNormalColor(context.getResources().getColor(R.color.colorPrimary)));
         // 设置头和尾的触发事件
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> presenter.reloadArticles(articleId));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> presenter.reloadArticles(classifyId));
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // 上拉
             if (adapter != null) {
                 // The last loaded item's create time is the cursor for the next page. Before the
                 // first load, adapter is null and nothing is requested.
                 int position = adapter.getItemCount() - 1;
-                Article queryComment = adapter.getItem(position);
-                presenter.loadMoreArticles(articleId, queryComment.getSubtime());
+                Article lastArticle = adapter.getItem(position);
+                presenter.loadMoreArticles(classifyId, lastArticle.getSubtime());
             }
         });
     }
@@ -259,7 +257,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     /**
-     * Order matters. initIntent sets articleId and density before the list and the button
+     * Order matters. initIntent sets classifyId and density before the list and the button
      * animation use them. Dialogs exist before any presenter callback can show them. Loading
      * starts only after everything is wired.
      */
@@ -270,7 +268,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
         initRecyclerView();
         setupScrollListener();
 
-        presenter.loadArticles(articleId);
+        presenter.loadArticles(classifyId);
     }
 
     private void animateTopButton(int topOffset) {
