@@ -255,11 +255,9 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.dinus.com.loadingdrawable.render.LoadingDrawable drawable = new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(
                         new DanceLoadingRenderer(context)
-                );
-
-                loadingDialog.setLoadingDrawable(drawable);
+                ));
                 loadingDialog.setMessage("加载中");
                 loadingDialog.setCancelable(false);
                 // Back may dismiss the loading dialog, while the payment dialog in showCompleted
@@ -345,11 +343,9 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.dinus.com.loadingdrawable.render.LoadingDrawable drawable = new app.dinus.com.loadingdrawable.render.LoadingDrawable(
+                loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(
                         new GuardLoadingRenderer(context)
-                );
-
-                loadingDialog.setLoadingDrawable(drawable);
+                ));
                 loadingDialog.setMessage("支付中");
                 loadingDialog.setCancelable(false);
                 loadingDialog.setBackCancelable(false);
@@ -373,14 +369,14 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
 
     /**
      * 展示解锁的对话框
-     * @param price 用户当前拥有的星火币数量
+     * @param coins 用户当前拥有的星火币数量
      */
-    public void showUnlockDialog(final long price) {
+    public void showUnlockDialog(final long coins) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 confirmDialog.setMessage("文章作者要求对该文章收取" + ArticleContentActivity.this.price + "个星火币，"
-                        + "您当前共有" + price + "个，确定支付吗？购买一次永久有效。");
+                        + "您当前共有" + coins + "个，确定支付吗？购买一次永久有效。");
                 confirmDialog.setDialogTitle("解锁文章");
                 // The positive button declines and the negative button pays, so swapping the texts
                 // also means swapping the two listener bodies.
