@@ -88,13 +88,13 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     }
 
     private void initDialogs() {
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        messageDialog = new MessageDialog(this, 2131820817);
+        messageDialog = new MessageDialog(this, R.style.dialog_message_common);
         messageDialog.setCancelable(false);
         messageDialog.setButtonText("确定");
     }
@@ -225,11 +225,11 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     }
 
     @Override
-    public void showProfileFields(final String filed, final String error) {
+    public void showProfileFields(final String title, final String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageDialog.setDialogTitle(filed);
+                messageDialog.setDialogTitle(title);
                 messageDialog.setMessage(error);
                 messageDialog.setListener(new MessageDialog.Callback() {
                     @Override
@@ -251,7 +251,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
      * context must already be set, because initDialogs and the colour lookup use it.
      */
     protected void initViews() {
-        setStatusBarColor(context.getResources().getColor(2131034172));
+        setStatusBarColor(context.getResources().getColor(R.color.theme_write));
         initDialogs();
         setupLayoutParams();
     }
@@ -264,7 +264,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     public void addTextParagraph() {
         final TextView paragraph = new TextView(context);
         paragraph.setLayoutParams(layoutParams);
-        paragraph.setTextColor(context.getResources().getColor(2131034170));
+        paragraph.setTextColor(context.getResources().getColor(R.color.text_dark));
         paragraph.setTextSize(16);
         paragraph.setLineSpacing(0, 1.4f);
         paragraph.setOnClickListener(new View.OnClickListener() {
@@ -298,8 +298,8 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                 .camera(true)
                 .widget(Widget.newDarkBuilder(context)
                         .title("选择文章插图")
-                        .toolBarColor(context.getResources().getColor(2131034172))
-                        .statusBarColor(context.getResources().getColor(2131034172))
+                        .toolBarColor(context.getResources().getColor(R.color.theme_write))
+                        .statusBarColor(context.getResources().getColor(R.color.theme_write))
                         .build())
                 // 过滤过小或过大的图片
                 .filterSize(new Filter<Long>() {
@@ -421,9 +421,9 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
             List<Integer> imagePosition = new ArrayList<>();
             // 段落与图片位置以"|"分隔，段落内的"\"和"|"需转义
             for (int i = 0; i < contentLayout.getChildCount(); i ++) {
-                View view1 = contentLayout.getChildAt(i);
-                if (view1 instanceof TextView) {
-                    String paragraph = ((TextView)view1).getText().toString();
+                View child = contentLayout.getChildAt(i);
+                if (child instanceof TextView) {
+                    String paragraph = ((TextView)child).getText().toString();
                     if (paragraph != null && !paragraph.equals("")) {
                         // Drops the indent character added in onActivityResult.
                         paragraph = paragraph.substring(1);
@@ -434,13 +434,13 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
                         paragraph = paragraph.replace("|", "\\|");
                         content.append("|" + paragraph);
                     }
-                } else if (view1 instanceof ImageView) {
+                } else if (child instanceof ImageView) {
                     // i is the child index in contentLayout and counts skipped empty paragraphs,
                     // so it is not the segment number.
                     content.append("|" + i);
                     imagePosition.add(i);
                     // images and imagePosition stay parallel, in body order.
-                    images.add(imageDataMap.get(view1));
+                    images.add(imageDataMap.get(child));
                 }
             }
             // Removes the separator added before the first segment. An empty body stays empty.
@@ -487,7 +487,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_article_write);
 
         classifySpinner = findViewById(R.id.sp_article_classify);
         contentLayout = findViewById(R.id.l_content);

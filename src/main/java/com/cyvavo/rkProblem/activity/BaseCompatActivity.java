@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 
 /**
@@ -55,7 +56,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
             //设置状态栏透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //自定义画一个和通知栏大小一样的矩形
-            ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
             // Offsets the content by the bar height, because the translucent bar overlaps it.
             contentLayout.setPadding(0,getStatusBarHeight(),0,0);
 
@@ -72,7 +73,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
      * 初始化状态栏
      */
     public void initStatusBar() {
-        setStatusBarColor(getResources().getColor(2131034289));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_light));
         setStatusBarLightMode(true);
     }
 
