@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
+import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.presenter.ChoicePresenter;
 import com.cyvavo.rkProblem.view.LoadingView2;
@@ -48,7 +49,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and reused when the fragment view is re-created.
         if (rootView == null) {
-            rootView = inflater.inflate(2131427422, container, false);
+            rootView = inflater.inflate(R.layout.fragment_problem, container, false);
         }
         return rootView;
     }
@@ -57,17 +58,17 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mChapter = rootView.findViewById(2131230943);
-        mOldPaper = rootView.findViewById(2131230960);
-        mPaper = rootView.findViewById(2131230961);
-        mPractice = rootView.findViewById(2131230963);
-        mZJJ = rootView.findViewById(2131230944);
-        mHQTY = rootView.findViewById(2131230958);
-        mTH = rootView.findViewById(2131230964);
-        text_problemQuantity = rootView.findViewById(2131231230);
-        text_rightRate = rootView.findViewById(2131231173);
-        text_averageGrade = rootView.findViewById(2131231158);
-        text_total = rootView.findViewById(2131231198);
+        mChapter = rootView.findViewById(R.id.home_chapter);
+        mOldPaper = rootView.findViewById(R.id.home_old_paper);
+        mPaper = rootView.findViewById(R.id.home_paper);
+        mPractice = rootView.findViewById(R.id.home_practice);
+        mZJJ = rootView.findViewById(R.id.home_zjj);
+        mHQTY = rootView.findViewById(R.id.home_hqty);
+        mTH = rootView.findViewById(R.id.home_th);
+        text_problemQuantity = rootView.findViewById(R.id.text_problem_quantity);
+        text_rightRate = rootView.findViewById(R.id.text_right_rate);
+        text_averageGrade = rootView.findViewById(R.id.text_average_grade);
+        text_total = rootView.findViewById(R.id.text_total);
         context = getContext();
         initData();
     }
@@ -81,7 +82,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     }
 
     private void createLoadingDialog(){
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
