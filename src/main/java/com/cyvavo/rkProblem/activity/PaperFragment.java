@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
+import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.PaperQuestion;
 import com.cyvavo.rkProblem.presenter.PaperQuestionPresenter;
 import com.cyvavo.rkProblem.tool.DateUtil;
@@ -57,7 +58,7 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
         // The view is held weakly and reused while it is still alive. isPrepared is set only after
         // a fresh inflation.
         if(rootView == null || rootView.get() == null){
-            rootView = new WeakReference<>(inflater.inflate(2131427421, container, false));
+            rootView = new WeakReference<>(inflater.inflate(R.layout.fragment_paper, container, false));
             isPrepared = true;
         }
         return rootView.get();
@@ -69,11 +70,11 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
         // Views are looked up and content loaded only after a fresh inflation. Resetting the flag
         // keeps a reused view from getting its paragraphs added twice.
         if(isPrepared){
-            text_current = rootView.get().findViewById(2131231209);
-            text_size = rootView.get().findViewById(2131231208);
-            layout_try = rootView.get().findViewById(2131230953);
-            text_subtime = rootView.get().findViewById(2131231219);
-            layout_content = rootView.get().findViewById(2131230962);
+            text_current = rootView.get().findViewById(R.id.paper_text_current);
+            text_size = rootView.get().findViewById(R.id.paper_text_size);
+            layout_try = rootView.get().findViewById(R.id.paper_layout_try);
+            text_subtime = rootView.get().findViewById(R.id.paper_text_subtime);
+            layout_content = rootView.get().findViewById(R.id.paper_layout_content);
             context = getContext();
             loadContent();
             isPrepared = false;
@@ -108,7 +109,7 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
     }
 
     public void createLoadingDialog(){
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
@@ -162,7 +163,7 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView textView = rootView.get().findViewById(2131231180);
+                TextView textView = rootView.get().findViewById(R.id.paper_text_error);
                 textView.setText("该题不存在，可能已被管理员删除。");
                 layout_try.setVisibility(View.VISIBLE);
             }
@@ -188,7 +189,7 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
                 for(String n : InputValidator.splitEscaped(paperQuestion.getPacontext())){
                     TextView tx = new TextView(getContext());
                     tx.setLayoutParams(params);
-                    tx.setTextColor(getActivity().getResources().getColor(2131034170));
+                    tx.setTextColor(getActivity().getResources().getColor(R.color.text_dark));
                     tx.setTextSize(16);
                     tx.setLineSpacing(0.0f, 1.4f);
                     tx.setText("\u3000" + n);
