@@ -64,18 +64,18 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     }
 
     private void createDialog(){
-        confirmDialog = new ConfirmDialog(this, 2131820817);
+        confirmDialog = new ConfirmDialog(this, R.style.dialog_message_common);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427377);
-        root = findViewById(2131230826);
-        timeText = findViewById(2131231154);
-        answerCard = findViewById(2131230939);
-        flexboxLayout_number = findViewById(2131230883);
+        setContentView(R.layout.activity_paper);
+        root = findViewById(R.id.paper_root);
+        timeText = findViewById(R.id.paper_time);
+        answerCard = findViewById(R.id.paper_answer_card);
+        flexboxLayout_number = findViewById(R.id.paper_number_flex);
         viewPager = findViewById(R.id.content);
 
         root.setOnTouchListener((View.OnTouchListener) this);
@@ -134,11 +134,11 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
             tx.setLayoutParams(param);
             tx.setWidth((int)(40 * density));
             tx.setHeight((int)(40 * density));
-            tx.setBackgroundResource(2131165299);
+            tx.setBackgroundResource(R.drawable.card_number_normal);
             tx.setGravity(Gravity.CENTER);
             tx.setTextSize(14);
             tx.setText(String.valueOf(i + 1));
-            tx.setTextColor(getResources().getColor(2131034170));
+            tx.setTextColor(getResources().getColor(R.color.text_dark));
 
             // The listener needs an effectively final copy of i.
             final int k = i;
