@@ -149,11 +149,11 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
             btn.setLayoutParams(params);
             btn.setWidth((int) (40 * density)); // 直接设置宽度
             btn.setHeight((int) (40 * density)); // 直接设置高度
-            btn.setBackgroundResource(2131165299);
+            btn.setBackgroundResource(R.drawable.card_number_normal);
             btn.setGravity(Gravity.CENTER);
             btn.setTextSize(14);
             btn.setText(String.valueOf(i + 1));
-            btn.setTextColor(getResources().getColor(2131034170));
+            btn.setTextColor(getResources().getColor(R.color.text_dark));
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -169,8 +169,8 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
 
     // 加载弹出框
     private void initDialogs() {
-        alertDialog = new ConfirmDialog(this, 2131820817);
-        promptDialog = new MessageDialog(this, 2131820817);
+        alertDialog = new ConfirmDialog(this, R.style.dialog_message_common);
+        promptDialog = new MessageDialog(this, R.style.dialog_message_common);
     }
 
     // 跳到报告
@@ -254,7 +254,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427364);
+        setContentView(R.layout.activity_choice);
         viewPager = findViewById(R.id.content);
         cardPanel = findViewById(R.id.card_panel);
         numberContainer = findViewById(R.id.number_grid);
@@ -511,7 +511,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         ChoiceActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                collectionIcon.setImageResource(2131165332);
+                collectionIcon.setImageResource(R.drawable.ic_collected);
             }
         });
     }
@@ -563,7 +563,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         ChoiceActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                collectionIcon.setImageResource(2131165333);
+                collectionIcon.setImageResource(R.drawable.ic_uncollected);
             }
         });
     }
@@ -670,20 +670,20 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
                 remainingCount--;
                 if (isRight) {
                     streakCount++;
-                    ToastUtil.show(context, 2131689472);
+                    ToastUtil.show(context, R.raw.answer_right);
                     // Every fifth right answer in a row shows an extra toast, and the streak
                     // starts over.
                     if (streakCount == 5) {
-                        ToastUtil.show(context, 2131689474);
+                        ToastUtil.show(context, R.raw.answer_streak);
                         streakCount = 0;
                     }
                     // numberViews and fragments are built in the same order, so currentPosition
                     // addresses the matching button.
-                    numberViews.get(currentPosition).setBackgroundResource(2131165311);
+                    numberViews.get(currentPosition).setBackgroundResource(R.drawable.card_number_right);
                     correctNum++;
                 } else {
-                    ToastUtil.show(context, 2131689473);
-                    numberViews.get(currentPosition).setBackgroundResource(2131165324);
+                    ToastUtil.show(context, R.raw.answer_wrong);
+                    numberViews.get(currentPosition).setBackgroundResource(R.drawable.card_number_wrong);
                     wrongNum++;
                     streakCount = 0;
                 }
