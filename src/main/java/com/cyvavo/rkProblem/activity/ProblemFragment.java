@@ -26,11 +26,11 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     private View rootView;
     private LinearLayout mChapter;
     private LinearLayout mOldPaper;
-    private LinearLayout mPaper;
+    private LinearLayout mWriteQuestion;
     private LinearLayout mPractice;
-    private LinearLayout mZJJ;
-    private LinearLayout mHQTY;
-    private LinearLayout mTH;
+    private LinearLayout mWrongQuestions;
+    private LinearLayout mCollection;
+    private LinearLayout mRanking;
     private LoadingDialog loadingDialog;
     private Context context;
     /**
@@ -60,11 +60,11 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
 
         mChapter = rootView.findViewById(R.id.home_chapter);
         mOldPaper = rootView.findViewById(R.id.home_old_paper);
-        mPaper = rootView.findViewById(R.id.home_paper);
+        mWriteQuestion = rootView.findViewById(R.id.home_paper);
         mPractice = rootView.findViewById(R.id.home_practice);
-        mZJJ = rootView.findViewById(R.id.home_zjj);
-        mHQTY = rootView.findViewById(R.id.home_hqty);
-        mTH = rootView.findViewById(R.id.home_th);
+        mWrongQuestions = rootView.findViewById(R.id.home_zjj);
+        mCollection = rootView.findViewById(R.id.home_hqty);
+        mRanking = rootView.findViewById(R.id.home_th);
         text_problemQuantity = rootView.findViewById(R.id.text_problem_quantity);
         text_rightRate = rootView.findViewById(R.id.text_right_rate);
         text_averageGrade = rootView.findViewById(R.id.text_average_grade);
@@ -114,27 +114,27 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
                 presenter.loadChoiceList();
             }
         });
-        mPaper.setOnClickListener(new View.OnClickListener() {
+        mWriteQuestion.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(context, WriteChoiceActivity.class);
                 getActivity().startActivity(intent);
             }
         });
-        mZJJ.setOnClickListener(new View.OnClickListener() {
+        mWrongQuestions.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ChapterListActivity.class);
                 intent.putExtra("type", 2);
                 getActivity().startActivity(intent);
             }
         });
-        mHQTY.setOnClickListener(new View.OnClickListener() {
+        mCollection.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ChapterListActivity.class);
                 intent.putExtra("type", 3);
                 getActivity().startActivity(intent);
             }
         });
-        mTH.setOnClickListener(new View.OnClickListener() {
+        mRanking.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), RankingActivity.class);
                 getActivity().startActivity(intent);
@@ -212,15 +212,15 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
                 if (statistics.getWriteNum() != 0) {
                     text_problemQuantity.setText(String.valueOf(statistics.getWriteNum()));
                     // The rate is a percentage: 45 correct out of 60 gives 4500 / 60 = 75.00%.
-                    double a = statistics.getCorrectNum() * 100;
-                    double b = statistics.getWriteNum();
-                    text_rightRate.setText("正确率" + String.format("%.2f", a / b) + "%");
+                    double correctTimes100 = statistics.getCorrectNum() * 100;
+                    double answered = statistics.getWriteNum();
+                    text_rightRate.setText("正确率" + String.format("%.2f", correctTimes100 / answered) + "%");
                 }
                 if (statistics.getOidNum() != 0) {
                     // This is the average score per test: 255 over 3 tests gives 85.00.
-                    double a = statistics.getScore();
-                    double b = statistics.getOidNum();
-                    text_averageGrade.setText(String.format("%.2f", a / b));
+                    double totalScore = statistics.getScore();
+                    double tests = statistics.getOidNum();
+                    text_averageGrade.setText(String.format("%.2f", totalScore / tests));
                     text_total.setText("累计测验" + String.valueOf(statistics.getOidNum() + "次"));
                 }
             }
