@@ -44,8 +44,8 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     private ConfirmDialog confirmDialog;
     private float downY;
     private float moveY;
-    private int paddingHeight;
-    private int maxPaddingHeight;
+    private int cardHeight;
+    private int maxCardHeight;
     private RelativeLayout.LayoutParams params;
     /**
      * Must be set before this activity is created. If it is null, no pages or number buttons are
@@ -59,7 +59,7 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     /**
      * Screen density, used by the fragments to scale their margins.
      */
-    public float getStatusBarHeight(){
+    public float getDensity(){
         return this.density;
     }
 
@@ -78,20 +78,20 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
         flexboxLayout_number = findViewById(R.id.paper_number_flex);
         viewPager = findViewById(R.id.content);
 
-        root.setOnTouchListener((View.OnTouchListener) this);
+        root.setOnTouchListener(this);
         initViews();
     }
 
 
     /**
-     * getScreenHeight sets density, so it has to run before initNumberTextView, which sizes the
+     * initScreenMetrics sets density, so it has to run before initNumberTextView, which sizes the
      * buttons with it. The dialog is created here, before the back key or back button can show it.
      */
     public void initViews(){
         initStatusBar();
         createDialog();
         createTimer();
-        getScreenHeight();
+        initScreenMetrics();
         initNumberTextView();
         initFragment();
     }
@@ -129,8 +129,8 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
         for(int i = 0; i < n; ++i){
             TextView tx = new TextView(this);
 
-            final int piadding = (int)(10 * density);
-            param.setMargins(piadding, piadding, piadding, piadding);
+            final int margin = (int)(10 * density);
+            param.setMargins(margin, margin, margin, margin);
             tx.setLayoutParams(param);
             tx.setWidth((int)(40 * density));
             tx.setHeight((int)(40 * density));
@@ -155,26 +155,25 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     }
 
 
-    public void getScreenHeight(){
+    public void initScreenMetrics(){
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int screenHeight = outMetrics.heightPixels;
-        int screenWidth = outMetrics.widthPixels;
         final int max_p = 1;
         // The limit is a fifth of the screen height, so 1920 px gives 384. It is raised to 120 dp
         // when it falls below that, for example 1200 px at density 3 gives 240, which becomes 360.
         // It is lowered by 80 dp only when 120 dp is taller than the whole screen.
-        maxPaddingHeight = screenHeight * max_p / (max_p + 4);
+        maxCardHeight = screenHeight * max_p / (max_p + 4);
         // density stays 0 until this line runs. Button sizes and fragment margins are all
         // multiplied by it.
         density = outMetrics.density;
-        if(maxPaddingHeight <= (int)(120 * density)){
+        if(maxCardHeight <= (int)(120 * density)){
             if ((int)(120 * density) > screenHeight){
-                maxPaddingHeight = (int)(maxPaddingHeight - 80 * density);
+                maxCardHeight = (int)(maxCardHeight - 80 * density);
             }
             else{
-                maxPaddingHeight = (int)(120 * density);
+                maxCardHeight = (int)(120 * density);
             }
         }
     }
@@ -221,8 +220,8 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
         // Back first collapses an open answer card. Only when the card is closed does it ask
         // before leaving. The key is always consumed.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
-            if(paddingHeight != 0){
-                animalUp(paddingHeight, 0);
+            if(cardHeight != 0){
+                animateCard(cardHeight, 0);
             }
             else{
                 showConfirmDialog();
@@ -252,7 +251,7 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
             // On touch down, record the card height and finger position. Later moves, and a
             // release with no move, are measured from these values.
             params = (RelativeLayout.LayoutParams) answerCard.getLayoutParams();
-            paddingHeight = params.height;
+            cardHeight = params.height;
             moveY = downY = motionEvent.getRawY();
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE){
@@ -260,78 +259,76 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
             // The new height is the start height plus the downward travel: start 200, down at 500,
             // now at 400, gives 100. Negative results are ignored, so the card keeps its last
             // height.
-            int temp = (int)(paddingHeight - downY + moveY);
-            if(temp >= 0)
-                params.height = temp;
+            int height = (int)(cardHeight - downY + moveY);
+            if(height >= 0)
+                params.height = height;
             answerCard.setLayoutParams(params);
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_UP){
             // On release, clamp the height at 0 and then snap. After an upward drag the card
             // collapses unless it is at least 3/4 of the maximum. After a downward drag it opens
             // if it is above 1/4. With a maximum of 384, these thresholds are 288 and 96.
-            if((int)(paddingHeight - downY + moveY) < 0){
-                paddingHeight = 0;
+            if((int)(cardHeight - downY + moveY) < 0){
+                cardHeight = 0;
             }
             else{
-                paddingHeight = (int)(paddingHeight - downY + moveY);
+                cardHeight = (int)(cardHeight - downY + moveY);
             }
             if(downY - moveY > 0){
-                if(paddingHeight < maxPaddingHeight * 3 / 4){
-                    if(paddingHeight < maxPaddingHeight * 3 / 4){
-                        animalUp(paddingHeight, 0);
+                if(cardHeight < maxCardHeight * 3 / 4){
+                    if(cardHeight < maxCardHeight * 3 / 4){
+                        animateCard(cardHeight, 0);
                     }
                     else{
-                        animalUp(paddingHeight, maxPaddingHeight);
+                        animateCard(cardHeight, maxCardHeight);
                     }
                 }
                 else{
-                    animalUp(paddingHeight, maxPaddingHeight);
+                    animateCard(cardHeight, maxCardHeight);
                 }
             }
             else{
-                if(paddingHeight > maxPaddingHeight * 1 / 4){
-                    animalUp(paddingHeight, maxPaddingHeight);
+                if(cardHeight > maxCardHeight * 1 / 4){
+                    animateCard(cardHeight, maxCardHeight);
                 }
                 else{
-                    animalUp(paddingHeight, 0);
+                    animateCard(cardHeight, 0);
                 }
             }
         }
         return super.onTouchEvent(motionEvent);
     }
 
-    public void animalUp(int start, int end){
+    public void animateCard(int start, int end){
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         // Duration is proportional to the distance, 160 ms per 400 px: 384 px takes 153 ms. A zero
         // distance gives a zero duration.
-        int during = Math.abs((start - end) * 160 / 400);
-        animator.setDuration(during);
+        animator.setDuration(Math.abs((start - end) * 160 / 400));
         animator.setStartDelay(0);
         animator.setRepeatCount(0);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int value = (Integer) valueAnimator.getAnimatedValue();
-                params.height = value;
+                params.height = (Integer) valueAnimator.getAnimatedValue();
                 answerCard.setLayoutParams(params);
             }
         });
         animator.start();
         // The target is stored right away, before the animation ends, so the back key and the
         // toggle already see the final state.
-        paddingHeight = end;
+        cardHeight = end;
     }
 
     public void openAnswerCard(View view){
         params = (RelativeLayout.LayoutParams) answerCard.getLayoutParams();
         // This toggles the card: it opens when the current height is below half the maximum and
         // closes otherwise.
-        if(params.height < maxPaddingHeight / 2){
-            animalUp(paddingHeight, maxPaddingHeight);
+        if(params.height < maxCardHeight / 2){
+            animateCard(cardHeight, maxCardHeight);
         }
         else{
-            animalUp(paddingHeight, 0);
+            animateCard(cardHeight, 0);
         }
     }
 

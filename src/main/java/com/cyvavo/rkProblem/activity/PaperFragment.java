@@ -181,8 +181,8 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // getStatusBarHeight returns the screen density, so this margin is 10 dp.
-                int margin = (int)(10 * ((PaperActivity)getActivity()).getStatusBarHeight());
+                // getDensity returns the screen density, so this margin is 10 dp.
+                int margin = (int)(10 * ((PaperActivity)getActivity()).getDensity());
                 params.setMargins(margin, margin, margin, margin);
                 // Each segment becomes its own TextView paragraph, indented with an ideographic
                 // space (U+3000). Paragraphs are appended to the layout, never replaced.
