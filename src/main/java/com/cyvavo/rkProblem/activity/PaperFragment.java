@@ -186,13 +186,13 @@ public class PaperFragment extends BaseFragment<PaperQuestionView, PaperQuestion
                 params.setMargins(margin, margin, margin, margin);
                 // Each segment becomes its own TextView paragraph, indented with an ideographic
                 // space (U+3000). Paragraphs are appended to the layout, never replaced.
-                for(String n : InputValidator.splitEscaped(paperQuestion.getPacontext())){
+                for(String segment : InputValidator.splitEscaped(paperQuestion.getPacontext())){
                     TextView tx = new TextView(getContext());
                     tx.setLayoutParams(params);
                     tx.setTextColor(getActivity().getResources().getColor(R.color.text_dark));
                     tx.setTextSize(16);
                     tx.setLineSpacing(0.0f, 1.4f);
-                    tx.setText("\u3000" + n);
+                    tx.setText("\u3000" + segment);
                     layout_content.addView(tx);
                 }
                 layout_content.setVisibility(View.VISIBLE);
