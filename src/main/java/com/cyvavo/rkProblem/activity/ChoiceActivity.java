@@ -79,7 +79,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         if (testType == 1 || testType == 2 || testType == 3 || testType == 5) {
             timeSeconds = 0;
             timer = new Timer();
-            TimerTask countdownTask = new TimerTask() {
+            TimerTask countUpTask = new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -99,12 +99,12 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
             // The first run comes at once and increments before showing, so the clock first reads
             // one second. Ticks run on the Timer thread, and the text is changed only on the UI
             // thread.
-            timer.schedule(countdownTask, 0, 1000);
+            timer.schedule(countUpTask, 0, 1000);
         } else if (testType == 4) {
             // 2 h 30 min, which is 9000 seconds.
             timeSeconds = 2 * 60 * 60 + 30 * 60;
             timer = new Timer();
-            TimerTask countupTask = new TimerTask() {
+            TimerTask countDownTask = new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
                     });
                 }
             };
-            timer.schedule(countupTask, 0, 1000);
+            timer.schedule(countDownTask, 0, 1000);
         }
     }
 
@@ -295,8 +295,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Uses the index set through setFragmentIndex, not currentPosition.
-            Fragment fragment = fragments.get(fragmentIndex);
-            ChoiceFragment choiceFragment = (ChoiceFragment) fragment;
+            ChoiceFragment choiceFragment = (ChoiceFragment) fragments.get(fragmentIndex);
             // When this returns true the back key is consumed before anything else is checked.
             if (choiceFragment.getImageWatcher().handleBackPressed()) {
                 return true;
@@ -388,18 +387,18 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
-        int hight = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
         // The panel gets three fifths of the screen height but at least 280 dp. If 280 dp is
         // taller than the whole screen, it gets three fifths minus 80 dp instead. For example,
         // 1920 px at density 3 gives 1152. A 700 px screen at density 3 gives 420 - 240 = 180.
-        int maxHeight = hight * 3 / 5;
+        int maxHeight = screenHeight * 3 / 5;
         density = dm.density;
         int minHeight = (int)(density * 280);
         if (maxHeight > minHeight) {
             maxPanelHeight = maxHeight;
         } else {
-            if (minHeight > hight) {
+            if (minHeight > screenHeight) {
                 float lessHeight = density * 80;
                 maxPanelHeight = (int) (maxHeight - lessHeight);
             } else {
@@ -701,8 +700,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
         // Duration scales with distance at 160 ms per 400 px, so a 1200 px move takes 480 ms and a
         // zero move takes 0 ms. Multiplying before dividing keeps small distances from rounding to
         // zero too early.
-        int t = 160 * Math.abs(startHeight - endHeight) / 400;
-        heightAnimator.setDuration(t); // 动画持续时间
+        heightAnimator.setDuration(160 * Math.abs(startHeight - endHeight) / 400); // 动画持续时间
         heightAnimator.setStartDelay(0); // 动画开始的延迟时间
         heightAnimator.setRepeatCount(0); // 动画重复次数
         heightAnimator.setRepeatMode(ValueAnimator.RESTART); // 动画重复模式
