@@ -176,7 +176,6 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         totalText.setText("/" + totalCount);
         // 设置加载框
         ensureLoadingDialog();
-        String message = "正在初始化选择题页面，cqid=" + questionId;
         // When both the source and the question are already held from earlier callbacks, they are
         // shown again without a new load. Otherwise the question is fetched by id.
         if (source != null && question != null) {
@@ -259,35 +258,35 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         // This runs only after a fresh inflation. On a reused view, the fields bound earlier still
         // point at the same views.
         if(needsBinding) {
-            sourceText = (TextView) rootView.get().findViewById(R.id.tv_from);
-            titleText = (TextView) rootView.get().findViewById(R.id.tv_question_name);
-            optionAText = (TextView) rootView.get().findViewById(R.id.tv_option_a);
-            optionBText = (TextView) rootView.get().findViewById(R.id.tv_option_b);
-            optionCText = (TextView) rootView.get().findViewById(R.id.tv_option_c);
-            optionDText = (TextView) rootView.get().findViewById(R.id.tv_option_d);
-            optionAIcon = (ImageView) rootView.get().findViewById(R.id.img_option_a);
-            optionBIcon = (ImageView) rootView.get().findViewById(R.id.img_option_b);
-            optionCIcon = (ImageView) rootView.get().findViewById(R.id.img_option_c);
-            optionDIcon = (ImageView) rootView.get().findViewById(R.id.img_option_d);
-            optionALayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_a);
-            optionBLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_b);
-            optionCLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_c);
-            optionDLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_d);
-            indexText = (TextView) rootView.get().findViewById(R.id.tv_title_name);
-            totalText = (TextView) rootView.get().findViewById(R.id.tv_question_count);
-            providerTimeText = (TextView) rootView.get().findViewById(R.id.tv_time);
-            resultText = (TextView) rootView.get().findViewById(R.id.tv_result);
-            resultLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_result);
-            userAnswerText = (TextView) rootView.get().findViewById(R.id.tv_answer);
-            correctAnswerText = (TextView) rootView.get().findViewById(R.id.tv_correct_answer);
-            timeText = (TextView) rootView.get().findViewById(R.id.tv_answer_time);
-            analysisLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_analysis);
-            buyLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_buy);
-            examinePointText = (TextView) rootView.get().findViewById(R.id.tv_point);
-            imageLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_image);
-            toolbarLayout = (CollapsingToolbarLayout)rootView.get().findViewById(R.id.collapsing_toolbar_layout);
-            reportLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_report);
-            promptLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_prompt);
+            sourceText = rootView.get().findViewById(R.id.tv_from);
+            titleText = rootView.get().findViewById(R.id.tv_question_name);
+            optionAText = rootView.get().findViewById(R.id.tv_option_a);
+            optionBText = rootView.get().findViewById(R.id.tv_option_b);
+            optionCText = rootView.get().findViewById(R.id.tv_option_c);
+            optionDText = rootView.get().findViewById(R.id.tv_option_d);
+            optionAIcon = rootView.get().findViewById(R.id.img_option_a);
+            optionBIcon = rootView.get().findViewById(R.id.img_option_b);
+            optionCIcon = rootView.get().findViewById(R.id.img_option_c);
+            optionDIcon = rootView.get().findViewById(R.id.img_option_d);
+            optionALayout = rootView.get().findViewById(R.id.ll_option_a);
+            optionBLayout = rootView.get().findViewById(R.id.ll_option_b);
+            optionCLayout = rootView.get().findViewById(R.id.ll_option_c);
+            optionDLayout = rootView.get().findViewById(R.id.ll_option_d);
+            indexText = rootView.get().findViewById(R.id.tv_title_name);
+            totalText = rootView.get().findViewById(R.id.tv_question_count);
+            providerTimeText = rootView.get().findViewById(R.id.tv_time);
+            resultText = rootView.get().findViewById(R.id.tv_result);
+            resultLayout = rootView.get().findViewById(R.id.ll_result);
+            userAnswerText = rootView.get().findViewById(R.id.tv_answer);
+            correctAnswerText = rootView.get().findViewById(R.id.tv_correct_answer);
+            timeText = rootView.get().findViewById(R.id.tv_answer_time);
+            analysisLayout = rootView.get().findViewById(R.id.ll_analysis);
+            buyLayout = rootView.get().findViewById(R.id.ll_buy);
+            examinePointText = rootView.get().findViewById(R.id.tv_point);
+            imageLayout = rootView.get().findViewById(R.id.ll_image);
+            toolbarLayout = rootView.get().findViewById(R.id.collapsing_toolbar_layout);
+            reportLayout = rootView.get().findViewById(R.id.ll_report);
+            promptLayout = rootView.get().findViewById(R.id.ll_prompt);
             context = getContext();
             imageViewCache = new SparseArray<>();
             imageWatcher = ImageWatcherHelper.with(getActivity(), new ImageWatcherLoader2());
@@ -305,8 +304,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         // only on a fresh inflation, so onActivityCreated looks up the views and runs initContent
         // once per inflation.
         if(rootView == null || rootView.get() == null) {
-            View v = inflater.inflate(R.layout.fragment_choice_question, container, false);
-            rootView = new WeakReference<>(v);
+            rootView = new WeakReference<>(inflater.inflate(R.layout.fragment_choice_question, container, false));
             needsBinding = true;
         }
         return rootView.get();
@@ -511,7 +509,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             public void run() {
                 buyLayout.setVisibility(View.VISIBLE);
                 // Looked up from the root view each time instead of being held in a field.
-                TextView buyText = (TextView) rootView.get().findViewById(R.id.hint_buy_analysis);
+                TextView buyText = rootView.get().findViewById(R.id.hint_buy_analysis);
                 buyText.setText("本题提供者要求对本题解析收取" + question.getCqmoney() + "个星火币，支付查看解析");
                 buyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -528,7 +526,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView prompt = (TextView) rootView.get().findViewById(R.id.tv_prompt);
+                TextView prompt = rootView.get().findViewById(R.id.tv_prompt);
                 prompt.setText("该题已经被关键小黑屋，可能违反了星题库的规则。");
                 reportLayout.setVisibility(View.VISIBLE);
             }
