@@ -198,9 +198,9 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                // isFirstType picks which of the two collection icons the newly selected page
+                // isCollected picks which of the two collection icons the newly selected page
                 // shows.
-                if (((ChoiceFragment) fragments.get(position)).isFirstType()) {
+                if (((ChoiceFragment) fragments.get(position)).isCollected()) {
                     showCollectedIcon();
                 } else {
                     showUncollectedIcon();
@@ -230,7 +230,7 @@ public class ChoiceActivity extends BaseCompatActivity implements View.OnTouchLi
     public void butOnCollection(View view) {
         ChoiceFragment choiceFragment = (ChoiceFragment) fragments.get(currentPosition);
         if (choiceFragment != null) {
-            choiceFragment.reportQuestion();
+            choiceFragment.toggleCollection();
         }
     }
 

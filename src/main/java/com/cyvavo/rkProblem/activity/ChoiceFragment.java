@@ -65,7 +65,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     private TextView userAnswerText, correctAnswerText;
 
     // 选中选项
-    private int selectedOption, accessType;
+    private int selectedOption, collectionState;
 
     // 时间
     private TextView providerTimeText, timeText;
@@ -166,7 +166,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     protected void initContent() {
         // The index is 1-based (indexText shows it directly, and the image watcher uses index-1).
         // The collected icon is set here only for the first page.
-        if (index==1 && isFirstType()) {
+        if (index==1 && isCollected()) {
             ((ChoiceActivity) getActivity()).showCollectedIcon();
         }
         // 检查权限
@@ -246,7 +246,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         });
     }
 
-    public void reportQuestion() {
+    public void toggleCollection() {
         // Uses the loaded question's getCid() and getSid(), so it needs showQuestion to have run
         // first.
         presenter.collectProblem(questionId, question.getCid(), question.getSid());
@@ -336,15 +336,15 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         ((ChoiceActivity) getActivity()).showOfficialNoticeDialog();
     }
 
-    public boolean isFirstType () {
-        // Zero means the access type has not been fetched yet. After the first nonzero answer from
+    public boolean isCollected() {
+        // Zero means the collection state has not been fetched yet. After the first nonzero answer from
         // the presenter, the value is kept and not asked for again.
-        if (accessType == 0) {
+        if (collectionState == 0) {
             // The result of checkAccess is kept only when it is nonzero; a zero means the
             // presenter is asked again on the next call.
-            accessType = presenter.checkAccess(questionId);
+            collectionState = presenter.checkAccess(questionId);
         }
-        return accessType == 1;
+        return collectionState == 1;
     }
 
     @Override
