@@ -257,31 +257,31 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showIndex(int index) {
+    public void showIndex(int paidCoins) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 payLayout.setVisibility(View.GONE);
                 String message;
-                // Index -1 means the question was already bought, and -2 means it is now free. Any
+                // -1 means the question was already bought, and -2 means it is now free. Any
                 // other value is the price charged, which is compared with the listed price to
                 // choose the message.
-                if (index == -1) {
+                if (paidCoins == -1) {
                     message = "本题您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。";
-                } else if (index == -2) {
+                } else if (paidCoins == -2) {
                     message = "大喜临门，该题目现已经免费啦，未扣除您的星火币余额，感谢您的支持。";
                     // A free question is saved with price 0 together with the analysis that
                     // showNote stored.
                     presenter.saveCaseQuestion(questionId, 0, question.getCaanalysis());
-                } else if (index == question.getCamoney()) {
-                    message = "您成功花费" + index + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
-                } else if (index < question.getCamoney()) {
-                    message = "喜从天降，购买价格降低了" + (question.getCamoney() - index) + "星火币，您花费" + index + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                } else if (paidCoins == question.getCamoney()) {
+                    message = "您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
+                } else if (paidCoins < question.getCamoney()) {
+                    message = "喜从天降，购买价格降低了" + (question.getCamoney() - paidCoins) + "星火币，您花费" + paidCoins + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
                     // The analysis is saved with the price actually paid, not the listed one.
-                    presenter.saveCaseQuestion(questionId, index, question.getCaanalysis());
+                    presenter.saveCaseQuestion(questionId, paidCoins, question.getCaanalysis());
                 } else {
-                    message = "非常抱歉，购买价格提高了" + (index - question.getCamoney()) + "星火币，您成功花费" + index + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
-                    presenter.saveCaseQuestion(questionId, index, question.getCaanalysis());
+                    message = "非常抱歉，购买价格提高了" + (paidCoins - question.getCamoney()) + "星火币，您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                    presenter.saveCaseQuestion(questionId, paidCoins, question.getCaanalysis());
                 }
                 ((CaseActivity) getActivity()).showNoticeDialog("购买成功", message);
             }
@@ -489,8 +489,8 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showRange(long userLevel, long price) {
-        ((CaseActivity) getActivity()).showUnlockConfirm(userLevel, price, new ConfirmDialog.Listener() {
+    public void showRange(long price, long balance) {
+        ((CaseActivity) getActivity()).showUnlockConfirm(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
                 ((CaseActivity) getActivity()).cancelConfirmDialog();

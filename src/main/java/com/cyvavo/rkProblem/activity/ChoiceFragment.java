@@ -406,7 +406,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showIndex(final int remainingCoins) {
+    public void showIndex(final int paidCoins) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -415,21 +415,21 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                 // The values -1 and -2 are handled before any price comparison. Any other value is
                 // compared with the question's price. A new price is saved only when the question
                 // became free (saved as 0) or the value differs from getCqmoney().
-                if (remainingCoins == -1) {
+                if (paidCoins == -1) {
                     prompt = "本题您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。";
-                } else if (remainingCoins == -2) {
+                } else if (paidCoins == -2) {
                     presenter.saveChoiceQuestion(question.getCqid(), 0, question.getCqanalysis());
                     prompt = "大喜临门，该题目现已经免费啦，未扣除您的星火币余额，感谢您的支持。";
-                } else if (remainingCoins == question.getCqmoney()) {
-                    prompt = "您成功花费" + remainingCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
-                } else if (remainingCoins < question.getCqmoney()) {
+                } else if (paidCoins == question.getCqmoney()) {
+                    prompt = "您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
+                } else if (paidCoins < question.getCqmoney()) {
                     // Worked example: a price of 5 with a value of 3 gives "lowered by 2"; a value
                     // of 7 in the next branch gives "raised by 2".
-                    prompt = "喜从天降，购买价格降低了" + (question.getCqmoney() - remainingCoins) + "星火币，您花费" + remainingCoins + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
-                    presenter.saveChoiceQuestion(question.getCqid(), remainingCoins, question.getCqanalysis());
+                    prompt = "喜从天降，购买价格降低了" + (question.getCqmoney() - paidCoins) + "星火币，您花费" + paidCoins + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                    presenter.saveChoiceQuestion(question.getCqid(), paidCoins, question.getCqanalysis());
                 } else {
-                    prompt = "非常抱歉，购买价格提高了" + (remainingCoins - question.getCqmoney()) + "星火币，您成功花费" + remainingCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
-                    presenter.saveChoiceQuestion(question.getCqid(), remainingCoins, question.getCqanalysis());
+                    prompt = "非常抱歉，购买价格提高了" + (paidCoins - question.getCqmoney()) + "星火币，您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                    presenter.saveChoiceQuestion(question.getCqid(), paidCoins, question.getCqanalysis());
                 }
                 ((ChoiceActivity) getActivity()).showNoticeDialog("购买成功", prompt);
             }
@@ -732,8 +732,8 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showSummary(final long remainingCoins, final long requiredCoins) {
-        ((ChoiceActivity) getActivity()).showUnlockPaidDialog(remainingCoins, requiredCoins, new ConfirmDialog.Listener() {
+    public void showSummary(final long price, final long balance) {
+        ((ChoiceActivity) getActivity()).showUnlockPaidDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {
                 // In this dialog the negative button is the one that pays. The positive button
@@ -780,8 +780,8 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showRange(final long remainingCoins, final long requiredCoins) {
-        ((ChoiceActivity) getActivity()).showUnlockInsufficientDialog(remainingCoins, requiredCoins, new ConfirmDialog.Listener() {
+    public void showRange(final long price, final long balance) {
+        ((ChoiceActivity) getActivity()).showUnlockInsufficientDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {
                 ((ChoiceActivity) getActivity()).dismissAlertDialog();
