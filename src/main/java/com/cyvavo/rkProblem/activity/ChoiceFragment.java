@@ -461,10 +461,10 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                     question.setCqanalysis(analysis);
                     // Segments are added in the order the parser returns them. Numeric segments
                     // become image views built from that number, and all others become text views.
-                    for(String tag: InputValidator.splitEscaped(analysis)) {
-                        if(InputValidator.isDigits(tag)) {
-                            long questionId = Long.parseLong(tag);
-                            ImageView imageView = createImageView(questionId);
+                    for(String segment: InputValidator.splitEscaped(analysis)) {
+                        if(InputValidator.isDigits(segment)) {
+                            long imageId = Long.parseLong(segment);
+                            ImageView imageView = createImageView(imageId);
                             analysisLayout.addView(imageView);
                         } else {
                             TextView analysisView = new TextView(getContext());
@@ -472,7 +472,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                             analysisView.setTextColor(getActivity().getResources().getColor(R.color.text_place));
                             analysisView.setTextSize(16);
                             analysisView.setLineSpacing(0, 1.4f);
-                            analysisView.setText("　" + tag);
+                            analysisView.setText("　" + segment);
                             analysisLayout.addView(analysisView);
                         }
                     }
@@ -657,16 +657,16 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     // 创建图片视图
-    public ImageView createImageView(long questionId) {
+    public ImageView createImageView(long imageId) {
         // density 为屏幕密度
         int padding = (int)(10 * ((ChoiceActivity) getActivity()).getDensity());
         // Worked example at density 3 on a 1080 px wide screen: padding is 30, maxSize is 1080 -
-        // 60 = 1020, and dw is 450, a square of 150 density-independent units.
+        // 60 = 1020, and imageSize is 450, a square of 150 density-independent units.
         int maxSize = ((ChoiceActivity) getActivity()).screenWidth - padding * 2;
-        int dw = padding * 15;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dw, dw);
+        int imageSize = padding * 15;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         layoutParams.setMargins(padding, padding / 2, padding, padding / 2);
-        ImageView imageView = new RkidImageView(getContext(), questionId, imageViewCache, imageUris, imageWatcher, maxSize, dw);
+        ImageView imageView = new RkidImageView(getContext(), imageId, imageViewCache, imageUris, imageWatcher, maxSize, imageSize);
         imageView.setLayoutParams(layoutParams);
         return imageView;
     }
