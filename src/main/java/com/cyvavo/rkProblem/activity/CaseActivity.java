@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -104,9 +103,8 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < length; i++) {
             TextView t = new TextView(this);
-            ViewGroup.MarginLayoutParams layoutParams = params;
-            int dip = (int) (this.density * 10f);
-            layoutParams.setMargins(dip, dip, dip, dip);
+            int margin = (int) (this.density * 10f);
+            params.setMargins(margin, margin, margin, margin);
             t.setLayoutParams(params);
             t.setWidth((int) (this.density * 40f));
             t.setHeight((int) (this.density * 40f));
@@ -232,11 +230,11 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             //手指按着移动的时候
             touchMoveY = motionEvent.getRawY();
-            int h = (int) (panelHeight - touchDownY + touchMoveY);
+            int height = (int) (panelHeight - touchDownY + touchMoveY);
 
-            if (h >= 0) {
+            if (height >= 0) {
                 //这里是设置参数
-                panelParams.height = h;
+                panelParams.height = height;
             }
             answerPanel.setLayoutParams(panelParams);
 
@@ -341,17 +339,15 @@ public class CaseActivity extends BaseCompatActivity implements View.OnTouchList
         screenWidth = outMetrics.widthPixels;
         int maxHeight = screenHeight * 1 / 5;
         density = outMetrics.density;
-        float i = density;
-        int densMaxHeight = (int) (120f * i);
+        int densMaxHeight = (int) (120f * density);
         if (maxHeight > densMaxHeight) {
             expandedHeight = maxHeight;
         } else if (densMaxHeight > screenHeight) {
-            expandedHeight = (int) (maxHeight - 80f * i);
+            expandedHeight = (int) (maxHeight - 80f * density);
         } else {
             expandedHeight = densMaxHeight;
         }
-        float availableHeightF = screenHeight - 120f * density;
-        availableHeight = (int) availableHeightF;
+        availableHeight = (int) (screenHeight - 120f * density);
     }
 
     public void showExitConfirm() {
