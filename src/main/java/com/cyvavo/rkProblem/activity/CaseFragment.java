@@ -128,7 +128,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
                         } else {
                             // A tap on a closed panel opens it to five sixths of the available
                             // height. With 1200 px available that is 1000 px.
-                            animateAnalysis(analysisHeight, (int) maxAnalysisHeight * 5 / 6);
+                            animateAnalysis(analysisHeight, maxAnalysisHeight * 5 / 6);
                         }
                     } else {
                         //偏移
@@ -371,8 +371,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
                     // The note splits into segments. An all-digit segment is an image id shown as
                     // an image, and any other segment becomes a paragraph indented with a
                     // full-width space.
-                    List<String> list = InputValidator.splitEscaped(note);
-                    for (String s : list) {
+                    for (String s : InputValidator.splitEscaped(note)) {
                         if (InputValidator.isDigits(s)) {
                             long caRkId = Long.parseLong(s);
                             ImageView answerImageView = createImageView(caRkId);
@@ -430,8 +429,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
                 subtimeText.setText("于 " + DateUtil.formatDateTimeDot(question.getSubtime()) + " 提供");
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(textMargin, textMargin, textMargin, textMargin);
-                List<String> list = InputValidator.splitEscaped(question.getCacontext());
-                for (String s : list) {
+                for (String s : InputValidator.splitEscaped(question.getCacontext())) {
                     if (InputValidator.isDigits(s)) {
                         long caRkId = Long.parseLong(s);
                         ImageView answerImageView = createImageView(caRkId);
@@ -519,8 +517,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int now = (Integer) animation.getAnimatedValue();
-                params.height = now;
+                params.height = (Integer) animation.getAnimatedValue();
                 analysisLayout.setLayoutParams(params);
             }
         });
