@@ -65,7 +65,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                button = (Button) findViewById(R.id.but_showmore);
+                button = findViewById(R.id.but_showmore);
                 button.setVisibility(View.VISIBLE);
             }
         });
