@@ -167,7 +167,6 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 	}
 
 	public void setSid(int sid) {
-		String s = "当前sid=" + sid + "原来sid=" + this.sid;
 		if (this.sid != sid) {
 			this.sid = sid;
 			listView.setVisibility(View.GONE);
