@@ -258,9 +258,9 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
             @Override
             public void run() {
                 TextView unitView = findViewById(R.id.report_score_unit);
-                TextView scoreViewTemp = findViewById(R.id.report_score_title);
+                TextView scoreTitleView = findViewById(R.id.report_score_title);
                 unitView.setText("分");
-                scoreViewTemp.setText("得分");
+                scoreTitleView.setText("得分");
                 // usedTime is replaced by 9000 minus the passed value, e.g. 8000 in gives 1000.
                 usedTime = 9000 - usedTime;
                 // In this mode the score is the raw correct count shown against a maximum of 75,
