@@ -74,10 +74,10 @@ public class RankingFragment extends Fragment {
      * ProblemFragment.statistics. Both must be set before this page is created.
      */
     private void bindStats() {
-        TextView text = rootView.findViewById(R.id.txtPointNickName);
+        TextView nicknameText = rootView.findViewById(R.id.txtPointNickName);
         TextView textView1 = rootView.findViewById(R.id.txtPointNumber1);
         TextView textView2 = rootView.findViewById(R.id.txtPointNumber2);
-        text.setText(UserFragment.currentUser.getNickName());
+        nicknameText.setText(UserFragment.currentUser.getNickName());
         switch (position) {
             case 0:
                 textView1.setText("刷题量：" + ProblemFragment.statistics.getWriteNum());
@@ -148,43 +148,43 @@ public class RankingFragment extends Fragment {
                 ((RankingActivity) getActivity()).showChoiceDialog(ProblemFragment.statistics, count);
             }
         });
-        ChoiceWrite w = list.get(0);
+        ChoiceWrite first = list.get(0);
         ImageView imageView = rootView.findViewById(R.id.imgPointImage);
         TextView nicknameView = rootView.findViewById(R.id.txtFirstName);
-        nicknameView.setText(w.getNickName());
+        nicknameView.setText(first.getNickName());
         TextView textView1 = rootView.findViewById(R.id.txtFirstNum1);
         TextView textView2 = rootView.findViewById(R.id.txtFirstNum2);
         // The top entry's avatar is requested by its uid. The default avatar drawable is used for
         // both of the two states set here.
-        ImageLoader.with(this.getContext()).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + w.getUid()))
+        ImageLoader.with(this.getContext()).load(Uri.parse(ConfigData.dataFromJNI(34) + "?id=" + first.getUid()))
                 .error(R.drawable.image_avatar_default).placeholder(R.drawable.image_avatar_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         switch (position) {
             case 0:
-                textView1.setText("刷题量：" + w.getWriteNum());
-                if (w.getCorrectNum() == 0)
+                textView1.setText("刷题量：" + first.getWriteNum());
+                if (first.getCorrectNum() == 0)
                     textView2.setText("正确率：0.00%");
                 else
                     textView2.setText("正确率：" +
                             String.format("%.2f",
-                                    100 * ((double) w.getCorrectNum()) / ((double) w.getWriteNum())) + "%");
+                                    100 * ((double) first.getCorrectNum()) / ((double) first.getWriteNum())) + "%");
                 break;
             case 1:
-                textView1.setText("总时长：" + DateUtil.formatDuration(w.getWriteTime()));
-                if (w.getCorrectNum() == 0)
+                textView1.setText("总时长：" + DateUtil.formatDuration(first.getWriteTime()));
+                if (first.getCorrectNum() == 0)
                     textView2.setText("正确率：0.00%");
                 else
                     textView2.setText("正确率：" +
                             String.format("%.2f",
-                                    100 * ((double) w.getCorrectNum()) / ((double) w.getWriteNum())) + "%");
+                                    100 * ((double) first.getCorrectNum()) / ((double) first.getWriteNum())) + "%");
                 break;
             case 2:
-                textView1.setText("真题量：" + w.getOidNum());
-                if (w.getScore() == 0)
+                textView1.setText("真题量：" + first.getOidNum());
+                if (first.getScore() == 0)
                     textView2.setText("平均分：0");
                 else
                     textView2.setText("平均分：" +
                             String.format("%.2f",
-                                    ((double) w.getScore()) / ((double) w.getOidNum())));
+                                    ((double) first.getScore()) / ((double) first.getOidNum())));
                 break;
             default:
         }
