@@ -35,7 +35,7 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
     private Timer timer;
     private RelativeLayout root;
     private TextView timeText;
-    private int subtime;
+    private int elapsedSeconds;
     private boolean isStart;
     private LinearLayout answerCard;
     private FlexboxLayout flexboxLayout_number;
@@ -180,7 +180,7 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
 
 
     public void createTimer(){
-        subtime = 0;
+        elapsedSeconds = 0;
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -191,8 +191,8 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
                         // Ticks keep firing while paused, but they only count between onResume
                         // and onPause.
                         if(isStart){
-                            subtime++;
-                            timeText.setText(DateUtil.formatDuration(subtime));
+                            elapsedSeconds++;
+                            timeText.setText(DateUtil.formatDuration(elapsedSeconds));
                         }
                     }
                 });
@@ -338,7 +338,7 @@ public class PaperActivity extends BaseCompatActivity implements View.OnTouchLis
             @Override
             public void run() {
                 confirmDialog.setDialogTitle("退出答题");
-                confirmDialog.setMessage("论文题无法提交答题结果，本次测验您总共练习了" + DateUtil.formatDuration(subtime) + "分钟，是否退出？");
+                confirmDialog.setMessage("论文题无法提交答题结果，本次测验您总共练习了" + DateUtil.formatDuration(elapsedSeconds) + "分钟，是否退出？");
                 confirmDialog.setPositiveText("退出");
                 confirmDialog.setNegativeText("点错了");
                 confirmDialog.setListener(new ConfirmDialog.Listener() {
