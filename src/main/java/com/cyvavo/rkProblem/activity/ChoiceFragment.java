@@ -65,7 +65,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     private TextView userAnswerText, correctAnswerText;
 
     // 选中选项
-    private int selectedOption, accessType;
+    private int selectedOption, collectionState;
 
     // 时间
     private TextView providerTimeText, timeText;
@@ -166,7 +166,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     protected void initContent() {
         // The index is 1-based (indexText shows it directly, and the image watcher uses index-1).
         // The collected icon is set here only for the first page.
-        if (index==1 && isFirstType()) {
+        if (index==1 && isCollected()) {
             ((ChoiceActivity) getActivity()).showCollectedIcon();
         }
         // 检查权限
@@ -176,7 +176,6 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         totalText.setText("/" + totalCount);
         // 设置加载框
         ensureLoadingDialog();
-        String message = "正在初始化选择题页面，cqid=" + questionId;
         // When both the source and the question are already held from earlier callbacks, they are
         // shown again without a new load. Otherwise the question is fetched by id.
         if (source != null && question != null) {
@@ -247,7 +246,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         });
     }
 
-    public void reportQuestion() {
+    public void toggleCollection() {
         // Uses the loaded question's getCid() and getSid(), so it needs showQuestion to have run
         // first.
         presenter.collectProblem(questionId, question.getCid(), question.getSid());
@@ -259,35 +258,35 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         // This runs only after a fresh inflation. On a reused view, the fields bound earlier still
         // point at the same views.
         if(needsBinding) {
-            sourceText = (TextView) rootView.get().findViewById(R.id.tv_from);
-            titleText = (TextView) rootView.get().findViewById(R.id.tv_question_name);
-            optionAText = (TextView) rootView.get().findViewById(R.id.tv_option_a);
-            optionBText = (TextView) rootView.get().findViewById(R.id.tv_option_b);
-            optionCText = (TextView) rootView.get().findViewById(R.id.tv_option_c);
-            optionDText = (TextView) rootView.get().findViewById(R.id.tv_option_d);
-            optionAIcon = (ImageView) rootView.get().findViewById(R.id.img_option_a);
-            optionBIcon = (ImageView) rootView.get().findViewById(R.id.img_option_b);
-            optionCIcon = (ImageView) rootView.get().findViewById(R.id.img_option_c);
-            optionDIcon = (ImageView) rootView.get().findViewById(R.id.img_option_d);
-            optionALayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_a);
-            optionBLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_b);
-            optionCLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_c);
-            optionDLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_option_d);
-            indexText = (TextView) rootView.get().findViewById(R.id.tv_title_name);
-            totalText = (TextView) rootView.get().findViewById(R.id.tv_question_count);
-            providerTimeText = (TextView) rootView.get().findViewById(R.id.tv_time);
-            resultText = (TextView) rootView.get().findViewById(R.id.tv_result);
-            resultLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_result);
-            userAnswerText = (TextView) rootView.get().findViewById(R.id.tv_answer);
-            correctAnswerText = (TextView) rootView.get().findViewById(R.id.tv_correct_answer);
-            timeText = (TextView) rootView.get().findViewById(R.id.tv_answer_time);
-            analysisLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_analysis);
-            buyLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_buy);
-            examinePointText = (TextView) rootView.get().findViewById(R.id.tv_point);
-            imageLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_image);
-            toolbarLayout = (CollapsingToolbarLayout)rootView.get().findViewById(R.id.collapsing_toolbar_layout);
-            reportLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_report);
-            promptLayout = (LinearLayout) rootView.get().findViewById(R.id.ll_prompt);
+            sourceText = rootView.get().findViewById(R.id.tv_from);
+            titleText = rootView.get().findViewById(R.id.tv_question_name);
+            optionAText = rootView.get().findViewById(R.id.tv_option_a);
+            optionBText = rootView.get().findViewById(R.id.tv_option_b);
+            optionCText = rootView.get().findViewById(R.id.tv_option_c);
+            optionDText = rootView.get().findViewById(R.id.tv_option_d);
+            optionAIcon = rootView.get().findViewById(R.id.img_option_a);
+            optionBIcon = rootView.get().findViewById(R.id.img_option_b);
+            optionCIcon = rootView.get().findViewById(R.id.img_option_c);
+            optionDIcon = rootView.get().findViewById(R.id.img_option_d);
+            optionALayout = rootView.get().findViewById(R.id.ll_option_a);
+            optionBLayout = rootView.get().findViewById(R.id.ll_option_b);
+            optionCLayout = rootView.get().findViewById(R.id.ll_option_c);
+            optionDLayout = rootView.get().findViewById(R.id.ll_option_d);
+            indexText = rootView.get().findViewById(R.id.tv_title_name);
+            totalText = rootView.get().findViewById(R.id.tv_question_count);
+            providerTimeText = rootView.get().findViewById(R.id.tv_time);
+            resultText = rootView.get().findViewById(R.id.tv_result);
+            resultLayout = rootView.get().findViewById(R.id.ll_result);
+            userAnswerText = rootView.get().findViewById(R.id.tv_answer);
+            correctAnswerText = rootView.get().findViewById(R.id.tv_correct_answer);
+            timeText = rootView.get().findViewById(R.id.tv_answer_time);
+            analysisLayout = rootView.get().findViewById(R.id.ll_analysis);
+            buyLayout = rootView.get().findViewById(R.id.ll_buy);
+            examinePointText = rootView.get().findViewById(R.id.tv_point);
+            imageLayout = rootView.get().findViewById(R.id.ll_image);
+            toolbarLayout = rootView.get().findViewById(R.id.collapsing_toolbar_layout);
+            reportLayout = rootView.get().findViewById(R.id.ll_report);
+            promptLayout = rootView.get().findViewById(R.id.ll_prompt);
             context = getContext();
             imageViewCache = new SparseArray<>();
             imageWatcher = ImageWatcherHelper.with(getActivity(), new GlideImageWatcherLoader());
@@ -305,8 +304,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         // only on a fresh inflation, so onActivityCreated looks up the views and runs initContent
         // once per inflation.
         if(rootView == null || rootView.get() == null) {
-            View v = inflater.inflate(R.layout.fragment_choice_question, container, false);
-            rootView = new WeakReference<>(v);
+            rootView = new WeakReference<>(inflater.inflate(R.layout.fragment_choice_question, container, false));
             needsBinding = true;
         }
         return rootView.get();
@@ -338,15 +336,15 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         ((ChoiceActivity) getActivity()).showOfficialNoticeDialog();
     }
 
-    public boolean isFirstType () {
-        // Zero means the access type has not been fetched yet. After the first nonzero answer from
+    public boolean isCollected() {
+        // Zero means the collection state has not been fetched yet. After the first nonzero answer from
         // the presenter, the value is kept and not asked for again.
-        if (accessType == 0) {
+        if (collectionState == 0) {
             // The result of checkAccess is kept only when it is nonzero; a zero means the
             // presenter is asked again on the next call.
-            accessType = presenter.checkAccess(questionId);
+            collectionState = presenter.checkAccess(questionId);
         }
-        return accessType == 1;
+        return collectionState == 1;
     }
 
     @Override
@@ -408,7 +406,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showIndex(final int remainingCoins) {
+    public void showIndex(final int paidCoins) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -417,21 +415,21 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                 // The values -1 and -2 are handled before any price comparison. Any other value is
                 // compared with the question's price. A new price is saved only when the question
                 // became free (saved as 0) or the value differs from getCqmoney().
-                if (remainingCoins == -1) {
+                if (paidCoins == -1) {
                     prompt = "本题您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。";
-                } else if (remainingCoins == -2) {
+                } else if (paidCoins == -2) {
                     presenter.saveChoiceQuestion(question.getCqid(), 0, question.getCqanalysis());
                     prompt = "大喜临门，该题目现已经免费啦，未扣除您的星火币余额，感谢您的支持。";
-                } else if (remainingCoins == question.getCqmoney()) {
-                    prompt = "您成功花费" + remainingCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
-                } else if (remainingCoins < question.getCqmoney()) {
+                } else if (paidCoins == question.getCqmoney()) {
+                    prompt = "您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，目前星火币以打入提供者账户，感谢您的支持。";
+                } else if (paidCoins < question.getCqmoney()) {
                     // Worked example: a price of 5 with a value of 3 gives "lowered by 2"; a value
                     // of 7 in the next branch gives "raised by 2".
-                    prompt = "喜从天降，购买价格降低了" + (question.getCqmoney() - remainingCoins) + "星火币，您花费" + remainingCoins + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
-                    presenter.saveChoiceQuestion(question.getCqid(), remainingCoins, question.getCqanalysis());
+                    prompt = "喜从天降，购买价格降低了" + (question.getCqmoney() - paidCoins) + "星火币，您花费" + paidCoins + "星火币成功购买本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                    presenter.saveChoiceQuestion(question.getCqid(), paidCoins, question.getCqanalysis());
                 } else {
-                    prompt = "非常抱歉，购买价格提高了" + (remainingCoins - question.getCqmoney()) + "星火币，您成功花费" + remainingCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
-                    presenter.saveChoiceQuestion(question.getCqid(), remainingCoins, question.getCqanalysis());
+                    prompt = "非常抱歉，购买价格提高了" + (paidCoins - question.getCqmoney()) + "星火币，您成功花费" + paidCoins + "星火币购买了本题解析，剩余" + UserFragment.currentUser.getXhMoney() + "个，感谢您的支持。";
+                    presenter.saveChoiceQuestion(question.getCqid(), paidCoins, question.getCqanalysis());
                 }
                 ((ChoiceActivity) getActivity()).showNoticeDialog("购买成功", prompt);
             }
@@ -463,10 +461,10 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                     question.setCqanalysis(analysis);
                     // Segments are added in the order the parser returns them. Numeric segments
                     // become image views built from that number, and all others become text views.
-                    for(String tag: InputValidator.splitEscaped(analysis)) {
-                        if(InputValidator.isDigits(tag)) {
-                            long questionId = Long.parseLong(tag);
-                            ImageView imageView = createImageView(questionId);
+                    for(String segment: InputValidator.splitEscaped(analysis)) {
+                        if(InputValidator.isDigits(segment)) {
+                            long imageId = Long.parseLong(segment);
+                            ImageView imageView = createImageView(imageId);
                             analysisLayout.addView(imageView);
                         } else {
                             TextView analysisView = new TextView(getContext());
@@ -474,7 +472,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
                             analysisView.setTextColor(getActivity().getResources().getColor(R.color.text_place));
                             analysisView.setTextSize(16);
                             analysisView.setLineSpacing(0, 1.4f);
-                            analysisView.setText("　" + tag);
+                            analysisView.setText("　" + segment);
                             analysisLayout.addView(analysisView);
                         }
                     }
@@ -511,7 +509,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             public void run() {
                 buyLayout.setVisibility(View.VISIBLE);
                 // Looked up from the root view each time instead of being held in a field.
-                TextView buyText = (TextView) rootView.get().findViewById(R.id.hint_buy_analysis);
+                TextView buyText = rootView.get().findViewById(R.id.hint_buy_analysis);
                 buyText.setText("本题提供者要求对本题解析收取" + question.getCqmoney() + "个星火币，支付查看解析");
                 buyLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -528,7 +526,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView prompt = (TextView) rootView.get().findViewById(R.id.tv_prompt);
+                TextView prompt = rootView.get().findViewById(R.id.tv_prompt);
                 prompt.setText("该题已经被关键小黑屋，可能违反了星题库的规则。");
                 reportLayout.setVisibility(View.VISIBLE);
             }
@@ -659,16 +657,16 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     // 创建图片视图
-    public ImageView createImageView(long questionId) {
+    public ImageView createImageView(long imageId) {
         // density 为屏幕密度
         int padding = (int)(10 * ((ChoiceActivity) getActivity()).getDensity());
         // Worked example at density 3 on a 1080 px wide screen: padding is 30, maxSize is 1080 -
-        // 60 = 1020, and dw is 450, a square of 150 density-independent units.
+        // 60 = 1020, and imageSize is 450, a square of 150 density-independent units.
         int maxSize = ((ChoiceActivity) getActivity()).screenWidth - padding * 2;
-        int dw = padding * 15;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dw, dw);
+        int imageSize = padding * 15;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         layoutParams.setMargins(padding, padding / 2, padding, padding / 2);
-        ImageView imageView = new RkidImageView(getContext(), questionId, imageViewCache, imageUris, imageWatcher, maxSize, dw);
+        ImageView imageView = new RkidImageView(getContext(), imageId, imageViewCache, imageUris, imageWatcher, maxSize, imageSize);
         imageView.setLayoutParams(layoutParams);
         return imageView;
     }
@@ -734,8 +732,8 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showSummary(final long remainingCoins, final long requiredCoins) {
-        ((ChoiceActivity) getActivity()).showUnlockPaidDialog(remainingCoins, requiredCoins, new ConfirmDialog.Listener() {
+    public void showSummary(final long price, final long balance) {
+        ((ChoiceActivity) getActivity()).showUnlockPaidDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {
                 // In this dialog the negative button is the one that pays. The positive button
@@ -782,8 +780,8 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showRange(final long remainingCoins, final long requiredCoins) {
-        ((ChoiceActivity) getActivity()).showUnlockInsufficientDialog(remainingCoins, requiredCoins, new ConfirmDialog.Listener() {
+    public void showRange(final long price, final long balance) {
+        ((ChoiceActivity) getActivity()).showUnlockInsufficientDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {
                 ((ChoiceActivity) getActivity()).dismissAlertDialog();

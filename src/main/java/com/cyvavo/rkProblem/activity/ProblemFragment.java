@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
+import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.presenter.ChoicePresenter;
 import com.cyvavo.rkProblem.view.LoadingView2;
@@ -25,11 +26,11 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     private View rootView;
     private LinearLayout mChapter;
     private LinearLayout mOldPaper;
-    private LinearLayout mPaper;
+    private LinearLayout mWriteQuestion;
     private LinearLayout mPractice;
-    private LinearLayout mZJJ;
-    private LinearLayout mHQTY;
-    private LinearLayout mTH;
+    private LinearLayout mWrongQuestions;
+    private LinearLayout mCollection;
+    private LinearLayout mRanking;
     private LoadingDialog loadingDialog;
     private Context context;
     /**
@@ -48,7 +49,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and reused when the fragment view is re-created.
         if (rootView == null) {
-            rootView = inflater.inflate(2131427422, container, false);
+            rootView = inflater.inflate(R.layout.fragment_problem, container, false);
         }
         return rootView;
     }
@@ -57,17 +58,17 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mChapter = rootView.findViewById(2131230943);
-        mOldPaper = rootView.findViewById(2131230960);
-        mPaper = rootView.findViewById(2131230961);
-        mPractice = rootView.findViewById(2131230963);
-        mZJJ = rootView.findViewById(2131230944);
-        mHQTY = rootView.findViewById(2131230958);
-        mTH = rootView.findViewById(2131230964);
-        text_problemQuantity = rootView.findViewById(2131231230);
-        text_rightRate = rootView.findViewById(2131231173);
-        text_averageGrade = rootView.findViewById(2131231158);
-        text_total = rootView.findViewById(2131231198);
+        mChapter = rootView.findViewById(R.id.home_chapter);
+        mOldPaper = rootView.findViewById(R.id.home_old_paper);
+        mWriteQuestion = rootView.findViewById(R.id.home_paper);
+        mPractice = rootView.findViewById(R.id.home_practice);
+        mWrongQuestions = rootView.findViewById(R.id.home_zjj);
+        mCollection = rootView.findViewById(R.id.home_hqty);
+        mRanking = rootView.findViewById(R.id.home_th);
+        text_problemQuantity = rootView.findViewById(R.id.text_problem_quantity);
+        text_rightRate = rootView.findViewById(R.id.text_right_rate);
+        text_averageGrade = rootView.findViewById(R.id.text_average_grade);
+        text_total = rootView.findViewById(R.id.text_total);
         context = getContext();
         initData();
     }
@@ -81,7 +82,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     }
 
     private void createLoadingDialog(){
-        loadingDialog = new LoadingDialog(context, 2131820785);
+        loadingDialog = new LoadingDialog(context, R.style.dialog_loading_common);
         loadingDialog.setLoadingDrawable(new LoadingDrawable(new DanceLoadingRenderer(context)));
         loadingDialog.setMessage("加载中");
         loadingDialog.setCancelable(false);
@@ -113,27 +114,27 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
                 presenter.loadChoiceList();
             }
         });
-        mPaper.setOnClickListener(new View.OnClickListener() {
+        mWriteQuestion.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(context, WriteChoiceActivity.class);
                 getActivity().startActivity(intent);
             }
         });
-        mZJJ.setOnClickListener(new View.OnClickListener() {
+        mWrongQuestions.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ChapterListActivity.class);
                 intent.putExtra("type", 2);
                 getActivity().startActivity(intent);
             }
         });
-        mHQTY.setOnClickListener(new View.OnClickListener() {
+        mCollection.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ChapterListActivity.class);
                 intent.putExtra("type", 3);
                 getActivity().startActivity(intent);
             }
         });
-        mTH.setOnClickListener(new View.OnClickListener() {
+        mRanking.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getContext(), RankingActivity.class);
                 getActivity().startActivity(intent);
@@ -211,15 +212,15 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
                 if (statistics.getWriteNum() != 0) {
                     text_problemQuantity.setText(String.valueOf(statistics.getWriteNum()));
                     // The rate is a percentage: 45 correct out of 60 gives 4500 / 60 = 75.00%.
-                    double a = statistics.getCorrectNum() * 100;
-                    double b = statistics.getWriteNum();
-                    text_rightRate.setText("正确率" + String.format("%.2f", a / b) + "%");
+                    double correctTimes100 = statistics.getCorrectNum() * 100;
+                    double answered = statistics.getWriteNum();
+                    text_rightRate.setText("正确率" + String.format("%.2f", correctTimes100 / answered) + "%");
                 }
                 if (statistics.getOidNum() != 0) {
                     // This is the average score per test: 255 over 3 tests gives 85.00.
-                    double a = statistics.getScore();
-                    double b = statistics.getOidNum();
-                    text_averageGrade.setText(String.format("%.2f", a / b));
+                    double totalScore = statistics.getScore();
+                    double tests = statistics.getOidNum();
+                    text_averageGrade.setText(String.format("%.2f", totalScore / tests));
                     text_total.setText("累计测验" + String.valueOf(statistics.getOidNum() + "次"));
                 }
             }
