@@ -13,7 +13,7 @@ import java.util.List;
  * Each callback rechecks view.get() because the view is held weakly and may be collected or
  * detached before the response arrives.
  */
-public class ArticleListPresenter<T extends ArticleView> extends BasePresenter2<T, ArticleModel> {
+public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPresenter<T, ArticleModel> {
     @Override
     public ArticleModel createModel() {
         // The model is obtained from SingletonCache rather than constructed here.

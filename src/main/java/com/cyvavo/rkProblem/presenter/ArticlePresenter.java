@@ -7,7 +7,7 @@ import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.LearnView;
 
-public class ArticlePresenter<T extends LearnView> extends BasePresenter2<T, ScoreService> {
+public class ArticlePresenter<T extends LearnView> extends ActivityModelPresenter<T, ScoreService> {
 
     public void unlockArticle(long articleId) {
         if (view.get() == null) return;

@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for publishing an article. Image loading goes through ChoiceSubmitService, not this
  * presenter's own model.
  */
-public class ArticlePublishPresenter<T extends ProfileView> extends BasePresenter2<T, ArticlePublishService> {
+public class ArticlePublishPresenter<T extends ProfileView> extends ActivityModelPresenter<T, ArticlePublishService> {
     @Override
     public ArticlePublishService createModel() {
         return SingletonCache.getArticlePublishService();

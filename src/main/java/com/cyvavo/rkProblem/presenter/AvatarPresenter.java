@@ -7,7 +7,7 @@ import com.cyvavo.rkProblem.model.DeviceService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.WebImageView;
 
-public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, DeviceService> {
+public class AvatarPresenter<T extends WebImageView> extends ActivityModelPresenter<T, DeviceService> {
 
     public void loadAvatar() {
         if (view.get() == null) return;

@@ -5,7 +5,7 @@ import com.cyvavo.rkProblem.model.ProgressService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.PlayerView;
 
-public class CardExchangePresenter<T extends PlayerView> extends BasePresenter2<T, ProgressService> {
+public class CardExchangePresenter<T extends PlayerView> extends ActivityModelPresenter<T, ProgressService> {
 
     public void exchangeCard(String key) {
         if (view.get() == null) return;

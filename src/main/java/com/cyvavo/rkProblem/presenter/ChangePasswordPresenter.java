@@ -13,7 +13,7 @@ import com.cyvavo.rkProblem.view.SubjectSelectView;
  * @param <T>
  */
 
-public class ChangePasswordPresenter<T extends SubjectSelectView> extends BasePresenter2<T, VerificationService> {
+public class ChangePasswordPresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, VerificationService> {
 
     /**
      * 请求修改密码

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The model receives the view itself rather than a context.
  */
-public class ChapterPresenter<T extends ChapterView> extends BasePresenter2<T, ChapterService> {
+public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresenter<T, ChapterService> {
     
     @Override
     public ChapterService createModel() {

@@ -14,7 +14,7 @@ import java.util.List;
  * 選擇論述解析演示
  *
  */
-public class ChoiceWritePresenter<T extends ChoiceWriteView> extends BasePresenter2<T, ChoiceWriteGroupService> {
+public class ChoiceWritePresenter<T extends ChoiceWriteView> extends ActivityModelPresenter<T, ChoiceWriteGroupService> {
 
     public ChoiceWritePresenter(){}
 

@@ -8,7 +8,7 @@ import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ImageUploadView;
 
-public class CropPresenter<T extends ImageUploadView> extends BasePresenter2<T, ImageService> {
+public class CropPresenter<T extends ImageUploadView> extends ActivityModelPresenter<T, ImageService> {
 
     public void cropAndSave(Bitmap bitmap, String fileName) {
         if (view.get() == null) return;

@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.FeedbackView;
  * sendVerifyCode requests a code for the email, and bindEmail submits the email together with that
  * code.
  */
-public class EmailBindPresenter<T extends FeedbackView> extends BasePresenter2<T, ContentService> {
+public class EmailBindPresenter<T extends FeedbackView> extends ActivityModelPresenter<T, ContentService> {
     @Override
     public ContentService createModel() {
         return SingletonCache.getContentService();

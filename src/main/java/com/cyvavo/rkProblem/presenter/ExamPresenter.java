@@ -5,7 +5,7 @@ import com.cyvavo.rkProblem.model.DownloadService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ExamView;
 
-public class ExamPresenter<T extends ExamView> extends BasePresenter2<T, DownloadService> {
+public class ExamPresenter<T extends ExamView> extends ActivityModelPresenter<T, DownloadService> {
 
     public void onExamStateChanged(int currentTime) {
         if (view.get() == null) return;

@@ -10,7 +10,7 @@ import com.cyvavo.rkProblem.view.PhoneView;
  *
  * @param <T>
  */
-public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, BindService> {
+public class FeedbackPresenter<T extends PhoneView> extends ActivityModelPresenter<T, BindService> {
 
     /**
      * 手机号码绑定

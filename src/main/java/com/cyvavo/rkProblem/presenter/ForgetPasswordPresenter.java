@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.PasswordView;
  *
  * @param <T>
  */
-public class ForgetPasswordPresenter<T extends PasswordView> extends BasePresenter2<T, RegisterService> {
+public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityModelPresenter<T, RegisterService> {
 
     /**
      * 发送验证码

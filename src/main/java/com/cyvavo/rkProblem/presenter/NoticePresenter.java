@@ -13,7 +13,7 @@ import java.util.List;
  *
  * @param <T>
  */
-public class NoticePresenter<T extends NoticeView> extends BasePresenter2<T, NoticeService> {
+public class NoticePresenter<T extends NoticeView> extends ActivityModelPresenter<T, NoticeService> {
 
     /**
      * 加载文章

@@ -12,7 +12,7 @@ import java.util.List;
  * 歷年真題
  *
  */
-public class OldExamPresenter<T extends OldExamView> extends BasePresenter2<T, OldExamService> {
+public class OldExamPresenter<T extends OldExamView> extends ActivityModelPresenter<T, OldExamService> {
 
     public OldExamPresenter(){}
     /**

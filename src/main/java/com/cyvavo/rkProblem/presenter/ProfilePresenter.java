@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends SubjectSelectView> extends BasePresenter2<T, SubjectService> {
+public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {

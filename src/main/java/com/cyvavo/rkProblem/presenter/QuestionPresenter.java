@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Presenter for submitting a choice question, loading its images and loading the chapter tree.
  */
-public class QuestionPresenter<T extends ReaderView> extends BasePresenter2<T, ChoiceSubmitService> {
+public class QuestionPresenter<T extends ReaderView> extends ActivityModelPresenter<T, ChoiceSubmitService> {
 
     public void addImage(final int kind, String realPath) {
         if (view.get() == null) return;

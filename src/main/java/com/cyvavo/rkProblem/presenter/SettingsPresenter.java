@@ -8,7 +8,7 @@ import com.cyvavo.rkProblem.view.AccountView;
 /**
  * The base presenter is typed to AccountView, not to T.
  */
-public class SettingsPresenter<T extends AccountView> extends BasePresenter2<AccountView, AuthService> {
+public class SettingsPresenter<T extends AccountView> extends ActivityModelPresenter<AccountView, AuthService> {
 
     @Override
     public AuthService createModel() {

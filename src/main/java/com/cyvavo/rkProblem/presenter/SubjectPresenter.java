@@ -7,7 +7,7 @@ import com.cyvavo.rkProblem.view.SubjectListView;
 
 import java.util.List;
 
-public class SubjectPresenter<T extends SubjectListView> extends BasePresenter2<T, SubjectListService> {
+public class SubjectPresenter<T extends SubjectListView> extends ActivityModelPresenter<T, SubjectListService> {
 
     /**
      * Shows loading, then passes whatever message the search returns to showError.

@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.SubjectSelectView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends SubjectSelectView> extends BasePresenter2<T, SubjectService> {
+public class UserInfoPresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 /**
  * presenter
  */
-public abstract class BasePresenter2<T, V> extends BasePresenter<T> {
+public abstract class ActivityModelPresenter<T, V> extends BasePresenter<T> {
 
 
     private WeakReference<V> modelRef;
