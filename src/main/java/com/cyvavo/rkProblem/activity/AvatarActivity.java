@@ -15,7 +15,7 @@ import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.AvatarPresenter2;
+import com.cyvavo.rkProblem.presenter.AvatarUploadPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.view.AvatarView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lets the user pick an image and crop it to a square. The crop path goes to the presenter, and
  * result code 10 is reported when the avatar changed.
  */
-public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2<AvatarView>> implements AvatarView {
+public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarUploadPresenter<AvatarView>> implements AvatarView {
 	private Context context;
 	private MessageDialog messageDialog;
 	private ImageView avatarView;
@@ -200,8 +200,8 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2
 	 * MVP组件，Activity必须含此方法，且返回对应的Presenter
 	 */
 	@Override
-	protected AvatarPresenter2<AvatarView> createPresenter() {
-		return new AvatarPresenter2<>();
+	protected AvatarUploadPresenter<AvatarView> createPresenter() {
+		return new AvatarUploadPresenter<>();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.AvatarPresenter2;
+import com.cyvavo.rkProblem.presenter.AvatarUploadPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.view.AvatarView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * 头像更换页面
  * 可从相册选择新头像
  */
-public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresenter2<AvatarView>> implements AvatarView {
+public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarUploadPresenter<AvatarView>> implements AvatarView {
     private LoadingDialog loadingDialog;
     private ImageView avatarView;      //头像显示图片
     private MessageDialog logoutDialog;//登录失效
@@ -55,8 +55,8 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarPresent
      * 返回一个Presenter对象
      */
     @Override
-    protected AvatarPresenter2<AvatarView> createPresenter() {
-        return new AvatarPresenter2<AvatarView>();
+    protected AvatarUploadPresenter<AvatarView> createPresenter() {
+        return new AvatarUploadPresenter<AvatarView>();
     }
 
     /**

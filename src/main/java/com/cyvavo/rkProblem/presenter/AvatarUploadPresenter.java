@@ -12,7 +12,7 @@ import com.cyvavo.rkProblem.view.AvatarView;
  *
  * @param <T>
  */
-public class AvatarPresenter2<T extends AvatarView> extends ActivityModelPresenter<T, CaptchaService> {
+public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPresenter<T, CaptchaService> {
 
     /**
      * 上传头像
