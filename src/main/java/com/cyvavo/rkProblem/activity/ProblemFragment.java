@@ -15,13 +15,13 @@ import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.presenter.ChoicePresenter;
-import com.cyvavo.rkProblem.view.LoadingView2;
+import com.cyvavo.rkProblem.view.ProblemHomeView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 
 /**
  * Home tab with the practice entry points and the user's running statistics.
  */
-public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<LoadingView2>> implements LoadingView2 {
+public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresenter<ProblemHomeView>> implements ProblemHomeView {
     private View rootView;
     private LinearLayout mChapter;
     private LinearLayout mOldPaper;
@@ -148,7 +148,7 @@ public class ProblemFragment extends BaseFragment<LoadingView2, ChoicePresenter<
     }
 
     @Override
-    protected ChoicePresenter<LoadingView2> createPresenter() {
+    protected ChoicePresenter<ProblemHomeView> createPresenter() {
         return new ChoicePresenter<>();
     }
 

@@ -5,7 +5,7 @@ import com.cyvavo.rkProblem.activity.ProblemFragment;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.model.ChoiceWriteService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.LoadingView2;
+import com.cyvavo.rkProblem.view.ProblemHomeView;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @param <T>
  */
-public class ChoicePresenter<T extends LoadingView2> extends BaseModelPresenter<T, ChoiceWriteService> {
+public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresenter<T, ChoiceWriteService> {
 
     /**
      * 加载本地结果

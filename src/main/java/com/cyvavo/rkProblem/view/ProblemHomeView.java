@@ -4,7 +4,7 @@ package com.cyvavo.rkProblem.view;
  * 讀取清單切換
  *
  */
-public interface LoadingView2 {
+public interface ProblemHomeView {
 
     /**
      * 顯示開始
