@@ -32,12 +32,12 @@ import com.cyvavo.rkProblem.activity.StartActivity;
 import com.cyvavo.rkProblem.activity.UserInfoActivity;
 import com.cyvavo.rkProblem.activity.VipCoreActivity;
 import com.cyvavo.rkProblem.activity.WebBrowserActivity;
-import com.cyvavo.rkProblem.presenter.AvatarPresenter;
+import com.cyvavo.rkProblem.presenter.SplashPresenter;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
-import com.cyvavo.rkProblem.view.WebImageView;
+import com.cyvavo.rkProblem.view.SplashView;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -340,7 +340,7 @@ public class UserCentreTest extends AppTestBase {
         installCertificate();
         StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(dialogTexts().contains("该应用被篡改")); // the check holds the screen: drive the chain it guards
-        AvatarPresenter<WebImageView> splash = new AvatarPresenter<>();
+        SplashPresenter<SplashView> splash = new SplashPresenter<>();
         splash.attachView(first);
         splash.loadAvatar(); // first start: a motto, while the ad is fetched
         assertEquals(View.GONE, first.findViewById(R.id.ad_image).getVisibility());

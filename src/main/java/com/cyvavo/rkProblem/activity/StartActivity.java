@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.AvatarPresenter;
-import com.cyvavo.rkProblem.view.WebImageView;
+import com.cyvavo.rkProblem.presenter.SplashPresenter;
+import com.cyvavo.rkProblem.view.SplashView;
 import com.cyvavo.rkProblem.tool.AppUtils;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.SingletonCache;
@@ -33,7 +33,7 @@ import com.cyvavo.rkProblem.widget.ConfirmDialog;
 /*
  *     开机动画，检测程序完整性
  */
-public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter<WebImageView>> implements WebImageView {
+public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<SplashView>> implements SplashView {
 	private Button skipButton;
 	private ImageView adImage;
 	private TextView titleText;
@@ -206,8 +206,8 @@ public class StartActivity extends BaseMvpActivity<WebImageView, AvatarPresenter
 	}
 
 	@Override
-	protected AvatarPresenter<WebImageView> createPresenter() {
-		return new AvatarPresenter<>();
+	protected SplashPresenter<SplashView> createPresenter() {
+		return new SplashPresenter<>();
 	}
 
 	/*

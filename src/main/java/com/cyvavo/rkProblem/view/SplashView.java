@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 網頁圖片
  *
  */
-public interface WebImageView {
+public interface SplashView {
     /**
      * 顯示鏈結
      * @param link 鏈結

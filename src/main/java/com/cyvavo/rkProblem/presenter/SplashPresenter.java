@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.model.DeviceService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.WebImageView;
+import com.cyvavo.rkProblem.view.SplashView;
 
-public class AvatarPresenter<T extends WebImageView> extends ActivityModelPresenter<T, DeviceService> {
+public class SplashPresenter<T extends SplashView> extends ActivityModelPresenter<T, DeviceService> {
 
     public void loadAvatar() {
         if (view.get() == null) return;
