@@ -131,7 +131,7 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 	}
 
 	private void showPermissionRationaleDialog() {
-		// The timer exists only after showEmpty has run, so it may still be null here. Cancelling
+		// The timer exists only after startCountdown has run, so it may still be null here. Cancelling
 		// it keeps the countdown from leaving the screen while the dialog waits for an answer.
 		if (countDownTimer!=null)
 			countDownTimer.cancel();
@@ -166,8 +166,8 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 	*      已登录进入主界面，否则进入登录界面
 	 */
 	public void navigateToMain() {
-		boolean logged = presenter.hasCachedUrl();
-		// countDownTimer is created only in showEmpty, so it is still null before that has run.
+		boolean logged = presenter.isLoggedIn();
+		// countDownTimer is created only in startCountdown, so it is still null before that has run.
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 		if (permissionDialog!=null&&permissionDialog.isShowing()){
@@ -262,8 +262,8 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 	}
 
 	@Override
-	public void showCaption(final String url) {
-		boolean logged = presenter.hasCachedUrl();
+	public void openAd(final String url) {
+		boolean logged = presenter.isLoggedIn();
 		// As in navigateToMain, the countdown may not exist yet.
 		if (countDownTimer != null)
 			countDownTimer.cancel();
@@ -282,7 +282,7 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 
 	@RequiresApi(api = Build.VERSION_CODES.O)
 	@Override
-	public void showLink(String url) {
+	public void showMotto(String url) {
 		adImage.setVisibility(View.GONE);
 		AssetManager assetManager = getAssets();
 		Typeface typeface = Typeface.createFromAsset(assetManager, "fonts/start.ttf");
@@ -293,7 +293,7 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 	}
 
 	@Override
-	public void showEmpty() {
+	public void startCountdown() {
 		// The countdown is 6000 ms with 1000 ms ticks. The first tick arrives just under 6000 ms
 		// and shows 5 by integer division, then 4, 3, 2, 1, and onFinish navigates.
 		countDownTimer = new CountDownTimer(6000, 1000) {
@@ -310,7 +310,7 @@ public class StartActivity extends BaseMvpActivity<SplashView, SplashPresenter<S
 	}
 
 	public void jump(View view) {
-		presenter.showSavedImage();
+		presenter.openSavedAd();
 	}
 
 

@@ -11,8 +11,8 @@ public class SplashPresenter<T extends SplashView> extends ActivityModelPresente
 
     public void loadAvatar() {
         if (view.get() == null) return;
-        // The view is cleared first so that no old image stays up while the request runs.
-        view.get().showEmpty();
+        // The countdown starts first, before the image or motto is requested.
+        view.get().startCountdown();
         getModel().requestDeviceInfo(new DeviceService.DeviceInfoListener() {
             @Override
             public void onQrCode(Bitmap bitmap) {
@@ -20,8 +20,8 @@ public class SplashPresenter<T extends SplashView> extends ActivityModelPresente
                     if (bitmap != null) {
                         view.get().showImage(bitmap);
                     } else {
-                        String deviceId = getModel().getDeviceId();
-                        view.get().showLink(deviceId);
+                        String motto = getModel().getDeviceId();
+                        view.get().showMotto(motto);
                     }
 
                 }
@@ -32,24 +32,24 @@ public class SplashPresenter<T extends SplashView> extends ActivityModelPresente
         getModel().clearDeviceCache((Context) view.get());
     }
 
-    public boolean hasCachedUrl() {
+    public boolean isLoggedIn() {
         if (view.get() == null) return false;
-        String appversion = getModel().getAppVersion((Context) view.get());
+        String loginCode = getModel().getAppVersion((Context) view.get());
         // Null or empty counts as no cached value.
-        if (appversion == null || appversion.equals("")) {
+        if (loginCode == null || loginCode.equals("")) {
             return false;
         }
         return true;
     }
 
-    public void showSavedImage() {
+    public void openSavedAd() {
         if (view.get() == null) return;
-        String version = getModel().getDeviceName((Context) view.get());
+        String adUrl = getModel().getDeviceName((Context) view.get());
         // The literal text "null" is also treated as absent.
-        if (version == null || version.equals("") || version.equals("null")) {
+        if (adUrl == null || adUrl.equals("") || adUrl.equals("null")) {
             return;
         }
-        view.get().showCaption(version);
+        view.get().openAd(adUrl);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 public interface SplashView {
     /**
      * 顯示鏈結
-     * @param link 鏈結
+     * @param motto 鏈結
      */
-    void showLink(String link);
+    void showMotto(String motto);
 
     /**
      * 顯示圖片
@@ -21,12 +21,12 @@ public interface SplashView {
 
     /**
      * 顯示標題
-     * @param caption 標題
+     * @param url 標題
      */
-    void showCaption(String caption);
+    void openAd(String url);
 
     /**
      * 顯示空圖片
      */
-    void showEmpty();
+    void startCountdown();
 }
