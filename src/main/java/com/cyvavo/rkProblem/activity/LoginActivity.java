@@ -9,18 +9,18 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.FeedbackPresenter;
-import com.cyvavo.rkProblem.view.PhoneView;
+import com.cyvavo.rkProblem.presenter.LoginPresenter;
+import com.cyvavo.rkProblem.view.LoginView;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.PrefsStore;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 
 /**
  * Login screen. A login is sent only once the privacy consent stored in PrefsStore is true; the
- * result comes back through showPhone.
+ * result comes back through showLoginResult.
  */
-public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<PhoneView>>
-		implements PhoneView {
+public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter<LoginView>>
+		implements LoginView {
 	private Context context;
 
 	private EditText accountInput;
@@ -39,7 +39,7 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(
 				new app.dinus.com.loadingdrawable.render.circle.rotate.GearLoadingRenderer(context)));
 		loadingDialog.setMessage("登录中");
-		// Not cancelable: it stays up until showPhone cancels it.
+		// Not cancelable: it stays up until showLoginResult cancels it.
 		loadingDialog.setCancelable(false);
 
 		String adUrl = getIntent().getStringExtra("adUrl");
@@ -55,8 +55,8 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 	}
 
 	@Override
-	protected FeedbackPresenter<PhoneView> createPresenter() {
-		return new FeedbackPresenter<>();
+	protected LoginPresenter<LoginView> createPresenter() {
+		return new LoginPresenter<>();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 
 		String account = accountInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		presenter.submitFeedback(account, password);
+		presenter.login(account, password);
 	}
 
 	public void onRegister(View view) {
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseMvpActivity<PhoneView, FeedbackPresenter<
 	}
 
 	@Override
-	public void showPhone(final String msg) {
+	public void showLoginResult(final String msg) {
 		runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -4,12 +4,12 @@ package com.cyvavo.rkProblem.view;
  * 變更聯絡電話
  *
  */
-public interface PhoneView {
+public interface LoginView {
     /**
      * 顯示電話
-     * @param phone 電話
+     * @param result 電話
      */
-    void showPhone(String phone);
+    void showLoginResult(String result);
 
     /**
      * 顯示讀取頁面

@@ -1,0 +1,42 @@
+package com.cyvavo.rkProblem.presenter;
+
+import android.content.Context;
+import com.cyvavo.rkProblem.model.BindService;
+import com.cyvavo.rkProblem.tool.SingletonCache;
+import com.cyvavo.rkProblem.view.LoginView;
+
+/**
+ * 登录
+ *
+ * @param <T>
+ */
+public class LoginPresenter<T extends LoginView> extends ActivityModelPresenter<T, BindService> {
+
+    /**
+     * 登录
+     *
+     * @param account  账号
+     * @param password 密码
+     */
+    public void login(String account, String password) {
+        if (view.get() != null) {
+            view.get().showLoading();
+            // The listener comes first in bindAccount's arguments, before the view, account and
+            // password.
+            getModel().bindAccount(new BindService.BindListener() {
+                @Override
+                public void onResult(String message) {
+                    if (view.get() != null) {
+                        // The reply is passed to showLoginResult unchanged, including null.
+                        view.get().showLoginResult(message);
+                    }
+                }
+            }, (Context) view.get(), account, password);
+        }
+    }
+
+    @Override
+    public BindService createModel() {
+        return SingletonCache.getBindService();
+    }
+}
