@@ -15,8 +15,8 @@ import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
-import com.cyvavo.rkProblem.presenter.SubjectPresenter;
-import com.cyvavo.rkProblem.view.SubjectListView;
+import com.cyvavo.rkProblem.presenter.RegisterPresenter;
+import com.cyvavo.rkProblem.view.RegisterView;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -29,7 +29,7 @@ import java.util.List;
  * Registration screen. The user enters a phone number and password, confirms the password, picks a
  * subject and must have consented to the privacy policy.
  */
-public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPresenter<SubjectListView>> implements SubjectListView {
+public class RegisterActivity extends BaseMvpActivity<RegisterView, RegisterPresenter<RegisterView>> implements RegisterView {
 
     private EditText phoneEdit;
     private EditText passwordEdit;
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPr
             // for each match.
             for (Subject s : this.subjects) {
                 if(name.equals(s.getSname())) {
-                    presenter.loadSubjectDetail(phone, password, s.getSid());
+                    presenter.register(phone, password, s.getSid());
                 }
             }
         }
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPr
      * shown as is. The loading dialog is closed in both cases.
      */
     @Override
-    public void showError(final String message) {
+    public void showRegisterResult(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -158,8 +158,8 @@ public class RegisterActivity extends BaseMvpActivity<SubjectListView, SubjectPr
     }
 
     @Override
-    protected SubjectPresenter<SubjectListView> createPresenter() {
-        return new SubjectPresenter<>();
+    protected RegisterPresenter<RegisterView> createPresenter() {
+        return new RegisterPresenter<>();
     }
 
     /**

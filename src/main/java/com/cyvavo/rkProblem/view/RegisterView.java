@@ -8,7 +8,7 @@ import java.util.List;
  * 主題清單
  *
  */
-public interface SubjectListView {
+public interface RegisterView {
     /**
      * 顯示主題
      * @param items 主題清單
@@ -24,5 +24,5 @@ public interface SubjectListView {
      * 顯示錯誤提示
      * @param message 提醒資訊
      */
-    void showError(String message);
+    void showRegisterResult(String message);
 }

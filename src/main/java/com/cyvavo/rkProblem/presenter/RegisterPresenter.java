@@ -3,16 +3,16 @@ package com.cyvavo.rkProblem.presenter;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.SubjectListView;
+import com.cyvavo.rkProblem.view.RegisterView;
 
 import java.util.List;
 
-public class SubjectPresenter<T extends SubjectListView> extends ActivityModelPresenter<T, SubjectListService> {
+public class RegisterPresenter<T extends RegisterView> extends ActivityModelPresenter<T, SubjectListService> {
 
     /**
-     * Shows loading, then passes whatever message the search returns to showError.
+     * Shows loading, then passes whatever message the search returns to showRegisterResult.
      */
-    public void loadSubjectDetail(String cid, String encode, int tid) {
+    public void register(String phone, String password, int sid) {
         if (view.get() == null) return;
         view.get().showLoading();
         getModel().searchSubjects(new SubjectListService.SubjectSearchListener() {
@@ -20,10 +20,10 @@ public class SubjectPresenter<T extends SubjectListView> extends ActivityModelPr
             public void onResult(String message) {
                 // The view can be gone by the time the search answers, so it is checked again.
                 if (view.get() != null) {
-                    view.get().showError(message);
+                    view.get().showRegisterResult(message);
                 }
             }
-        }, cid, encode, tid);
+        }, phone, password, sid);
     }
 
     @Override
