@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.SettingsPresenter;
+import com.cyvavo.rkProblem.presenter.AboutPresenter;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.InfoAdapter;
-import com.cyvavo.rkProblem.view.AccountView;
+import com.cyvavo.rkProblem.view.AboutView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  * The update result lives in static fields, so every instance shares it and it outlives
  * re-creation of this screen.
  */
-public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresenter<AccountView>> implements AccountView {
+public class AboutActivity extends BaseMvpActivity<AboutView, AboutPresenter<AboutView>> implements AboutView {
     private static String version;
     private static boolean hasUpdate = false;
 
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
         // 0 shows the pending text until a view callback rewrites it.
         if (version == null || version.equals("")) {
             item0.put("infoDetail","检查更新中…");
-            presenter.checkSignIn();
+            presenter.checkUpdate();
         }else{
             if (hasUpdate) {
                 item0.put("infoDetail","有最新可用版本V"+version);
@@ -104,7 +104,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
                     case 0:
                         if (version != null && !version.equals("")) {
                             if (hasUpdate) {
-                                presenter.openSettings();
+                                presenter.openMarket();
                             } else {
                                 Toast.makeText(context,"已是最新版本",Toast.LENGTH_SHORT).show();
                             }
@@ -118,7 +118,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
                                 item0.put("infoDetail","检查更新中…");
                                 item0.remove("infoMv");
                                 adapter.notifyDataSetChanged();
-                                presenter.checkSignIn();
+                                presenter.checkUpdate();
                             } else {
                                 Toast.makeText(context, "检查更新中…", Toast.LENGTH_SHORT).show();
                             }
@@ -152,15 +152,15 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
     }
 
     @Override
-    protected SettingsPresenter<AccountView> createPresenter() {
-        return new SettingsPresenter<>();
+    protected AboutPresenter<AboutView> createPresenter() {
+        return new AboutPresenter<>();
     }
 
     /**
      * The message goes into the version title view, not a toast.
      */
     @Override
-    public void showToast(String message) {
+    public void showVersion(String message) {
         titleView.setText(message);
     }
 
@@ -173,11 +173,11 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
         // context and titleView must be assigned first, because the list's click handlers and
         // presenter callbacks use them.
         setupList();
-        presenter.copyInviteCode();
+        presenter.loadVersion();
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showMessage(String errorMessage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -191,7 +191,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
      * drops its icon.
      */
     @Override
-    public void showLoading() {
+    public void showNoUpdate() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class AboutActivity extends BaseMvpActivity<AccountView, SettingsPresente
      * Reports an update using the static version, so version must be set before this is called.
      */
     @Override
-    public void navigateHome() {
+    public void showUpdateAvailable() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

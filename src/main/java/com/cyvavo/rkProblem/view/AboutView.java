@@ -4,21 +4,21 @@ package com.cyvavo.rkProblem.view;
  * 帳號存取
  *
  */
-public interface AccountView {
+public interface AboutView {
     /**
      * 回應移至上層
      */
-    void navigateHome();
+    void showUpdateAvailable();
     /**
      * 顯示訊息提醒
-     * @param message 提醒
+     * @param version 提醒
      */
-    void showToast(String message);
+    void showVersion(String version);
     /**
      * 顯示錯誤提醒
      * @param message 提醒
      */
-    void showError(String message);
+    void showMessage(String message);
     /**
      * 顯示網路錯誤提醒
      */
@@ -27,6 +27,6 @@ public interface AccountView {
     /**
      * 顯示讀取畫面
      */
-    void showLoading();
+    void showNoUpdate();
 
 }

@@ -3,28 +3,28 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import com.cyvavo.rkProblem.model.AuthService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.AccountView;
+import com.cyvavo.rkProblem.view.AboutView;
 
 /**
- * The base presenter is typed to AccountView, not to T.
+ * The base presenter is typed to AboutView, not to T.
  */
-public class SettingsPresenter<T extends AccountView> extends ActivityModelPresenter<AccountView, AuthService> {
+public class AboutPresenter<T extends AboutView> extends ActivityModelPresenter<AboutView, AuthService> {
 
     @Override
     public AuthService createModel() {
         return SingletonCache.getAuthService();
     }
 
-    public void checkSignIn() {
+    public void checkUpdate() {
         if (view.get() == null) return;
         getModel().login((Context) view.get(), new AuthService.LoginListener() {
             @Override
-            public void onLoginResult(String apps, boolean needSearch) {
+            public void onLoginResult(String version, boolean hasUpdate) {
                 if (view.get() != null) {
-                    if (needSearch) {
-                        view.get().navigateHome();
+                    if (hasUpdate) {
+                        view.get().showUpdateAvailable();
                     } else {
-                        view.get().showLoading();
+                        view.get().showNoUpdate();
                     }
                 }
             }
@@ -38,24 +38,24 @@ public class SettingsPresenter<T extends AccountView> extends ActivityModelPrese
         });
     }
 
-    public void copyInviteCode() {
+    public void loadVersion() {
         if (view.get() == null) return;
-        // The model's token is shown as a toast.
-        String token = getModel().getToken((Context) view.get());
-        view.get().showToast(token);
+        // The model's version text is shown through showVersion.
+        String version = getModel().getToken((Context) view.get());
+        view.get().showVersion(version);
     }
 
     public void rateApp() {
         if (view.get() == null) return;
         // The message chosen depends only on the model's isLoggedIn result.
         if (getModel().isLoggedIn((Context) view.get())) {
-            view.get().showError("星题库会不断努力，欢迎评价");
+            view.get().showMessage("星题库会不断努力，欢迎评价");
             return;
         }
-        view.get().showError("抱歉，您的设备没有合适的应用市场");
+        view.get().showMessage("抱歉，您的设备没有合适的应用市场");
     }
 
-    public void openSettings() {
+    public void openMarket() {
         if (view.get() == null) return;
         // Calls logout on the model; nothing is shown here.
         getModel().logout((Context) view.get());
