@@ -19,11 +19,11 @@ import android.widget.TextView;
 import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.ExamPresenter;
+import com.cyvavo.rkProblem.presenter.AnswerReportPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.DateUtil;
-import com.cyvavo.rkProblem.view.ExamView;
+import com.cyvavo.rkProblem.view.AnswerReportView;
 import com.cyvavo.rkProblem.widget.CircleProgressBar;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -34,7 +34,7 @@ import java.io.File;
 /**
  * type selects the practice title (1 to 5); any other value leaves the title as laid out.
  */
-public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter<ExamView>> implements ExamView {
+public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,AnswerReportPresenter<AnswerReportView>> implements AnswerReportView {
 
     private TextView scoreView;
     private TextView titleView;
@@ -198,8 +198,8 @@ public class AnswerReportActivity extends BaseMvpActivity<ExamView,ExamPresenter
     }
 
     @Override
-    protected ExamPresenter<ExamView> createPresenter() {
-        return new ExamPresenter<>();
+    protected AnswerReportPresenter<AnswerReportView> createPresenter() {
+        return new AnswerReportPresenter<>();
     }
 
 

@@ -4,7 +4,7 @@ package com.cyvavo.rkProblem.view;
  * 考試切換
  *
  */
-public interface ExamView {
+public interface AnswerReportView {
     /**
      * 顯示開始
      */

@@ -3,14 +3,14 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import com.cyvavo.rkProblem.model.DownloadService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.ExamView;
+import com.cyvavo.rkProblem.view.AnswerReportView;
 
-public class ExamPresenter<T extends ExamView> extends ActivityModelPresenter<T, DownloadService> {
+public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityModelPresenter<T, DownloadService> {
 
-    public void onExamStateChanged(int currentTime) {
+    public void onExamStateChanged(int type) {
         if (view.get() == null) return;
         // Only 4 shows the prepare state; every other value shows the end state.
-        if (currentTime == 4) {
+        if (type == 4) {
             view.get().showPrepare();
         } else {
             view.get().showEnd();
@@ -52,18 +52,18 @@ public class ExamPresenter<T extends ExamView> extends ActivityModelPresenter<T,
         view.get().showMessage(caption.toString());
     }
 
-    public void submitAnswer(int classId, int bigNumber, int selectNumber, int selectFileNumber) {
+    public void submitAnswer(int totalNum, int correctNum, int usedTime, int type) {
         if (view.get() == null) return;
-        // Class id 0 skips the download and shows the start state at once.
-        if (classId == 0) {
+        // A total of 0 skips the upload and shows the start state at once.
+        if (totalNum == 0) {
             view.get().showStart();
             return;
         }
         view.get().showLoading();
 
-        // Replay is requested only when selectFileNumber is 4.
-        boolean replay = (selectFileNumber == 4);
-        getModel().download((Context) view.get(), classId, bigNumber, selectNumber, replay, new DownloadService.DownloadListener() {
+        // Only type 4, a past paper, is reported as one (the oid flag).
+        boolean isOldExam = (type == 4);
+        getModel().download((Context) view.get(), totalNum, correctNum, usedTime, isOldExam, new DownloadService.DownloadListener() {
             @Override
             public void onCancel() {
                 if (view.get() != null) {
