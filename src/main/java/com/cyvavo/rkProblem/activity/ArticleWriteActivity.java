@@ -25,7 +25,7 @@ import com.cyvavo.rkProblem.presenter.ArticlePublishPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.ArticleClassifyAdapter;
 import com.cyvavo.rkProblem.tool.InputValidator;
-import com.cyvavo.rkProblem.view.ProfileView;
+import com.cyvavo.rkProblem.view.ArticlePublishView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 import com.yanzhenjie.album.Album;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Editor screen. The article body is the ordered children of contentLayout, with text paragraphs
  * and images mixed. It is only turned into text in butOnSubmit.
  */
-public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePublishPresenter<ProfileView>> implements ProfileView{
+public class ArticleWriteActivity extends BaseMvpActivity<ArticlePublishView, ArticlePublishPresenter<ArticlePublishView>> implements ArticlePublishView{
     private LinearLayout.LayoutParams layoutParams;
 
     private EditText titleEdit;
@@ -243,7 +243,7 @@ public class ArticleWriteActivity extends BaseMvpActivity<ProfileView, ArticlePu
     }
 
     @Override
-    protected ArticlePublishPresenter<ProfileView> createPresenter() {
+    protected ArticlePublishPresenter<ArticlePublishView> createPresenter() {
         return new ArticlePublishPresenter<>();
     }
 

@@ -11,7 +11,7 @@ import com.cyvavo.rkProblem.model.ArticleClassifyService;
 import com.cyvavo.rkProblem.model.ArticlePublishService;
 import com.cyvavo.rkProblem.model.ChoiceSubmitService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.ProfileView;
+import com.cyvavo.rkProblem.view.ArticlePublishView;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for publishing an article. Image loading goes through ChoiceSubmitService, not this
  * presenter's own model.
  */
-public class ArticlePublishPresenter<T extends ProfileView> extends ActivityModelPresenter<T, ArticlePublishService> {
+public class ArticlePublishPresenter<T extends ArticlePublishView> extends ActivityModelPresenter<T, ArticlePublishService> {
     @Override
     public ArticlePublishService createModel() {
         return SingletonCache.getArticlePublishService();

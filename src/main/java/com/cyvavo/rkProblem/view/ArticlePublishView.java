@@ -10,7 +10,7 @@ import java.util.List;
  * 歷史紀錄
  *
  */
-public interface ProfileView {
+public interface ArticlePublishView {
 
     /**
      * 顯示檔案欄位
