@@ -26,7 +26,7 @@ import com.cyvavo.rkProblem.tool.DateUtil;
 import com.cyvavo.rkProblem.tool.ImageWatcherLoader;
 import com.cyvavo.rkProblem.tool.ImageWatcherLoader2;
 import com.cyvavo.rkProblem.tool.InputValidator;
-import com.cyvavo.rkProblem.view.LearnView;
+import com.cyvavo.rkProblem.view.ArticleContentView;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
@@ -34,8 +34,8 @@ import com.cyvavo.rkProblem.widget.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePresenter<LearnView>> implements
-        LearnView {
+public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, ArticlePresenter<ArticleContentView>> implements
+        ArticleContentView {
     private Context context; // 上下文
 
     private TextView titleView; // 文章标题
@@ -241,7 +241,7 @@ public class ArticleContentActivity extends BaseMvpActivity<LearnView, ArticlePr
     }
 
     @Override
-    protected ArticlePresenter<LearnView> createPresenter() {
+    protected ArticlePresenter<ArticleContentView> createPresenter() {
         return new ArticlePresenter<>();
     }
 

@@ -5,9 +5,9 @@ import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.model.ArticleModel;
 import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.LearnView;
+import com.cyvavo.rkProblem.view.ArticleContentView;
 
-public class ArticlePresenter<T extends LearnView> extends ActivityModelPresenter<T, ScoreService> {
+public class ArticlePresenter<T extends ArticleContentView> extends ActivityModelPresenter<T, ScoreService> {
 
     public void unlockArticle(long articleId) {
         if (view.get() == null) return;

@@ -4,7 +4,7 @@ package com.cyvavo.rkProblem.view;
  * 複習切換
  *
  */
-public interface LearnView {
+public interface ArticleContentView {
 
     /**
      * 顯示讀取
