@@ -12,7 +12,7 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.EmailBindPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.InputValidator;
-import com.cyvavo.rkProblem.view.FeedbackView;
+import com.cyvavo.rkProblem.view.EmailBindView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * Screen for binding an email to the account through EmailBindPresenter. Every view callback posts
  * its work with runOnUiThread, so the presenter may call these methods from any thread.
  */
-public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBindPresenter<FeedbackView>> implements FeedbackView {
+public class BindingMailActivity extends BaseMvpActivity<EmailBindView, EmailBindPresenter<EmailBindView>> implements EmailBindView {
 
     private LoadingDialog loadingDialog;//加载动画
 
@@ -166,7 +166,7 @@ public class BindingMailActivity extends BaseMvpActivity<FeedbackView, EmailBind
     }
 
     @Override
-    protected EmailBindPresenter<FeedbackView> createPresenter() {
+    protected EmailBindPresenter<EmailBindView> createPresenter() {
         return new EmailBindPresenter<>();
     }
 

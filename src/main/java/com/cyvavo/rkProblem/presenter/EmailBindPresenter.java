@@ -3,13 +3,13 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import com.cyvavo.rkProblem.model.ContentService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.FeedbackView;
+import com.cyvavo.rkProblem.view.EmailBindView;
 
 /**
  * sendVerifyCode requests a code for the email, and bindEmail submits the email together with that
  * code.
  */
-public class EmailBindPresenter<T extends FeedbackView> extends ActivityModelPresenter<T, ContentService> {
+public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPresenter<T, ContentService> {
     @Override
     public ContentService createModel() {
         return SingletonCache.getContentService();

@@ -4,7 +4,7 @@ package com.cyvavo.rkProblem.view;
  * 接收回報
  *
  */
-public interface FeedbackView {
+public interface EmailBindView {
 
     /**
      * 顯示空資訊
