@@ -14,15 +14,15 @@ import app.dinus.com.loadingdrawable.render.circle.rotate.WhorlLoadingRenderer;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.CardExchangePresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
-import com.cyvavo.rkProblem.view.PlayerView;
+import com.cyvavo.rkProblem.view.CardExchangeView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
 /**
- * Card-key exchange screen. The presenter answers through the PlayerView callbacks. The screen
+ * Card-key exchange screen. The presenter answers through the CardExchangeView callbacks. The screen
  * finishes with result code 2 once any exchange has succeeded.
  */
-public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.PlayerView, CardExchangePresenter<com.cyvavo.rkProblem.view.PlayerView>> implements PlayerView {
+public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.CardExchangeView, CardExchangePresenter<com.cyvavo.rkProblem.view.CardExchangeView>> implements CardExchangeView {
 
     private Context context;
     private EditText cdkeyInput;
@@ -33,7 +33,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
      */
     private boolean vip;
     /**
-     * Set by seekTo on a successful exchange. Read when the screen closes.
+     * Set by showExchanged on a successful exchange. Read when the screen closes.
      */
     private boolean exchanged;
 
@@ -55,7 +55,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
         loadingDialog = new LoadingDialog(context, R.style.customerDialog);
         loadingDialog.setLoadingDrawable(new LoadingDrawable(new WhorlLoadingRenderer(context)));
         // Neither touch nor back closes the loading dialog, so the user waits for the presenter.
-        // Only play() cancels it.
+        // Only hideLoading() cancels it.
         loadingDialog.setCancelable(false);
         loadingDialog.setBackCancelable(false);
     }
@@ -160,12 +160,12 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    protected CardExchangePresenter<com.cyvavo.rkProblem.view.PlayerView> createPresenter() {
+    protected CardExchangePresenter<com.cyvavo.rkProblem.view.CardExchangeView> createPresenter() {
         return new CardExchangePresenter<>();
     }
 
     @Override
-    public void play() {
+    public void hideLoading() {
         // Every callback below posts its work to the UI thread, so the presenter may call it off
         // the main thread.
         runOnUiThread(new Runnable() {
@@ -177,7 +177,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    public void pause() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -201,7 +201,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    public void showSource(String title, String source) {
+    public void showMessage(String title, String source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +221,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    public void seekTo(int money, int vip) {
+    public void showExchanged(int money, int vip) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +253,7 @@ public class VipCoreActivity extends BaseMvpActivity<com.cyvavo.rkProblem.view.P
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showLoading(String title) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
