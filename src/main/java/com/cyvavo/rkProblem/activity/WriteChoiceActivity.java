@@ -23,11 +23,11 @@ import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Chapter;
 import com.cyvavo.rkProblem.entity.ChoiceQuestion;
-import com.cyvavo.rkProblem.presenter.QuestionPresenter;
+import com.cyvavo.rkProblem.presenter.QuestionPublishPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.ChapterArrayAdapter;
 import com.cyvavo.rkProblem.tool.ConfigData;
-import com.cyvavo.rkProblem.view.ReaderView;
+import com.cyvavo.rkProblem.view.QuestionPublishView;
 import com.cyvavo.rkProblem.widget.ConfirmDialog;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
@@ -46,7 +46,7 @@ import java.util.Map;
  * parts are interleaved in the order they were added. Submitting hands everything to the
  * presenter.
  */
-public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPresenter<ReaderView>> implements ReaderView {
+public class WriteChoiceActivity extends BaseMvpActivity<QuestionPublishView, QuestionPublishPresenter<QuestionPublishView>> implements QuestionPublishView {
 
     private Context context;
     MessageDialog messageDialog;
@@ -192,7 +192,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
 
     public void butOnAddAnalysisimg(View v) {
         if (analysisImageCount == 3) {
-            showNote("添加失败","选择题解析最多可添加3张图片，"
+            showMessage("添加失败","选择题解析最多可添加3张图片，"
                     + "目前已经达到添加上限，可删除之后重新添加。");
         } else {
             // 102 is ADD_ANALYSIS_IMAGE, so the cropped result comes back as an analysis image.
@@ -202,7 +202,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
 
     public void butOnAddAnalysistext(View v) {
         if (analysisTextCount == 8) {
-            showNote("添加失败","选择题解析最多可添加8个段落，"
+            showMessage("添加失败","选择题解析最多可添加8个段落，"
                     + "目前已经达到段落上限，可删除之后重新添加。");
         } else {
             // The paragraph is created before the editor opens. If the editor returns empty
@@ -543,8 +543,8 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
         }
     }
     @Override
-    protected QuestionPresenter<ReaderView> createPresenter() {
-        return new QuestionPresenter<>();
+    protected QuestionPublishPresenter<QuestionPublishView> createPresenter() {
+        return new QuestionPublishPresenter<>();
     }
 
     @Override
@@ -693,7 +693,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
      * before the decrement.
      */
     @Override
-    public void showCover(final Bitmap bitmap, final byte[] source) {
+    public void addQuestionImage(final Bitmap bitmap, final byte[] source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -728,7 +728,7 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
      * paragraphs is fixed when it is added. Clicking removes it and frees one of the 3 slots.
      */
     @Override
-    public void showPage(final Bitmap bitmap, final byte[] source) {
+    public void addAnalysisImage(final Bitmap bitmap, final byte[] source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -753,14 +753,14 @@ public class WriteChoiceActivity extends BaseMvpActivity<ReaderView, QuestionPre
     }
 
     @Override
-	public void setNightMode(boolean flag) {
+	public void showNetworkError(boolean flag) {
 		// Shows the network error dialog. When flag is true, pressing its button also closes this
 		// activity.
 		runOnUiThread(new NetworkErrorRunnable(this, flag));
 	}
 
     @Override
-    public void showNote(final String title, final String message) {
+    public void showMessage(final String title, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -10,40 +10,40 @@ import java.util.List;
  * 文件自動更新
  *
  */
-public interface ReaderView {
+public interface QuestionPublishView {
 
     /**
      * 顯示封面
      * @param bitmap 封面
-     * @param currentChapter 圖片位元組陣列
+     * @param image 圖片位元組陣列
      */
-    void showCover(Bitmap bitmap, byte[] currentChapter);
+    void addQuestionImage(Bitmap bitmap, byte[] image);
 
     /**
      * 顯示章節內容
-     * @param nameId 章節清單
+     * @param chapters 章節清單
      */
-    void showChapters(List<Chapter> nameId);
+    void showChapters(List<Chapter> chapters);
 
     /**
      * 設置夜間模式
-     * @param isDefault 是否啟用
+     * @param closeOnConfirm 是否啟用
      */
-    void setNightMode(boolean isDefault);
+    void showNetworkError(boolean closeOnConfirm);
 
     /**
      * 顯示筆記
-     * @param content 內容
-     * @param key 鍵
+     * @param title 內容
+     * @param message 鍵
      */
-    void showNote(String content, String key);
+    void showMessage(String title, String message);
 
     /**
      * 顯示頁面
      * @param bitmap 圖片
-     * @param currentPage 圖片位元組陣列
+     * @param image 圖片位元組陣列
      */
-    void showPage(Bitmap bitmap, byte[] currentPage);
+    void addAnalysisImage(Bitmap bitmap, byte[] image);
 
 
     /**

@@ -9,31 +9,31 @@ import com.cyvavo.rkProblem.entity.ChoiceQuestion;
 import com.cyvavo.rkProblem.model.ChapterService;
 import com.cyvavo.rkProblem.model.ChoiceSubmitService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.ReaderView;
+import com.cyvavo.rkProblem.view.QuestionPublishView;
 
 import java.util.List;
 
 /**
  * Presenter for submitting a choice question, loading its images and loading the chapter tree.
  */
-public class QuestionPresenter<T extends ReaderView> extends ActivityModelPresenter<T, ChoiceSubmitService> {
+public class QuestionPublishPresenter<T extends QuestionPublishView> extends ActivityModelPresenter<T, ChoiceSubmitService> {
 
     public void addImage(final int kind, String realPath) {
         if (view.get() == null) return;
         getModel().loadChoiceImage((Context) view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
             @Override
             public void onStart() {
-                view.get().showNote("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
+                view.get().showMessage("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
             }
 
             @Override
             public void onImage(Bitmap bitmap, byte[] image) {
-                // kind 101 goes to showCover and 102 goes to showPage. Any other value drops the
-                // image without a message.
+                // kind 101 goes to addQuestionImage and 102 goes to addAnalysisImage. Any other
+                // value drops the image without a message.
                 if (kind == 101) {
-                    view.get().showCover(bitmap, image);
+                    view.get().addQuestionImage(bitmap, image);
                 } else if (kind == 102) {
-                    view.get().showPage(bitmap, image);
+                    view.get().addAnalysisImage(bitmap, image);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class QuestionPresenter<T extends ReaderView> extends ActivityModelPresen
                 public void onError() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
-                    view.get().setNightMode(true);
+                    view.get().showNetworkError(true);
                 }
 
                 @Override
@@ -116,14 +116,14 @@ public class QuestionPresenter<T extends ReaderView> extends ActivityModelPresen
             public void onNetworkError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().setNightMode(false);
+                view.get().showNetworkError(false);
             }
 
             @Override
             public void onRejected() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showNote("出题失败", "您的题目内容不符合要求呢，请参照要求修改后重新提交。");
+                view.get().showMessage("出题失败", "您的题目内容不符合要求呢，请参照要求修改后重新提交。");
             }
 
             @Override
