@@ -11,8 +11,8 @@ import android.widget.Button;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.presenter.ChoiceWritePresenter;
-import com.cyvavo.rkProblem.view.ChoiceWriteView;
+import com.cyvavo.rkProblem.presenter.RankingPresenter;
+import com.cyvavo.rkProblem.view.RankingView;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.FragAdapter;
 import com.cyvavo.rkProblem.widget.ChoiceWriteDialog;
@@ -27,9 +27,9 @@ import java.util.List;
  * showWrites. Calls that reach every page must find all three fragments with their views already
  * created.
  */
-public class RankingActivity extends BaseCompatActivity implements ChoiceWriteView {
+public class RankingActivity extends BaseCompatActivity implements RankingView {
 
-    public ChoiceWritePresenter<ChoiceWriteView> presenter;
+    public RankingPresenter<RankingView> presenter;
     private ViewPager pager;
     private Button firstTab;
     private Button secondTab;
@@ -118,7 +118,7 @@ public class RankingActivity extends BaseCompatActivity implements ChoiceWriteVi
         // fragments list, so initFragments builds all three again.
         super.onCreate(null);
         setContentView(R.layout.activity_ranking);
-        presenter = new ChoiceWritePresenter<>();
+        presenter = new RankingPresenter<>();
         presenter.attachView(this);
         pager = findViewById(R.id.content);
         fragments = new ArrayList<>();
@@ -189,8 +189,8 @@ public class RankingActivity extends BaseCompatActivity implements ChoiceWriteVi
         // Any later call, such as a recreated page, loads again because the count stays at 2.
         if(loadCount < 2) loadCount++;
         else {
-            presenter.loadAnswerImage();
-            presenter.loadChoiceWrites();
+            presenter.loadOwnAvatar();
+            presenter.loadRankings();
         }
     }
 

@@ -63,7 +63,7 @@ public class RankingFragment extends Fragment {
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RankingActivity) getActivity()).presenter.loadChoiceWrites();
+                ((RankingActivity) getActivity()).presenter.loadRankings();
                 ((RankingActivity) getActivity()).hideEmptyViews();
             }
         });

@@ -6,22 +6,22 @@ import android.graphics.Bitmap;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import com.cyvavo.rkProblem.model.ChoiceWriteGroupService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.ChoiceWriteView;
+import com.cyvavo.rkProblem.view.RankingView;
 
 import java.util.List;
 
 /**
- * 選擇論述解析演示
+ * 排行榜
  *
  */
-public class ChoiceWritePresenter<T extends ChoiceWriteView> extends ActivityModelPresenter<T, ChoiceWriteGroupService> {
+public class RankingPresenter<T extends RankingView> extends ActivityModelPresenter<T, ChoiceWriteGroupService> {
 
-    public ChoiceWritePresenter(){}
+    public RankingPresenter(){}
 
     /**
-     * 加載選擇論述解析
+     * 加載排行榜
      */
-    public void loadChoiceWrites(){
+    public void loadRankings(){
         if (view.get() == null) return;
         // showDone is called before the model is asked for anything.
         view.get().showDone();
@@ -76,7 +76,7 @@ public class ChoiceWritePresenter<T extends ChoiceWriteView> extends ActivityMod
     /**
      * 讀取圖片並顯示
      */
-    public void loadAnswerImage(){
+    public void loadOwnAvatar(){
         if (view.get() == null) return;
         // getCaptcha may return null, and then nothing is shown and the view keeps its current
         // content.

@@ -10,7 +10,7 @@ import java.util.List;
  * 選擇論述資訊
  *
  */
-public interface ChoiceWriteView {
+public interface RankingView {
 
     /**
      * 顯示完整內容
