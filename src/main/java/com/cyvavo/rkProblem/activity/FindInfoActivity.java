@@ -14,7 +14,7 @@ import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Edits one user field chosen by the "type" extra. 1 sets the 星辰号 and 2 changes the nickname,
  * prefilled from "value". Any other type keeps the layout's texts.
  */
-public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInfoPresenter<SubjectSelectView>> implements SubjectSelectView {
+public class FindInfoActivity extends BaseMvpActivity<AccountEditView, UserInfoPresenter<AccountEditView>> implements AccountEditView {
 
     private int type;
 
@@ -91,7 +91,7 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
     }
 
     @Override
-    public void selectSubject(final int result) {
+    public void showFailure(final int result) {
         // Presenter callbacks may arrive off the main thread, so the UI work is posted to it.
         runOnUiThread(new Runnable() {
             @Override
@@ -165,8 +165,8 @@ public class FindInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInf
     }
 
     @Override
-    protected UserInfoPresenter<SubjectSelectView> createPresenter() {
-        return new UserInfoPresenter<SubjectSelectView>();
+    protected UserInfoPresenter<AccountEditView> createPresenter() {
+        return new UserInfoPresenter<AccountEditView>();
     }
 
     @Override

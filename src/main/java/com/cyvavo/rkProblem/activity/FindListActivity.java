@@ -18,7 +18,7 @@ import com.cyvavo.rkProblem.entity.User;
 import com.cyvavo.rkProblem.presenter.ProfilePresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.LevelAdapter;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
@@ -32,7 +32,7 @@ import java.util.Map;
  * and 3 shows a fixed sex list. The current value comes from the "value" extra, and its row gets
  * the "bg" highlight.
  */
-public class FindListActivity extends BaseMvpActivity<SubjectSelectView, ProfilePresenter<SubjectSelectView>> implements SubjectSelectView {
+public class FindListActivity extends BaseMvpActivity<AccountEditView, ProfilePresenter<AccountEditView>> implements AccountEditView {
 
     ListView listView;
     private TextView titleView;
@@ -187,7 +187,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
     }
 
     @Override
-    protected ProfilePresenter<SubjectSelectView> createPresenter() {
+    protected ProfilePresenter<AccountEditView> createPresenter() {
         return new ProfilePresenter<>();
     }
 
@@ -196,7 +196,7 @@ public class FindListActivity extends BaseMvpActivity<SubjectSelectView, Profile
     }
 
     @Override
-    public void selectSubject(final int result) {
+    public void showFailure(final int result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -13,18 +13,18 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.presenter.ChangePasswordPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
 import java.util.List;
 
 /**
- * Password reset screen. Of SubjectSelectView it uses showLoading, selectSubject, showError and
+ * Password reset screen. Of AccountEditView it uses showLoading, showFailure, showError and
  * showEmpty; the subject list callbacks do nothing here.
  */
-public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView, ChangePasswordPresenter<SubjectSelectView>>
-		implements SubjectSelectView {
+public class LoginFindPasswordActivity extends BaseMvpActivity<AccountEditView, ChangePasswordPresenter<AccountEditView>>
+		implements AccountEditView {
 	private EditText accountInput;
 	private EditText verifyCodeInput;
 	private EditText newPasswordInput;
@@ -51,7 +51,7 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 	}
 
 	@Override
-	protected ChangePasswordPresenter<SubjectSelectView> createPresenter() {
+	protected ChangePasswordPresenter<AccountEditView> createPresenter() {
 		return new ChangePasswordPresenter<>();
 	}
 
@@ -119,7 +119,7 @@ public class LoginFindPasswordActivity extends BaseMvpActivity<SubjectSelectView
 	}
 
 	@Override
-	public void selectSubject(final int result) {
+	public void showFailure(final int result) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

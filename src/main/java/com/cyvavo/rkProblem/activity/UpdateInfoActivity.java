@@ -15,13 +15,13 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.constant.InfoType;
 import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
 import java.util.List;
 
-public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserInfoPresenter<SubjectSelectView>> implements SubjectSelectView {
+public class UpdateInfoActivity extends BaseMvpActivity<AccountEditView, UserInfoPresenter<AccountEditView>> implements AccountEditView {
     private Context context;
     private TextView titleView, hintView;
     private EditText inputView;
@@ -47,7 +47,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
     }
 
     @Override
-    public void selectSubject(int result) {
+    public void showFailure(int result) {
         if (result == 2)
             showLoginExpired(null);
         else
@@ -80,7 +80,7 @@ public class UpdateInfoActivity extends BaseMvpActivity<SubjectSelectView, UserI
     }
 
     @Override
-    protected UserInfoPresenter<SubjectSelectView> createPresenter() {
+    protected UserInfoPresenter<AccountEditView> createPresenter() {
         return new UserInfoPresenter<>();
     }
 

@@ -19,7 +19,7 @@ import com.cyvavo.rkProblem.entity.User;
 import com.cyvavo.rkProblem.presenter.ProfilePresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.LevelAdapter;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
@@ -32,7 +32,7 @@ import java.util.Map;
  * Lets the user pick one choice for an InfoType and saves it through the presenter. The saved
  * value goes back to the caller with result code 10 under "value".
  */
-public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, ProfilePresenter<SubjectSelectView>> implements SubjectSelectView {
+public class UpdateListActivity extends BaseMvpActivity<AccountEditView, ProfilePresenter<AccountEditView>> implements AccountEditView {
     private Context context;
     private MessageDialog dialog;
     private LoadingDialog loadingDialog;
@@ -57,7 +57,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
     }
 
     @Override
-    public void selectSubject(int result) {
+    public void showFailure(int result) {
         if (result == 2)
             showLoginExpired(null);
         else
@@ -167,7 +167,7 @@ public class UpdateListActivity extends BaseMvpActivity<SubjectSelectView, Profi
     }
 
     @Override
-    protected ProfilePresenter<SubjectSelectView> createPresenter() {
+    protected ProfilePresenter<AccountEditView> createPresenter() {
         return new ProfilePresenter<>();
     }
 

@@ -14,7 +14,7 @@ import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.presenter.ChangePasswordPresenter;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 import com.cyvavo.rkProblem.widget.MessageDialog;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Password change screen. A successful change sends the user back to login, the same way an
  * expired session does.
  */
-public class UpdatePasswordActivity extends BaseMvpActivity<SubjectSelectView, ChangePasswordPresenter<SubjectSelectView>> implements SubjectSelectView {
+public class UpdatePasswordActivity extends BaseMvpActivity<AccountEditView, ChangePasswordPresenter<AccountEditView>> implements AccountEditView {
     private EditText password;
     private EditText newPassword;
     private EditText affirmPassword;
@@ -96,13 +96,13 @@ public class UpdatePasswordActivity extends BaseMvpActivity<SubjectSelectView, C
     }
 
     @Override
-    protected ChangePasswordPresenter<SubjectSelectView> createPresenter() {
+    protected ChangePasswordPresenter<AccountEditView> createPresenter() {
         return new ChangePasswordPresenter<>();
     }
 
     // ChangePasswordPresenter's outcomes: 1 network error, 2 login expired; showEmpty follows success.
     @Override
-    public void selectSubject(int result) {
+    public void showFailure(int result) {
         if (result == 1) showNetworkError(); else if (result == 2) showLoginExpired(null);
     }
 

@@ -5,7 +5,7 @@ import com.cyvavo.rkProblem.model.VerificationService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 
 /**
  * 修改密码
@@ -13,7 +13,7 @@ import com.cyvavo.rkProblem.view.SubjectSelectView;
  * @param <T>
  */
 
-public class ChangePasswordPresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, VerificationService> {
+public class ChangePasswordPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, VerificationService> {
 
     /**
      * 请求修改密码
@@ -56,14 +56,14 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends Activi
                     @Override
                     public void onResult(String message) {
                         if (view.get() == null) return;
-                        // A null or empty reply selects subject 1. Any code other than "1", "2",
+                        // A null or empty reply shows failure 1. Any code other than "1", "2",
                         // "6" or "7" falls through with no message.
                         if (message != null && !message.equals("")) {
                             // The reply is a string code: "1" expired login, "2" success, "6"
                             // wrong old password, "7" bad data format.
                             if (message.equals("1")) {
                                 // 服务器返回用户信息已过期
-                                view.get().selectSubject(2);
+                                view.get().showFailure(2);
                                 SingletonCache.getUserService().clearUser((Context) view.get());
                             } else if (message.equals("2")) {
                                 // 修改成功
@@ -79,7 +79,7 @@ public class ChangePasswordPresenter<T extends SubjectSelectView> extends Activi
                                 view.get().showError("您输入的数据格式有误");
                             }
                         } else {
-                            view.get().selectSubject(1);
+                            view.get().showFailure(1);
                         }
                     }
                 });

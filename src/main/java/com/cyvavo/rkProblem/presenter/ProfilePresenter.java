@@ -7,13 +7,13 @@ import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.model.SubjectService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, SubjectService> {
+public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {
@@ -38,9 +38,9 @@ public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModel
                 @Override
                 public void onError() {
                     // A failed load is handled like an empty reply elsewhere, with
-                    // selectSubject(1).
+                    // showFailure(1).
                     if (view.get() != null)
-                        view.get().selectSubject(1);
+                        view.get().showFailure(1);
                 }
             });
         }
@@ -67,7 +67,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModel
                     if (result != null && !result.equals("")) {
                         switch (result) {
                             case "1":
-                                view.get().selectSubject(2);
+                                view.get().showFailure(2);
                                 SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
@@ -83,7 +83,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModel
                                 break;
                         }
                     } else
-                        view.get().selectSubject(1);
+                        view.get().showFailure(1);
                 }
             });
         }
@@ -111,7 +111,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModel
                     if (result != null && !result.equals("")) {
                         switch (result) {
                             case "1":
-                                view.get().selectSubject(2);
+                                view.get().showFailure(2);
                                 SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
@@ -123,7 +123,7 @@ public class ProfilePresenter<T extends SubjectSelectView> extends ActivityModel
                                 break;
                         }
                     } else
-                        view.get().selectSubject(1);
+                        view.get().showFailure(1);
                 }
             });
         }

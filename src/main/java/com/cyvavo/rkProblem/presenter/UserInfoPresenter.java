@@ -4,12 +4,12 @@ import android.content.Context;
 import com.cyvavo.rkProblem.model.SubjectService;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.SubjectSelectView;
+import com.cyvavo.rkProblem.view.AccountEditView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends SubjectSelectView> extends ActivityModelPresenter<T, SubjectService> {
+public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {
@@ -53,12 +53,12 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends ActivityMode
                 public void onSubject(String result) {
                     if(view.get() == null) return;
                     if (result != null && !result.equals("")) {
-                        // "1" re-attaches login through selectSubject(2). "2" saves locally and
+                        // "1" re-attaches login through showFailure(2). "2" saves locally and
                         // then reports success. "3" to "5" only show messages. Any other non-empty
                         // reply does nothing.
                         switch (result) {
                             case "1":
-                                view.get().selectSubject(2);
+                                view.get().showFailure(2);
                                 SingletonCache.getUserService().clearUser((Context) view.get());
                                 break;
                             case "2":
@@ -79,7 +79,7 @@ public class UserInfoPresenter<T extends SubjectSelectView> extends ActivityMode
                                 break;
                         }
                     } else
-                        view.get().selectSubject(1);
+                        view.get().showFailure(1);
                 }
             });
         }

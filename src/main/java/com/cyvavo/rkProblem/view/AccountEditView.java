@@ -8,12 +8,12 @@ import java.util.List;
  * 主題選擇
  *
  */
-public interface SubjectSelectView {
+public interface AccountEditView {
     /**
      * 選擇主題
-     * @param name 主題序號
+     * @param reason 主題序號
      */
-    void selectSubject(int name);
+    void showFailure(int reason);
 
     /**
      * 顯示主題
