@@ -220,7 +220,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarUploadPres
 	}
 
 	@Override
-	public void showUrl(String message) {
+	public void showError(String message) {
 		hideLoading();
 		showToast(message);
 	}

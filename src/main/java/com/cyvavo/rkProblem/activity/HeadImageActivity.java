@@ -253,7 +253,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarUploadP
     }
 
     @Override
-    public void showUrl(final String url) {
+    public void showError(final String url) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

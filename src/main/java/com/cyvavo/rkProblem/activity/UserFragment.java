@@ -488,7 +488,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showEmail(String email) {
+    public void showCheckInProgress(String email) {
         ((MainActivity) getActivity()).showLoading(email);
     }
 
@@ -511,7 +511,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showField(int days, String examDate) {
+    public void showExamCountdown(int days, String examDate) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

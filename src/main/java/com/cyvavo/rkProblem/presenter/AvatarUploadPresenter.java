@@ -41,7 +41,7 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
                     if (view.get() != null) {
                         // 图片压缩失败
                         view.get().hideLoading();
-                        view.get().showUrl("图片压缩失败，请重试！");
+                        view.get().showError("图片压缩失败，请重试！");
                     }
                 }
 
@@ -50,7 +50,7 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
                     if (view.get() != null) {
                         // 网络连接失败
                         view.get().hideLoading();
-                        view.get().showUrl("网络连接失败，请重试！");
+                        view.get().showError("网络连接失败，请重试！");
                     }
                 }
 

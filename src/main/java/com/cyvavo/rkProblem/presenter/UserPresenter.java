@@ -88,7 +88,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 @Override
                 public void onError() {
                     // On error the view gets -1 as the day count and null as the date.
-                    if (view.get() != null) view.get().showField(-1, null);
+                    if (view.get() != null) view.get().showExamCountdown(-1, null);
                 }
 
                 @Override
@@ -99,7 +99,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                         // 一天的毫秒数
                         int examDay = (int) ((examTime - zeroTime) / 86400000L);
                         String dayMessage = "距离考试还有天数" + examDay;
-                        view.get().showField(examDay, DateUtil.formatDateCn(examTime));
+                        view.get().showExamCountdown(examDay, DateUtil.formatDateCn(examTime));
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
         if (view.get() != null && context.get() != null) {
             // The status text is set before the request, and every callback calls showSaved before
             // showing its outcome.
-            view.get().showEmail("签到中");
+            view.get().showCheckInProgress("签到中");
             getModel().uploadAvatar(context.get(), new UserService.AvatarListener() {
                 @Override
                 public void onStart() {

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 public interface AvatarView {
     /**
      * 顯示頭貼路徑
-     * @param parcelableExtra 路徑
+     * @param message 路徑
      */
-    void showUrl(String parcelableExtra);
+    void showError(String message);
 
     /**
      * 顯示頭貼

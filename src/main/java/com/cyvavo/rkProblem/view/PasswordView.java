@@ -8,9 +8,9 @@ public interface PasswordView {
 
     /**
      * 顯示提示訊息
-     * @param messageId 訊息id
+     * @param message 訊息id
      */
-    void showMessage(String messageId);
+    void showMessage(String message);
 
     /**
      * 顯示讀取頁面

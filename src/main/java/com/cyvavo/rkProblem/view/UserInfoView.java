@@ -38,10 +38,10 @@ public interface UserInfoView {
     /**
      * 顯示欄位
      *
-     * @param key   key
-     * @param value value
+     * @param days     days left, or -1 when unknown
+     * @param examDate exam date
      */
-    void showField(int key, String value);
+    void showExamCountdown(int days, String examDate);
 
     /**
      * 顯示昵稱
@@ -52,9 +52,9 @@ public interface UserInfoView {
 
     /**
      * 顯示電子郵件
-     * @param children 電子郵件
+     * @param message 電子郵件
      */
-    void showEmail(String children);
+    void showCheckInProgress(String message);
 
     /**
      * 顯示姓名
