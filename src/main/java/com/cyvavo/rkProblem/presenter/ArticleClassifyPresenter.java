@@ -18,13 +18,13 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
     /**
      * 加载文章分类
      *
-     * @param articleId 文章编号
+     * @param sid 科目编号
      */
-    public void loadArticleClassifies(int articleId) {
+    public void loadArticleClassifies(int sid) {
         // Without a live view nothing is requested and no loading state is shown.
         if (view.get() != null) {
             view.get().showLoading();
-            getModel().loadArticleClassify(articleId, new ArticleClassifyService.ArticleClassifyListener() {
+            getModel().loadArticleClassify(sid, new ArticleClassifyService.ArticleClassifyListener() {
                 @Override
                 public void onStart() {
                     // Each branch calls showDone first to end the loading state and then shows its
