@@ -170,7 +170,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
             ((ChoiceActivity) getActivity()).showCollectedIcon();
         }
         // 检查权限
-        presenter.checkAccess(questionId);
+        presenter.checkCollected(questionId);
         // 显示题号
         indexText.setText(String.valueOf(index));
         totalText.setText("/" + totalCount);
@@ -342,9 +342,9 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
         // Zero means the access type has not been fetched yet. After the first nonzero answer from
         // the presenter, the value is kept and not asked for again.
         if (accessType == 0) {
-            // The result of checkAccess is kept only when it is nonzero; a zero means the
+            // The result of checkCollected is kept only when it is nonzero; a zero means the
             // presenter is asked again on the next call.
-            accessType = presenter.checkAccess(questionId);
+            accessType = presenter.checkCollected(questionId);
         }
         return accessType == 1;
     }
@@ -771,7 +771,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showQuestionId(final long imageId) {
+    public void showQuestionImage(final long imageId) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -96,15 +96,15 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             view.get().showQuestion(question);
 
             // cqimg holds a list of ids. If it does not parse, the question is deleted through the
-            // model by its cqid. Otherwise each id goes to showQuestionId.
+            // model by its cqid. Otherwise each id goes to showQuestionImage.
             if (question.getCqimg() != null && !question.getCqimg().equals("")) {
-                long[] arrayList = InputValidator.parseLongArray(question.getCqimg());
-                if (arrayList == null) {
+                long[] imageIds = InputValidator.parseLongArray(question.getCqimg());
+                if (imageIds == null) {
                     getModel().deleteChoice(question.getCqid());
                 } else {
-                    for (long i : arrayList) {
-                        view.get().showQuestionId(i);
-                        String.valueOf(i);
+                    for (long imageId : imageIds) {
+                        view.get().showQuestionImage(imageId);
+                        String.valueOf(imageId);
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
      * @param cqid 题目Id
      * @return 0：视图不存在；1：已收藏；2：未收藏
      */
-    public int checkAccess(long cqid) {
+    public int checkCollected(long cqid) {
         // The collection state is looked up only while the view exists. A result of 0 means only
         // that the view is gone.
         if(view.get()!=null) {
@@ -135,10 +135,10 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
      * @param question 题干
      * @param updateTime 更新时间
      * @param official 是否显示官方标签
-     * @param instance 是否显示原创标签
-     * @param submitted 答案位置显示的数字
+     * @param original 是否显示原创标签
+     * @param index 答案位置显示的数字
      */
-    public void showAnswerLabels(String question, long updateTime, boolean official, boolean instance, int submitted) {
+    public void showAnswerLabels(String question, long updateTime, boolean official, boolean original, int index) {
         if(view.get()!=null) {
             // Labels are built only when the stem has exactly one answer placeholder. With none or
             // several, showStem gets null.
@@ -198,7 +198,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                         result.append(ssb);
                     }
                 }
-                if (instance) {
+                if (original) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("#{original}");
                     // 样式设置
                     Drawable drawable = context.get().getResources().getDrawable(R.mipmap.tag_original);
@@ -217,8 +217,8 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     result.append(ssb);
                 }
 
-                // For submitted 3 this reads " ( 3 ) ", underlined, bold and coloured #8282ff.
-                SpannableStringBuilder ssb2 = new SpannableStringBuilder(" ( " + submitted + " ) ");
+                // For index 3 this reads " ( 3 ) ", underlined, bold and coloured #8282ff.
+                SpannableStringBuilder ssb2 = new SpannableStringBuilder(" ( " + index + " ) ");
                 // 设置为下划线
                 ssb2.setSpan(new UnderlineSpan(), 0, ssb2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // 加粗

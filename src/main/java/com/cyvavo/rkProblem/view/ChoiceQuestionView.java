@@ -10,9 +10,9 @@ import com.cyvavo.rkProblem.entity.ChoiceQuestion;
 public interface ChoiceQuestionView {
     /**
      * 顯示題目id
-     * @param questionId 題目id
+     * @param imageId 題目id
      */
-    void showQuestionId(long questionId);
+    void showQuestionImage(long imageId);
 
     /**
      * 顯示題目資訊
