@@ -3,35 +3,35 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import com.cyvavo.rkProblem.model.LoginService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.PhoneView;
+import com.cyvavo.rkProblem.view.LoginView;
 
 /**
- * 修改邮箱
+ * 登录
  *
  * @param <T>
  */
-public class FeedbackPresenter<T extends PhoneView> extends BasePresenter2<T, LoginService> {
+public class LoginPresenter<T extends LoginView> extends ActivityModelPresenter<T, LoginService> {
 
     /**
-     * 手机号码绑定
+     * 登录
      *
-     * @param phoneNumber 手机号码
-     * @param verifyCode  验证码
+     * @param account  账号
+     * @param password 密码
      */
-    public void submitFeedback(String phoneNumber, String verifyCode) {
+    public void login(String account, String password) {
         if (view.get() != null) {
             view.get().showLoading();
-            // The listener comes first in login's arguments, before the view, phone number
-            // and code.
+            // The listener comes first in login's arguments, before the view, account and
+            // password.
             getModel().login(new LoginService.LoginResultListener() {
                 @Override
                 public void onResult(String message) {
                     if (view.get() != null) {
-                        // The reply is passed to showPhone unchanged, including null.
-                        view.get().showPhone(message);
+                        // The reply is passed to showLoginResult unchanged, including null.
+                        view.get().showLoginResult(message);
                     }
                 }
-            }, (Context) view.get(), phoneNumber, verifyCode);
+            }, (Context) view.get(), account, password);
         }
     }
 

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.model.DeviceService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.WebImageView;
+import com.cyvavo.rkProblem.view.SplashView;
 
-public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, DeviceService> {
+public class SplashPresenter<T extends SplashView> extends ActivityModelPresenter<T, DeviceService> {
 
     public void loadAvatar() {
         if (view.get() == null) return;
-        // The view is cleared first so that no old image stays up while the request runs.
-        view.get().showEmpty();
+        // The countdown starts first, before the image or motto is requested.
+        view.get().startCountdown();
         getModel().loadStartImage(new DeviceService.StartImageListener() {
             @Override
             public void onImage(Bitmap bitmap) {
@@ -20,8 +20,8 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
                     if (bitmap != null) {
                         view.get().showImage(bitmap);
                     } else {
-                        String deviceId = getModel().getRandomMotto();
-                        view.get().showLink(deviceId);
+                        String motto = getModel().getRandomMotto();
+                        view.get().showMotto(motto);
                     }
 
                 }
@@ -32,24 +32,24 @@ public class AvatarPresenter<T extends WebImageView> extends BasePresenter2<T, D
         getModel().refreshStartAd((Context) view.get());
     }
 
-    public boolean hasCachedUrl() {
+    public boolean isLoggedIn() {
         if (view.get() == null) return false;
-        String appversion = getModel().getLoginCode((Context) view.get());
+        String loginCode = getModel().getLoginCode((Context) view.get());
         // Null or empty counts as no cached value.
-        if (appversion == null || appversion.equals("")) {
+        if (loginCode == null || loginCode.equals("")) {
             return false;
         }
         return true;
     }
 
-    public void showSavedImage() {
+    public void openSavedAd() {
         if (view.get() == null) return;
-        String version = getModel().getStartUrl((Context) view.get());
+        String adUrl = getModel().getStartUrl((Context) view.get());
         // The literal text "null" is also treated as absent.
-        if (version == null || version.equals("") || version.equals("null")) {
+        if (adUrl == null || adUrl.equals("") || adUrl.equals("null")) {
             return;
         }
-        view.get().showCaption(version);
+        view.get().openAd(adUrl);
     }
 
     @Override

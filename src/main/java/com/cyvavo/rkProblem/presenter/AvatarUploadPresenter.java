@@ -12,7 +12,7 @@ import com.cyvavo.rkProblem.view.AvatarView;
  *
  * @param <T>
  */
-public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, AvatarService> {
+public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPresenter<T, AvatarService> {
 
     /**
      * 上传头像
@@ -41,7 +41,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Av
                     if (view.get() != null) {
                         // 图片压缩失败
                         view.get().hideLoading();
-                        view.get().showUrl("图片压缩失败，请重试！");
+                        view.get().showError("图片压缩失败，请重试！");
                     }
                 }
 
@@ -50,7 +50,7 @@ public class AvatarPresenter2<T extends AvatarView> extends BasePresenter2<T, Av
                     if (view.get() != null) {
                         // 网络连接失败
                         view.get().hideLoading();
-                        view.get().showUrl("网络连接失败，请重试！");
+                        view.get().showError("网络连接失败，请重试！");
                     }
                 }
 
