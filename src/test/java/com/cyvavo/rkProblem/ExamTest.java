@@ -217,7 +217,8 @@ public class ExamTest extends AppTestBase {
         waitUntil(() -> dialogTexts().contains("购买成功"));
         assertTrue(texts(page).contains("　缓存减少数据库访问，读写分离分担查询压力。"));
         assertEquals(50, server.getCoins(uid));
-        assertEquals(50, PrefsStore.loadUser(screen).getXhMoney());
+        // The worker stores the new balance after it has handed the analysis to the screen.
+        waitUntil(() -> PrefsStore.loadUser(screen).getXhMoney() == 50);
     }
 
     @Test

@@ -181,7 +181,8 @@ public class StudyTest extends AppTestBase {
         waitUntil(() -> texts(fragment(paid, 2).getView()).contains("　控制器接收用户输入，再调用模型和视图完成响应。"));
         waitUntil(() -> dialogTexts().contains("购买成功"));
         assertEquals(50, server.getCoins(uid));
-        assertEquals(50, PrefsStore.loadUser(paid).getXhMoney());
+        // The worker stores the new balance after it has handed the analysis to the screen.
+        waitUntil(() -> PrefsStore.loadUser(paid).getXhMoney() == 50);
     }
 
     @Test
