@@ -1,11 +1,11 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.DownloadService;
+import com.cyvavo.rkProblem.model.AnswerStatsService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.AnswerReportView;
 
-public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityModelPresenter<T, DownloadService> {
+public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityModelPresenter<T, AnswerStatsService> {
 
     public void onExamStateChanged(int type) {
         if (view.get() == null) return;
@@ -18,8 +18,8 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
     }
 
     @Override
-    public DownloadService createModel() {
-        return SingletonCache.getDownloadService();
+    public AnswerStatsService createModel() {
+        return SingletonCache.getAnswerStatsService();
     }
 
     public void showElapsedTime(int totalTime) {
@@ -63,7 +63,7 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
 
         // Only type 4, a past paper, is reported as one (the oid flag).
         boolean isOldExam = (type == 4);
-        getModel().submitStats((Context) view.get(), totalNum, correctNum, usedTime, isOldExam, new DownloadService.StatsSubmitListener() {
+        getModel().submitStats((Context) view.get(), totalNum, correctNum, usedTime, isOldExam, new AnswerStatsService.StatsSubmitListener() {
             @Override
             public void onCancel() {
                 if (view.get() != null) {

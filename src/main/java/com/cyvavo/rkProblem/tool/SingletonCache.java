@@ -14,7 +14,7 @@ import com.cyvavo.rkProblem.model.ArticleModel;
 import com.cyvavo.rkProblem.model.ArticlePublishService;
 import com.cyvavo.rkProblem.model.ContentService;
 import com.cyvavo.rkProblem.model.DeviceService;
-import com.cyvavo.rkProblem.model.DownloadService;
+import com.cyvavo.rkProblem.model.AnswerStatsService;
 import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.model.NoticeService;
 import com.cyvavo.rkProblem.model.OldExamService;
@@ -83,11 +83,11 @@ public class SingletonCache {
     /**
      * Backed by ProblemSubmitter from remote.impl.
      */
-    private static WeakReference<DownloadService> downloadService;
-    public static DownloadService getDownloadService() {
-        DownloadService instance = downloadService == null ? null : downloadService.get();
+    private static WeakReference<AnswerStatsService> answerStatsService;
+    public static AnswerStatsService getAnswerStatsService() {
+        AnswerStatsService instance = answerStatsService == null ? null : answerStatsService.get();
         if (instance == null) {
-            downloadService = new WeakReference<>(instance = new ProblemSubmitter());
+            answerStatsService = new WeakReference<>(instance = new ProblemSubmitter());
         }
         return instance;
     }

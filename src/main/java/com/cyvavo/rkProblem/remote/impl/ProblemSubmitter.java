@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvavo.rkProblem.activity.ProblemFragment;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.model.DownloadService;
+import com.cyvavo.rkProblem.model.AnswerStatsService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -17,7 +17,7 @@ import java.util.Map;
  *
  * 上传成功后，将本次记录累加到本地统计数据中
  */
-public class ProblemSubmitter implements DownloadService{
+public class ProblemSubmitter implements AnswerStatsService{
 
     /**
      * Only a reply of "1" updates the local totals. Null and unrecognized replies both go to

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 答题记录提交服务接口
  */
-public interface DownloadService {
+public interface AnswerStatsService {
     /**
      * 提交监听器
      */
