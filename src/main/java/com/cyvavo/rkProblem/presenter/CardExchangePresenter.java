@@ -1,17 +1,17 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.ProgressService;
+import com.cyvavo.rkProblem.model.CardExchangeService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.CardExchangeView;
 
-public class CardExchangePresenter<T extends CardExchangeView> extends ActivityModelPresenter<T, ProgressService> {
+public class CardExchangePresenter<T extends CardExchangeView> extends ActivityModelPresenter<T, CardExchangeService> {
 
     public void exchangeCard(String key) {
         if (view.get() == null) return;
         view.get().showLoading("兑换中");
         // Every callback calls hideLoading() first, before showing its result.
-        getModel().exchangeCard(key, (Context) view.get(), new ProgressService.ProgressListener() {
+        getModel().exchangeCard(key, (Context) view.get(), new CardExchangeService.CardExchangeListener() {
             @Override
             public void onStart() {
                 if (view.get() != null) {
@@ -62,7 +62,7 @@ public class CardExchangePresenter<T extends CardExchangeView> extends ActivityM
     }
 
     @Override
-    public ProgressService createModel() {
-        return SingletonCache.getProgressService();
+    public CardExchangeService createModel() {
+        return SingletonCache.getCardExchangeService();
     }
 }

@@ -19,7 +19,7 @@ import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.model.NoticeService;
 import com.cyvavo.rkProblem.model.OldExamService;
 import com.cyvavo.rkProblem.model.PaperQuestionService;
-import com.cyvavo.rkProblem.model.ProgressService;
+import com.cyvavo.rkProblem.model.CardExchangeService;
 import com.cyvavo.rkProblem.model.PasswordResetService;
 import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.model.SubjectListService;
@@ -359,11 +359,11 @@ public class SingletonCache {
     /**
      * Backed by RewardRemote from remote.impl.
      */
-    private static WeakReference<ProgressService> progressService;
-    public static ProgressService getProgressService() {
-        ProgressService instance = progressService == null ? null : progressService.get();
+    private static WeakReference<CardExchangeService> cardExchangeService;
+    public static CardExchangeService getCardExchangeService() {
+        CardExchangeService instance = cardExchangeService == null ? null : cardExchangeService.get();
         if (instance == null) {
-            progressService = new WeakReference<>(instance = new RewardRemote());
+            cardExchangeService = new WeakReference<>(instance = new RewardRemote());
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package com.cyvavo.rkProblem.remote.impl;
 import android.content.Context;
 
 import com.cyvavo.rkProblem.activity.UserFragment;
-import com.cyvavo.rkProblem.model.ProgressService;
+import com.cyvavo.rkProblem.model.CardExchangeService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -14,9 +14,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RewardRemote implements ProgressService {
+public class RewardRemote implements CardExchangeService {
     @Override
-    public void exchangeCard(final String param, final Context context, final ProgressListener listener) {
+    public void exchangeCard(final String param, final Context context, final CardExchangeListener listener) {
         Thread thread = new Thread(){
             @Override
             public void run() {

@@ -2,11 +2,11 @@ package com.cyvavo.rkProblem.model;
 
 import android.content.Context;
 
-public interface ProgressService {
+public interface CardExchangeService {
     /**
      * 兑换结果回调监听器
      */
-    interface ProgressListener {
+    interface CardExchangeListener {
         void onStart();
         /**
          * The VIP time comes before the coins; both are int, so swapping them compiles silently.
@@ -20,5 +20,5 @@ public interface ProgressService {
     /**
      * 兑换卡密
      */
-    void exchangeCard(String cardKey, Context context, ProgressListener listener);
+    void exchangeCard(String cardKey, Context context, CardExchangeListener listener);
 }
