@@ -1,7 +1,7 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.ContentService;
+import com.cyvavo.rkProblem.model.MailBindService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.EmailBindView;
 
@@ -9,10 +9,10 @@ import com.cyvavo.rkProblem.view.EmailBindView;
  * sendVerifyCode requests a code for the email, and bindEmail submits the email together with that
  * code.
  */
-public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPresenter<T, ContentService> {
+public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPresenter<T, MailBindService> {
     @Override
-    public ContentService createModel() {
-        return SingletonCache.getContentService();
+    public MailBindService createModel() {
+        return SingletonCache.getMailBindService();
     }
 
     public void sendVerifyCode(String email) {
@@ -20,7 +20,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
         view.get().showLoading();
         // The email goes to sendBindMail unchanged; a bad format ("1") is reported back through
         // onCancel. Replies: "2" onStart, "5" onError, "3" onFinish, none onLoaded.
-        getModel().sendBindMail((Context) view.get(), email, new ContentService.BindMailListener() {
+        getModel().sendBindMail((Context) view.get(), email, new MailBindService.BindMailListener() {
 
             @Override
             public void onStart() {
@@ -68,7 +68,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
         view.get().showLoading();
         // A wrong code and an expired code come back through separate callbacks with different
         // messages. Replies: "1" onStart, "2" onProgress, "3" onCancel, "4" onFinish, "5" onError.
-        getModel().verifyBindCode((Context) view.get(), verifyCode, email, new ContentService.BindCodeListener() {
+        getModel().verifyBindCode((Context) view.get(), verifyCode, email, new MailBindService.BindCodeListener() {
 
             @Override
             public void onError() {

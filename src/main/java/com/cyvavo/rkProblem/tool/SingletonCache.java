@@ -12,7 +12,7 @@ import com.cyvavo.rkProblem.model.ChoiceWriteService;
 import com.cyvavo.rkProblem.model.ArticleClassifyService;
 import com.cyvavo.rkProblem.model.ArticleModel;
 import com.cyvavo.rkProblem.model.ArticlePublishService;
-import com.cyvavo.rkProblem.model.ContentService;
+import com.cyvavo.rkProblem.model.MailBindService;
 import com.cyvavo.rkProblem.model.DeviceService;
 import com.cyvavo.rkProblem.model.AnswerStatsService;
 import com.cyvavo.rkProblem.model.ImageService;
@@ -131,11 +131,11 @@ public class SingletonCache {
     /**
      * Backed by MailVerifier from remote.impl.
      */
-    private static WeakReference<ContentService> contentService;
-    public static ContentService getContentService() {
-        ContentService instance = contentService == null ? null : contentService.get();
+    private static WeakReference<MailBindService> mailBindService;
+    public static MailBindService getMailBindService() {
+        MailBindService instance = mailBindService == null ? null : mailBindService.get();
         if (instance == null) {
-            contentService = new WeakReference<>(instance = new MailVerifier());
+            mailBindService = new WeakReference<>(instance = new MailVerifier());
         }
         return instance;
     }

@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.remote.impl;
 
 import android.content.Context;
 
-import com.cyvavo.rkProblem.model.ContentService;
+import com.cyvavo.rkProblem.model.MailBindService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -15,7 +15,7 @@ import java.util.Map;
  *
  * 实现了提交邮箱和提交验证码功能
  */
-public class MailVerifier implements ContentService{
+public class MailVerifier implements MailBindService{
 
     /**
      * Null, empty and unrecognized replies all end in onLoaded, and "4" has no case of its own.

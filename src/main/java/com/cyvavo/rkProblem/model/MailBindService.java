@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 邮箱绑定服务
  */
-public interface ContentService {
+public interface MailBindService {
     /**
      * 绑定邮件回调监听器
      */
