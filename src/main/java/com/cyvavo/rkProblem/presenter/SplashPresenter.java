@@ -3,17 +3,17 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.cyvavo.rkProblem.model.DeviceService;
+import com.cyvavo.rkProblem.model.StartAdService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.SplashView;
 
-public class SplashPresenter<T extends SplashView> extends ActivityModelPresenter<T, DeviceService> {
+public class SplashPresenter<T extends SplashView> extends ActivityModelPresenter<T, StartAdService> {
 
     public void loadAvatar() {
         if (view.get() == null) return;
         // The countdown starts first, before the image or motto is requested.
         view.get().startCountdown();
-        getModel().loadStartImage(new DeviceService.StartImageListener() {
+        getModel().loadStartImage(new StartAdService.StartImageListener() {
             @Override
             public void onImage(Bitmap bitmap) {
                 if (view.get() != null) {
@@ -53,7 +53,7 @@ public class SplashPresenter<T extends SplashView> extends ActivityModelPresente
     }
 
     @Override
-    public DeviceService createModel() {
-        return SingletonCache.getDeviceService();
+    public StartAdService createModel() {
+        return SingletonCache.getStartAdService();
     }
 }

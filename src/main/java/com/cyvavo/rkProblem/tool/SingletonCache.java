@@ -13,7 +13,7 @@ import com.cyvavo.rkProblem.model.ArticleClassifyService;
 import com.cyvavo.rkProblem.model.ArticleModel;
 import com.cyvavo.rkProblem.model.ArticlePublishService;
 import com.cyvavo.rkProblem.model.MailBindService;
-import com.cyvavo.rkProblem.model.DeviceService;
+import com.cyvavo.rkProblem.model.StartAdService;
 import com.cyvavo.rkProblem.model.AnswerStatsService;
 import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.model.NoticeService;
@@ -347,11 +347,11 @@ public class SingletonCache {
     /**
      * Backed by StartRemote from remote.impl.
      */
-    private static WeakReference<DeviceService> deviceService;
-    public static DeviceService getDeviceService() {
-        DeviceService instance = deviceService == null ? null : deviceService.get();
+    private static WeakReference<StartAdService> startAdService;
+    public static StartAdService getStartAdService() {
+        StartAdService instance = startAdService == null ? null : startAdService.get();
         if (instance == null) {
-            deviceService = new WeakReference<>(instance = new StartRemote());
+            startAdService = new WeakReference<>(instance = new StartRemote());
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package com.cyvavo.rkProblem.remote.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.cyvavo.rkProblem.model.DeviceService;
+import com.cyvavo.rkProblem.model.StartAdService;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
@@ -13,7 +13,7 @@ import com.cyvavo.rkProblem.tool.PrefsStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartRemote implements DeviceService {
+public class StartRemote implements StartAdService {
     @Override
     public void loadStartImage(StartImageListener listener, Context context) {
         // Reads the stored "start" bitmap on the caller's thread.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * 启动页广告服务接口
  */
-public interface DeviceService {
+public interface StartAdService {
     /**
      * 图片回调监听器
      */
