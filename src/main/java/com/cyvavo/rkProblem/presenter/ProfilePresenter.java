@@ -5,7 +5,7 @@ import com.cyvavo.rkProblem.activity.ChapterListActivity;
 import com.cyvavo.rkProblem.activity.OldExamActivity;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.model.SubjectListService;
-import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.model.UserInfoService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.AccountEditView;
 
@@ -13,11 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
+public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
 
     @Override
-    public SubjectService createModel() {
-        return SingletonCache.getSubjectService();
+    public UserInfoService createModel() {
+        return SingletonCache.getUserInfoService();
     }
 
     /**
@@ -58,9 +58,9 @@ public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPr
             // The sid is sent as a decimal string.
             paramsMap.put("sid", String.valueOf(subject.getSid()));
             final String param = getModel().getInfoUpdateUrl();
-            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new UserInfoService.UserInfoUpdateListener() {
                 @Override
-                public void onSubject(String result) {
+                public void onResult(String result) {
                     if (view.get() == null) return;
                     // Only "1" and "2" are handled here. Any other non-empty reply leaves the
                     // loading indicator shown.
@@ -104,9 +104,9 @@ public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPr
                 paramsMap.put("sex", String.valueOf(checkedId + 1));
                 param = getModel().getInfoUpdateUrl();
             }
-            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new UserInfoService.UserInfoUpdateListener() {
                 @Override
-                public void onSubject(String result) {
+                public void onResult(String result) {
                     if (view.get() == null) return;
                     if (result != null && !result.equals("")) {
                         switch (result) {

@@ -1,7 +1,7 @@
 package com.cyvavo.rkProblem.presenter;
 
 import android.content.Context;
-import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.model.UserInfoService;
 import com.cyvavo.rkProblem.tool.InputValidator;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.AccountEditView;
@@ -9,11 +9,11 @@ import com.cyvavo.rkProblem.view.AccountEditView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
+public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
 
     @Override
-    public SubjectService createModel() {
-        return SingletonCache.getSubjectService();
+    public UserInfoService createModel() {
+        return SingletonCache.getUserInfoService();
     }
 
     /**
@@ -48,9 +48,9 @@ public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelP
                     return;
                 }
             }
-            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new SubjectService.SubjectListener() {
+            getModel().updateUserInfo(paramsMap, param, (Context) view.get(), new UserInfoService.UserInfoUpdateListener() {
                 @Override
-                public void onSubject(String result) {
+                public void onResult(String result) {
                     if(view.get() == null) return;
                     if (result != null && !result.equals("")) {
                         // "1" re-attaches login through showFailure(2). "2" saves locally and

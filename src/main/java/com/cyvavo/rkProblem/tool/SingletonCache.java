@@ -23,7 +23,7 @@ import com.cyvavo.rkProblem.model.CardExchangeService;
 import com.cyvavo.rkProblem.model.PasswordResetService;
 import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.model.SubjectListService;
-import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.model.UserInfoService;
 import com.cyvavo.rkProblem.model.UserService;
 import com.cyvavo.rkProblem.model.PasswordChangeService;
 import com.cyvavo.rkProblem.remote.impl.AppUpdater;
@@ -179,11 +179,11 @@ public class SingletonCache {
     /**
      * Backed by UserInfoApiImpl from remote.impl.
      */
-    private static WeakReference<SubjectService> subjectService;
-    public static SubjectService getSubjectService() {
-        SubjectService instance = subjectService == null ? null : subjectService.get();
+    private static WeakReference<UserInfoService> userInfoService;
+    public static UserInfoService getUserInfoService() {
+        UserInfoService instance = userInfoService == null ? null : userInfoService.get();
         if (instance == null) {
-            subjectService = new WeakReference<>(instance = new UserInfoApiImpl());
+            userInfoService = new WeakReference<>(instance = new UserInfoApiImpl());
         }
         return instance;
     }

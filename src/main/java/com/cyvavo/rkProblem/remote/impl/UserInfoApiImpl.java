@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyvavo.rkProblem.entity.Subject;
-import com.cyvavo.rkProblem.model.SubjectService;
+import com.cyvavo.rkProblem.model.UserInfoService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -15,17 +15,17 @@ import java.util.Map;
  * 用户信息服务接口实现类
  */
 
-public class UserInfoApiImpl implements SubjectService {
+public class UserInfoApiImpl implements UserInfoService {
 
     @Override
-    public void updateUserInfo(Map param, String apikey, Context context, SubjectListener subjectListener){
+    public void updateUserInfo(Map param, String url, Context context, UserInfoUpdateListener listener){
         // loginCode is added to the caller's map on the calling thread. The raw reply, including
         // null, goes to the listener.
         param.put("loginCode",PrefsStore.getUserId(context));
         new Thread(){
             public void run() {
-                String result = HttpUtil.requestStringWithParams(apikey,8000,param);
-                subjectListener.onSubject(result);
+                String result = HttpUtil.requestStringWithParams(url,8000,param);
+                listener.onResult(result);
             }
         }.start();
     }

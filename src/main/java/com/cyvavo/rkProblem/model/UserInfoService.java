@@ -7,9 +7,9 @@ import com.cyvavo.rkProblem.entity.Subject;
 import java.util.Map;
 
 /**
- * 科目服务接口
+ * 用户信息服务接口
  */
-public interface SubjectService {
+public interface UserInfoService {
     /**
      * 获取用户信息修改链接
      */
@@ -21,13 +21,13 @@ public interface SubjectService {
     String getXhNumUpdateUrl();
 
     /**
-     * 科目结果回调监听器
+     * 用户信息修改回调监听器
      */
-    interface SubjectListener {
+    interface UserInfoUpdateListener {
         /**
          * Receives only the raw reply to the update request.
          */
-        void onSubject(String result);
+        void onResult(String result);
     }
 
     /**
@@ -55,5 +55,5 @@ public interface SubjectService {
      * @param context 上下文
      * @param listener 回调监听
      */
-    void updateUserInfo(Map data, String url, Context context, SubjectListener listener);
+    void updateUserInfo(Map data, String url, Context context, UserInfoUpdateListener listener);
 }
