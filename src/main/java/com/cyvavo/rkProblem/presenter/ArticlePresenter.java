@@ -3,17 +3,17 @@ package com.cyvavo.rkProblem.presenter;
 import android.content.Context;
 import com.cyvavo.rkProblem.activity.UserFragment;
 import com.cyvavo.rkProblem.model.ArticleModel;
-import com.cyvavo.rkProblem.model.ScoreService;
+import com.cyvavo.rkProblem.model.ArticleContentService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ArticleContentView;
 
-public class ArticlePresenter<T extends ArticleContentView> extends ActivityModelPresenter<T, ScoreService> {
+public class ArticlePresenter<T extends ArticleContentView> extends ActivityModelPresenter<T, ArticleContentService> {
 
     public void unlockArticle(long articleId) {
         if (view.get() == null) return;
         // Every outcome below hides loading first, then shows one result.
         view.get().showLoadingState();
-        getModel().loadArticleContent((Context) view.get(), articleId, new ScoreService.SubmitListener() {
+        getModel().loadArticleContent((Context) view.get(), articleId, new ArticleContentService.ArticleContentListener() {
             @Override
             public void onSubmitError(String message) {
                 if (view.get() != null) {
@@ -60,8 +60,8 @@ public class ArticlePresenter<T extends ArticleContentView> extends ActivityMode
     }
 
     @Override
-    public ScoreService createModel() {
-        return SingletonCache.getScoreService();
+    public ArticleContentService createModel() {
+        return SingletonCache.getArticleContentService();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.cyvavo.rkProblem.model.OldExamService;
 import com.cyvavo.rkProblem.model.PaperQuestionService;
 import com.cyvavo.rkProblem.model.CardExchangeService;
 import com.cyvavo.rkProblem.model.PasswordResetService;
-import com.cyvavo.rkProblem.model.ScoreService;
+import com.cyvavo.rkProblem.model.ArticleContentService;
 import com.cyvavo.rkProblem.model.SubjectListService;
 import com.cyvavo.rkProblem.model.UserInfoService;
 import com.cyvavo.rkProblem.model.UserService;
@@ -95,11 +95,11 @@ public class SingletonCache {
     /**
      * Backed by AidStatusChecker from remote.impl.
      */
-    private static WeakReference<ScoreService> scoreService;
-    public static ScoreService getScoreService() {
-        ScoreService instance = scoreService == null ? null : scoreService.get();
+    private static WeakReference<ArticleContentService> articleContentService;
+    public static ArticleContentService getArticleContentService() {
+        ArticleContentService instance = articleContentService == null ? null : articleContentService.get();
         if (instance == null) {
-            scoreService = new WeakReference<>(instance = new AidStatusChecker());
+            articleContentService = new WeakReference<>(instance = new AidStatusChecker());
         }
         return instance;
     }

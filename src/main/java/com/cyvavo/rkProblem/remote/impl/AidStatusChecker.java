@@ -2,7 +2,7 @@ package com.cyvavo.rkProblem.remote.impl;
 
 import android.content.Context;
 
-import com.cyvavo.rkProblem.model.ScoreService;
+import com.cyvavo.rkProblem.model.ArticleContentService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.InputValidator;
@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * 提交读书心得（aid）请求，并按服务器返回结果分发回调
  */
-public class AidStatusChecker implements ScoreService{
+public class AidStatusChecker implements ArticleContentService{
 
     @Override
-    public void loadArticleContent(final Context context, final long aid, final SubmitListener listener) {
+    public void loadArticleContent(final Context context, final long aid, final ArticleContentListener listener) {
         new Thread(){
             @Override
             public void run() {

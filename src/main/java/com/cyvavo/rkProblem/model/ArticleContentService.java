@@ -3,13 +3,13 @@ package com.cyvavo.rkProblem.model;
 import android.content.Context;
 
 /**
- * 提交分数服务接口
+ * 文章内容服务接口
  */
-public interface ScoreService {
+public interface ArticleContentService {
     /**
-     * 分数提交进度监听器
+     * 文章内容回调监听器
      */
-    interface SubmitListener {
+    interface ArticleContentListener {
         void onStart();
         /**
          * The only callback in this listener that carries an error message.
@@ -30,5 +30,5 @@ public interface ScoreService {
      * @param articleId  文章ID
      * @param listener   回调监听器
      */
-    void loadArticleContent(Context context, long articleId, SubmitListener listener);
+    void loadArticleContent(Context context, long articleId, ArticleContentListener listener);
 }
