@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.model.ChoiceWriteGroupService;
+import com.cyvavo.rkProblem.model.RankingService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.RankingView;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * 排行榜
  *
  */
-public class RankingPresenter<T extends RankingView> extends ActivityModelPresenter<T, ChoiceWriteGroupService> {
+public class RankingPresenter<T extends RankingView> extends ActivityModelPresenter<T, RankingService> {
 
     public RankingPresenter(){}
 
@@ -26,7 +26,7 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
         // showDone is called before the model is asked for anything.
         view.get().showDone();
         // The model receives the current view object itself along with the listener.
-        getModel().loadRankings((Context) view.get(), new ChoiceWriteGroupService.ChoiceWriteGroupListener() {
+        getModel().loadRankings((Context) view.get(), new RankingService.RankingListener() {
             @Override
             public void onGroupLoaded(List<ChoiceWrite> items, int status) {
                 // The callbacks pass the model's status value through unchanged. With no view
@@ -87,7 +87,7 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
     }
 
     @Override
-    public ChoiceWriteGroupService createModel() {
-        return SingletonCache.getChoiceWriteGroupService();
+    public RankingService createModel() {
+        return SingletonCache.getRankingService();
     }
 }

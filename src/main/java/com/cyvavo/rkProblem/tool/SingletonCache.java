@@ -7,7 +7,7 @@ import com.cyvavo.rkProblem.model.CaseQuestionService;
 import com.cyvavo.rkProblem.model.ChapterService;
 import com.cyvavo.rkProblem.model.ChoiceService;
 import com.cyvavo.rkProblem.model.ChoiceSubmitService;
-import com.cyvavo.rkProblem.model.ChoiceWriteGroupService;
+import com.cyvavo.rkProblem.model.RankingService;
 import com.cyvavo.rkProblem.model.ChoiceWriteService;
 import com.cyvavo.rkProblem.model.ArticleClassifyService;
 import com.cyvavo.rkProblem.model.ArticleModel;
@@ -311,11 +311,11 @@ public class SingletonCache {
     /**
      * Backed by ChoiceWriteRemote from remote.impl.
      */
-    private static WeakReference<ChoiceWriteGroupService> choiceWriteGroupService;
-    public static ChoiceWriteGroupService getChoiceWriteGroupService() {
-        ChoiceWriteGroupService instance = choiceWriteGroupService == null ? null : choiceWriteGroupService.get();
+    private static WeakReference<RankingService> rankingService;
+    public static RankingService getRankingService() {
+        RankingService instance = rankingService == null ? null : rankingService.get();
         if (instance == null) {
-            choiceWriteGroupService = new WeakReference<>(instance = new ChoiceWriteRemote());
+            rankingService = new WeakReference<>(instance = new ChoiceWriteRemote());
         }
         return instance;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.model.ChoiceWriteGroupService;
+import com.cyvavo.rkProblem.model.RankingService;
 import com.cyvavo.rkProblem.tool.ConfigData;
 import com.cyvavo.rkProblem.tool.HttpUtil;
 import com.cyvavo.rkProblem.tool.PrefsStore;
@@ -18,12 +18,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChoiceWriteRemote implements ChoiceWriteGroupService{
+public class ChoiceWriteRemote implements RankingService{
     /**
      * Parses a JSON array of ChoiceWrite; on a parse error it calls onError and returns null,
      * which the caller uses to skip that section.
      */
-    public List<ChoiceWrite> parseChoiceWrites(String content, ChoiceWriteGroupListener listener) {
+    public List<ChoiceWrite> parseChoiceWrites(String content, RankingListener listener) {
         ObjectMapper json = new ObjectMapper();
         JavaType javaType = json.getTypeFactory().constructParametricType(List.class, ChoiceWrite.class);
         try {
@@ -41,7 +41,7 @@ public class ChoiceWriteRemote implements ChoiceWriteGroupService{
     }
 
     @Override
-    public void loadRankings(final Context context, final ChoiceWriteGroupListener listener) {
+    public void loadRankings(final Context context, final RankingListener listener) {
         Thread thread = new Thread(){
             @Override
             public void run() {

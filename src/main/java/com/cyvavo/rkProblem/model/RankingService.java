@@ -7,13 +7,13 @@ import com.cyvavo.rkProblem.entity.ChoiceWrite;
 import java.util.List;
 
 /**
- * 做题记录分组服务接口
+ * 排行榜服务接口
  */
-public interface ChoiceWriteGroupService {
+public interface RankingService {
     /**
-     * 组加载回调监听器
+     * 排行榜回调监听器
      */
-    interface ChoiceWriteGroupListener {
+    interface RankingListener {
         void onStart();
         /**
          * Loaded, saved and updated results each carry the list and its playGroup int. This lets
@@ -32,5 +32,5 @@ public interface ChoiceWriteGroupService {
      * @param context  上下文
      * @param listener 回调
      */
-    void loadRankings(Context context, ChoiceWriteGroupListener listener);
+    void loadRankings(Context context, RankingListener listener);
 }
