@@ -11,11 +11,11 @@ public interface AnswerStatsService {
      */
     interface StatsSubmitListener {
         /**
-         * Lifecycle callbacks with no arguments; there is no error or progress method, so failures
-         * cannot be reported here.
+         * Callbacks with no arguments; a failed request and an unrecognized reply both go to
+         * onNetworkError.
          */
-        void onStart();
-        void onPause();
+        void onLoginInvalid();
+        void onNetworkError();
         void onComplete();
         void onCancel();
     }

@@ -73,7 +73,7 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
             }
 
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The stored user is cleared before resetProgress, while the view is still present.
@@ -84,7 +84,7 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
             }
 
             @Override
-            public void onPause() {
+            public void onNetworkError() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showRetry();

@@ -21,7 +21,7 @@ public class ProblemSubmitter implements AnswerStatsService{
 
     /**
      * Only a reply of "1" updates the local totals. Null and unrecognized replies both go to
-     * onPause.
+     * onNetworkError.
      */
     @Override
     public void submitStats(final Context context, final int writeNum, final int correctNum, final int writeTime, final boolean isOid, final StatsSubmitListener listener) {
@@ -42,7 +42,7 @@ public class ProblemSubmitter implements AnswerStatsService{
                 String outDataFrom = ConfigData.dataFromJNI(30);
                 String result= HttpUtil.requestStringWithParams(outDataFrom,5000,params);
                 if(result==null){
-                    listener.onPause();
+                    listener.onNetworkError();
                 }else{
                     if(result.equals("1")){
                         // The listener is told before the totals are merged and saved.
@@ -68,11 +68,11 @@ public class ProblemSubmitter implements AnswerStatsService{
                         //保存统计数据
                         PrefsStore.saveWriteStats(context,statistics);
                     }else if(result.equals("2")){
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     }else if(result.equals("3")){
                         listener.onCancel();
                     }else{
-                        listener.onPause();
+                        listener.onNetworkError();
                     }
                 }
             }
