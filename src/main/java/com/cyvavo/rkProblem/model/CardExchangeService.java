@@ -7,14 +7,14 @@ public interface CardExchangeService {
      * 兑换结果回调监听器
      */
     interface CardExchangeListener {
-        void onStart();
+        void onLoginInvalid();
         /**
          * The VIP time comes before the coins; both are int, so swapping them compiles silently.
          */
-        void onProgress(int vip, int money);
+        void onExchanged(int vip, int money);
         void onError();
-        void onFinish();
-        void onCancel();
+        void onCardExpired();
+        void onCardRejected();
     }
 
     /**

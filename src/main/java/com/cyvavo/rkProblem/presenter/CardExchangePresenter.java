@@ -13,7 +13,7 @@ public class CardExchangePresenter<T extends CardExchangeView> extends ActivityM
         // Every callback calls hideLoading() first, before showing its result.
         getModel().exchangeCard(key, (Context) view.get(), new CardExchangeService.CardExchangeListener() {
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // Clearing the stored user is wrapped between hideLoading() and
@@ -24,7 +24,7 @@ public class CardExchangePresenter<T extends CardExchangeView> extends ActivityM
             }
 
             @Override
-            public void onProgress(int vip, int money) {
+            public void onExchanged(int vip, int money) {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // showExchanged takes money first, then vip, the reverse of the callback's
@@ -37,14 +37,14 @@ public class CardExchangePresenter<T extends CardExchangeView> extends ActivityM
             public void onError() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // onError means the network failed; onFinish means the card key has expired;
-                    // onCancel means the key is wrong or already used.
+                    // onError means the network failed; onCardExpired means the card key has
+                    // expired; onCardRejected means the key is wrong or already used.
                     view.get().showMessage("网络连接失败", "兑换失败，无法连接到网络，请检查设置或者数据流量是否开启。");
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onCardExpired() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showMessage("卡密失效", "您使用的卡密已经过期失效，无法兑换。");
@@ -52,7 +52,7 @@ public class CardExchangePresenter<T extends CardExchangeView> extends ActivityM
             }
 
             @Override
-            public void onCancel() {
+            public void onCardRejected() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showMessage("卡密错误", "兑换失败，您输入的卡密有误，或者该卡密已经被使用。");

@@ -16,24 +16,24 @@ import org.json.JSONObject;
 
 public class RewardRemote implements CardExchangeService {
     @Override
-    public void exchangeCard(final String param, final Context context, final CardExchangeListener listener) {
+    public void exchangeCard(final String cardKey, final Context context, final CardExchangeListener listener) {
         Thread thread = new Thread(){
             @Override
             public void run() {
                 String userId = PrefsStore.getUserId(context);
                 Map<String, String> params = new HashMap<>();
                 params.put("loginCode", userId);
-                params.put("cdid", param);
+                params.put("cdid", cardKey);
                 String ans = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(50),5000, params);
                 // Replies: null or empty means failure, "1" invalid, "2" denied, "3" used, else
                 // JSON with integer "money" and "vip".
                 if(ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onFinish();
+                        listener.onCardExpired();
                     else if (ans.equals("2"))
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     else if(ans.equals("3"))
-                        listener.onCancel();
+                        listener.onCardRejected();
                     else {
                         JSONObject jsonObject;
                         try {
@@ -46,8 +46,8 @@ public class RewardRemote implements CardExchangeService {
                                 PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + money);
                             if(vip != 0)
                                 PrefsStore.saveVipEndTime(context, UserFragment.currentUser.getVipEndTime() + vip);
-                            // onProgress takes vip first, then money.
-                            listener.onProgress(vip, money);
+                            // onExchanged takes vip first, then money.
+                            listener.onExchanged(vip, money);
                         } catch (JSONException e) {
                             listener.onError();
                             e.printStackTrace();
