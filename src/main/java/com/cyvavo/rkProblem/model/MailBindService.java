@@ -11,13 +11,13 @@ public interface MailBindService {
      */
     interface BindMailListener {
         /**
-         * Carries no content; onLoaded only signals that the request completed.
+         * Carries no content; each callback marks one of the server's answers.
          */
-        void onStart();
-        void onLoaded();
-        void onError();
-        void onCancel();
-        void onFinish();
+        void onLoginInvalid();
+        void onNetworkError();
+        void onMailSent();
+        void onBadMail();
+        void onAlreadyBound();
     }
 
     /**
@@ -25,17 +25,17 @@ public interface MailBindService {
      */
     interface BindCodeListener {
         /**
-         * Verifying has its own onCancel, so a cancelled check can be reported apart from a failure.
+         * A wrong code and an expired code each have a callback of their own.
          */
-        void onStart();
-        void onSaved();
-        void onError();
-        void onCancel();
+        void onBound();
+        void onNetworkError();
+        void onLoginInvalid();
+        void onWrongCode();
         /**
-         * Takes no amount, so it can only mark one of the server's answers.
+         * The mailed code is no longer valid.
          */
-        void onProgress();
-        void onFinish();
+        void onCodeExpired();
+        void onMailTaken();
     }
 
     /**

@@ -19,11 +19,12 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
         if (view.get() == null) return;
         view.get().showLoading();
         // The email goes to sendBindMail unchanged; a bad format ("1") is reported back through
-        // onCancel. Replies: "2" onStart, "5" onError, "3" onFinish, none onLoaded.
+        // onBadMail. Replies: "2" onLoginInvalid, "5" onMailSent, "3" onAlreadyBound, none
+        // onNetworkError.
         getModel().sendBindMail((Context) view.get(), email, new MailBindService.BindMailListener() {
 
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 // Logout runs before the view update.
@@ -32,28 +33,28 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
             }
 
             @Override
-            public void onLoaded() {
+            public void onNetworkError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("发送失败", "验证码发送失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
             }
 
             @Override
-            public void onError() {
+            public void onMailSent() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showRetry();
             }
 
             @Override
-            public void onCancel() {
+            public void onBadMail() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("邮箱错误", "您输入的邮箱格式有错，请检查后重新输入。", false);
             }
 
             @Override
-            public void onFinish() {
+            public void onAlreadyBound() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 // Only this outcome passes true as showResult's third argument; every other result
@@ -67,11 +68,12 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
         if (view.get() == null) return;
         view.get().showLoading();
         // A wrong code and an expired code come back through separate callbacks with different
-        // messages. Replies: "1" onStart, "2" onProgress, "3" onCancel, "4" onFinish, "5" onError.
+        // messages. Replies: "1" onBound, "2" onCodeExpired, "3" onWrongCode, "4" onMailTaken, "5"
+        // onLoginInvalid.
         getModel().verifyBindCode((Context) view.get(), verifyCode, email, new MailBindService.BindCodeListener() {
 
             @Override
-            public void onError() {
+            public void onLoginInvalid() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 SingletonCache.getUserService().clearUser((Context) view.get());
@@ -79,35 +81,35 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
             }
 
             @Override
-            public void onSaved() {
+            public void onNetworkError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("网络错误", "绑定邮箱失败，网络连接失败，请检查网络连接或是否开启数据流量。", false);
             }
 
             @Override
-            public void onStart() {
+            public void onBound() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showSubmitted();
             }
 
             @Override
-            public void onCancel() {
+            public void onWrongCode() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("验证码有误", "绑定邮箱失败，您输入的邮箱验证码有误，请重新输入。", false);
             }
 
             @Override
-            public void onProgress() {
+            public void onCodeExpired() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("验证码失效", "绑定邮箱失败，您的邮箱验证码失效了，请点击重新发送。", false);
             }
 
             @Override
-            public void onFinish() {
+            public void onMailTaken() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showResult("绑定失败", "绑定邮箱失败，您将绑定的邮箱已经绑定了其他账号。", false);

@@ -18,7 +18,7 @@ import java.util.Map;
 public class MailVerifier implements MailBindService{
 
     /**
-     * Null, empty and unrecognized replies all end in onLoaded, and "4" has no case of its own.
+     * Null, empty and unrecognized replies all end in onNetworkError, and "4" has no case of its own.
      */
     @Override
     public void sendBindMail(final Context context, final String mail, final BindMailListener listener) {
@@ -32,17 +32,17 @@ public class MailVerifier implements MailBindService{
                 String url = ConfigData.dataFromJNI(43);
                 String result= HttpUtil.requestStringWithParams(url,5000,params);
                 if(result==null||result.equals("")){
-                    listener.onLoaded();
+                    listener.onNetworkError();
                 }else if(result.equals("1")){
-                    listener.onCancel();
+                    listener.onBadMail();
                 }else if(result.equals("2")){
-                    listener.onStart();
+                    listener.onLoginInvalid();
                 }else if(result.equals("3")){
-                    listener.onFinish();
+                    listener.onAlreadyBound();
                 }else if(result.equals("5")){
-                    listener.onError();
+                    listener.onMailSent();
                 }else{
-                    listener.onLoaded();
+                    listener.onNetworkError();
                 }
             }
         }.start();
@@ -62,32 +62,32 @@ public class MailVerifier implements MailBindService{
                 params.put("code",code);
                 String url = ConfigData.dataFromJNI(44);
                 String result= HttpUtil.requestStringWithParams(url,5000,params);
-                // A null or empty reply goes to onSaved, like any unlisted code.
+                // A null or empty reply goes to onNetworkError, like any unlisted code.
                 if(result==null||result.equals("")){
-                    listener.onSaved();
+                    listener.onNetworkError();
                 }else{
                     switch (result){
                         case "1":
                             // The binding is saved only on "1", and only after the listener has
                             // been told.
-                            listener.onStart();
+                            listener.onBound();
                             // 验证通过后保存绑定的邮箱
                             PrefsStore.saveMail(context,mail);
                             break;
                         case "2":
-                            listener.onProgress();
+                            listener.onCodeExpired();
                             break;
                         case "3":
-                            listener.onCancel();
+                            listener.onWrongCode();
                             break;
                         case "4":
-                            listener.onFinish();
+                            listener.onMailTaken();
                             break;
                         case "5":
-                            listener.onError();
+                            listener.onLoginInvalid();
                             break;
                         default:
-                            listener.onSaved();
+                            listener.onNetworkError();
                             break;
                     }
                 }
