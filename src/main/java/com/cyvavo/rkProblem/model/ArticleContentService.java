@@ -10,17 +10,17 @@ public interface ArticleContentService {
      * 文章内容回调监听器
      */
     interface ArticleContentListener {
-        void onStart();
+        void onLoginInvalid();
         /**
-         * The only callback in this listener that carries an error message.
+         * The only callback in this listener that carries the article's text.
          */
-        void onSubmitError(String str);
+        void onContent(String content);
         /**
-         * Receives the change in score, not a running total.
+         * Receives the price asked before the content is shown.
          */
-        void onScore(int deltaScore);
-        void onSuccess();
-        void onFinish();
+        void onPrice(int price);
+        void onNetworkError();
+        void onArticleMissing();
     }
 
     /**

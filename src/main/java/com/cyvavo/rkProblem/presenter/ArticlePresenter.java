@@ -15,15 +15,15 @@ public class ArticlePresenter<T extends ArticleContentView> extends ActivityMode
         view.get().showLoadingState();
         getModel().loadArticleContent((Context) view.get(), articleId, new ArticleContentService.ArticleContentListener() {
             @Override
-            public void onSubmitError(String message) {
+            public void onContent(String content) {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showHint(message);
+                    view.get().showHint(content);
                 }
             }
 
             @Override
-            public void onSuccess() {
+            public void onNetworkError() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showTitle("网络连接失败，请检查设置");
@@ -31,7 +31,7 @@ public class ArticlePresenter<T extends ArticleContentView> extends ActivityMode
             }
 
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The stored user is cleared before showEmpty.
@@ -42,15 +42,15 @@ public class ArticlePresenter<T extends ArticleContentView> extends ActivityMode
             }
 
             @Override
-            public void onScore(int score) {
+            public void onPrice(int price) {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showProgress(score);
+                    view.get().showProgress(price);
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onArticleMissing() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     view.get().showTitle("文章不存在，可能已被关进小黑屋");

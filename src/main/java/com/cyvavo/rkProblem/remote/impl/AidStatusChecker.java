@@ -27,20 +27,20 @@ public class AidStatusChecker implements ArticleContentService{
                 params.put("aid",String.valueOf(aid));
                 String url = ConfigData.dataFromJNI(40);
                 String result= HttpUtil.requestStringWithParams(url,8000,params);
-                // A null or empty reply goes to onSuccess.
+                // A null or empty reply goes to onNetworkError.
                 if(result==null||result.equals("")){
-                    listener.onSuccess();
+                    listener.onNetworkError();
                 }else if(result.equals("1")){
-                    listener.onFinish();
+                    listener.onArticleMissing();
                 }else if(result.equals("2")){
-                    listener.onStart();
+                    listener.onLoginInvalid();
                 }else if(InputValidator.isNegativeInteger(result)){
-                    // substring(1) drops the leading minus sign, so "-15" gives a score of 15.
-                    int score=Integer.parseInt(result.substring(1,result.length()));
-                    listener.onScore(score);
+                    // substring(1) drops the leading minus sign, so "-15" gives a price of 15.
+                    int price=Integer.parseInt(result.substring(1,result.length()));
+                    listener.onPrice(price);
                 }else{
-                    // Any other reply goes through decodeBase64 and is reported as the error text.
-                    listener.onSubmitError(ConfigData.decodeBase64(result));
+                    // Any other reply goes through decodeBase64 and is reported as the content.
+                    listener.onContent(ConfigData.decodeBase64(result));
                 }
             }
         }.start();
