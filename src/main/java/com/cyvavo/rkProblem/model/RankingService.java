@@ -14,16 +14,16 @@ public interface RankingService {
      * 排行榜回调监听器
      */
     interface RankingListener {
-        void onStart();
+        void onLoginInvalid();
         /**
-         * Loaded, saved and updated results each carry the list and its playGroup int. This lets
-         * one listener tell the three outcomes apart.
+         * Each of the three rankings carries its list and the user's own rank. This lets one
+         * listener tell the three rankings apart.
          */
-        void onGroupLoaded(List<ChoiceWrite> choiceWrites, int playGroup);
+        void onWriteTimeRanking(List<ChoiceWrite> choiceWrites, int myRank);
         void onError();
-        void onGroupSaved(List<ChoiceWrite> choiceWrites, int playGroup);
-        void onFinish();
-        void onGroupUpdated(List<ChoiceWrite> choiceWrites, int playGroup);
+        void onOidNumRanking(List<ChoiceWrite> choiceWrites, int myRank);
+        void onEmpty();
+        void onWriteNumRanking(List<ChoiceWrite> choiceWrites, int myRank);
     }
 
     /**

@@ -28,24 +28,24 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
         // The model receives the current view object itself along with the listener.
         getModel().loadRankings((Context) view.get(), new RankingService.RankingListener() {
             @Override
-            public void onGroupLoaded(List<ChoiceWrite> items, int status) {
+            public void onWriteTimeRanking(List<ChoiceWrite> items, int status) {
                 // The callbacks pass the model's status value through unchanged. With no view
                 // attached, the result is dropped.
                 if (view.get() !=null) view.get().showAnswered(items, status);
             }
 
             @Override
-            public void onGroupSaved(List<ChoiceWrite> items, int status) {
+            public void onOidNumRanking(List<ChoiceWrite> items, int status) {
                 if (view.get() !=null) view.get().showWrites(items, status);
             }
 
             @Override
-            public void onGroupUpdated(List<ChoiceWrite> items, int status) {
+            public void onWriteNumRanking(List<ChoiceWrite> items, int status) {
                 if (view.get() !=null) view.get().showMarked(items, status);
             }
 
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if (view.get() !=null){
                     view.get().showLoading();
                     // The stored user is cleared while the loading UI is showing. Loading is
@@ -64,7 +64,7 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
             }
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (view.get() !=null) {
                     view.get().showLoading();
                     view.get().showRetry();

@@ -29,7 +29,7 @@ public class ChoiceWriteRemote implements RankingService{
         try {
             List<ChoiceWrite>list = json.readValue(content, javaType);
             if(list == null || list.size() == 0)
-                listener.onFinish();
+                listener.onEmpty();
             else
                 return list;
             return json.readValue(content, javaType);
@@ -54,9 +54,9 @@ public class ChoiceWriteRemote implements RankingService{
                 // "my" integer.
                 if(ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onFinish();
+                        listener.onEmpty();
                     else if (ans.equals("2"))
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     else {
                         JSONObject jsonObject;
                         try {
@@ -70,21 +70,21 @@ public class ChoiceWriteRemote implements RankingService{
                             // later section callbacks.
                             if(dayNums != null) {
                                 int myDayNum = dayNum.getInt("my");
-                                listener.onGroupUpdated(dayNums, myDayNum);
+                                listener.onWriteNumRanking(dayNums, myDayNum);
                             }
 
                             JSONObject dayTime = jsonObject.getJSONObject("writeTime");
                             List<ChoiceWrite> dayTimes = parseChoiceWrites(dayTime.getString("list"), listener);
                             if(dayTimes != null) {
                                 int myDayTime = dayTime.getInt("my");
-                                listener.onGroupLoaded(dayTimes, myDayTime);
+                                listener.onWriteTimeRanking(dayTimes, myDayTime);
                             }
 
                             JSONObject dayHistory = jsonObject.getJSONObject("oidNum");
                             List<ChoiceWrite> dayHistories = parseChoiceWrites(dayHistory.getString("list"), listener);
                             if(dayHistories != null) {
                                 int myHistory = dayHistory.getInt("my");
-                                listener.onGroupSaved(dayHistories, myHistory);
+                                listener.onOidNumRanking(dayHistories, myHistory);
                             }
                         } catch (JSONException e) {
                             listener.onError();
