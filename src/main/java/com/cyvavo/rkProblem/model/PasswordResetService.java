@@ -9,26 +9,26 @@ public interface PasswordResetService {
      */
     interface ResetListener {
         /**
-         * onCancel is separate from onError, so a cancelled reset reports no failure.
+         * A wrong code and an expired code each have a callback of their own.
          */
-        void onStart();
-        void onSuccess();
-        void onError();
-        void onCancel();
-        void onFinish();
+        void onBadPassword();
+        void onNetworkError();
+        void onPasswordReset();
+        void onWrongCode();
+        void onCodeExpired();
     }
 
     /**
      * 重置邮件结果回调监听器
      */
     interface ResetMailListener {
-        void onStart();
+        void onMailNotBound();
         /**
          * The mail result arrives as a raw string; this interface gives it no fixed format.
          */
         void onResult(String result);
         void onError();
-        void onComplete();
+        void onBadMail();
     }
 
     /**

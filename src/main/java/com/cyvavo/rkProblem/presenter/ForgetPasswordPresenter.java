@@ -46,7 +46,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onStart() {
+                public void onMailNotBound() {
                     if (view.get() != null) {
                         // 邮箱未绑定账号
                         view.get().hideLoading();
@@ -56,7 +56,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onComplete() {
+                public void onBadMail() {
                     if (view.get() != null) {
                         // 邮箱格式有误
                         view.get().hideLoading();
@@ -83,7 +83,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
             // Exactly one branch shows a result with true; every other branch shows false.
             getModel().resetPassword(account, password, verifyCode, new PasswordResetService.ResetListener() {
                 @Override
-                public void onStart() {
+                public void onBadPassword() {
                     if (view.get() != null) {
                         view.get().hideLoading();
                         view.get().showResult("格式错误", "找回密码失败，您输入的新密码格式有误，请重新输入。", false);
@@ -91,7 +91,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onNetworkError() {
                     if (view.get() != null) {
                         // 网络连接失败
                         view.get().hideLoading();
@@ -101,7 +101,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onError() {
+                public void onPasswordReset() {
                     if (view.get() != null) {
                         // 找回密码成功
                         view.get().hideLoading();
@@ -111,7 +111,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onCancel() {
+                public void onWrongCode() {
                     if (view.get() != null) {
                         // 验证码有误
                         view.get().hideLoading();
@@ -121,7 +121,7 @@ public class ForgetPasswordPresenter<T extends PasswordView> extends ActivityMod
                 }
 
                 @Override
-                public void onFinish() {
+                public void onCodeExpired() {
                     if (view.get() != null) {
                         // 服务器返回验证码失效
                         view.get().hideLoading();

@@ -18,7 +18,7 @@ public class PasswordResetApiImpl implements PasswordResetService {
 
     @Override
     public void sendResetMail(String account, ResetMailListener listener) {
-        // "1" calls onComplete and "2" calls onStart. An all-digit reply goes to onResult;
+        // "1" calls onBadMail and "2" calls onMailNotBound. An all-digit reply goes to onResult;
         // anything else, including null or empty, calls onError.
         new Thread(){
             public void run() {
@@ -28,11 +28,11 @@ public class PasswordResetApiImpl implements PasswordResetService {
                     return;
                 }
                 if(result.equals("1")){
-                    listener.onComplete();
+                    listener.onBadMail();
                     return;
                 }
                 if(result.equals("2")){
-                    listener.onStart();
+                    listener.onMailNotBound();
                     return;
                 }
                 if(InputValidator.isDigits(result)){
@@ -54,11 +54,11 @@ public class PasswordResetApiImpl implements PasswordResetService {
                 param.put("password",ConfigData.encryptMd5WithPublicKey(password));
                 String result = HttpUtil.requestStringWithParams(ConfigData.dataFromJNI(46),6000,param);
                 if(result == null || result.equals("")){
-                    listener.onSuccess();
+                    listener.onNetworkError();
                     return;
                 }
                 // Server replies "1"–"4" become codes 0–3. Any other reply keeps -1 and falls to
-                // the default onSuccess, as null or empty does above.
+                // the default onNetworkError, as null or empty does above.
                 int code = -1;
                 switch (result){
                     case "1":
@@ -77,19 +77,19 @@ public class PasswordResetApiImpl implements PasswordResetService {
 
                 switch (code){
                     case 0:
-                        listener.onFinish();
+                        listener.onCodeExpired();
                         break;
                     case 1:
-                        listener.onCancel();
+                        listener.onWrongCode();
                         break;
                     case 2:
-                        listener.onStart();
+                        listener.onBadPassword();
                         break;
                     case 3:
-                        listener.onError();
+                        listener.onPasswordReset();
                         break;
                     default:
-                        listener.onSuccess();
+                        listener.onNetworkError();
                 }
             }
         }.start();
