@@ -47,12 +47,12 @@ public interface ChoiceService {
      * 收藏处理监听器
      */
     interface CollectListener {
-        /** 收藏操作开始 */
-        void onStart();
+        /** 取消收藏成功 */
+        void onUncollected();
+        /** 收藏操作失败 */
+        void onCollectFailed();
         /** 收藏成功 */
-        void onSuccess();
-        /** 收藏失败 */
-        void onError();
+        void onCollected();
     }
 
     /**

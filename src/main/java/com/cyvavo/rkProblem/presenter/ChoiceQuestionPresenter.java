@@ -376,21 +376,21 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             collectionProblem.setUid(UserFragment.currentUser.getUid());
             getModel().collectProblem(collectionProblem, new ChoiceService.CollectListener() {
                 @Override
-                public void onStart() {
+                public void onUncollected() {
                     if (view.get() != null) {
                         view.get().showRetry();
                     }
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onCollectFailed() {
                     if (view.get() != null) {
                         view.get().showHint();
                     }
                 }
 
                 @Override
-                public void onError() {
+                public void onCollected() {
                     if (view.get() != null) {
                         view.get().showResult();
                     }

@@ -134,18 +134,18 @@ public class QuestionApiImpl implements ChoiceService {
 
     @Override
     public void collectProblem(CollectionProblem collectionProblem, CollectListener collectListener) {
-        // Runs on the calling thread. Codes 0, 1 and 2 map to success, error and onStart; any
-        // other value triggers no callback.
+        // Runs on the calling thread. Codes 0, 1 and 2 map to onCollectFailed, onCollected and
+        // onUncollected; any other value triggers no callback.
         int result = QuestionDao.toggleCollection(collectionProblem);
         switch (result){
             case 0:
-                collectListener.onSuccess();
+                collectListener.onCollectFailed();
                 break;
             case 1:
-                collectListener.onError();
+                collectListener.onCollected();
                 break;
             case 2:
-                collectListener.onStart();
+                collectListener.onUncollected();
                 break;
 
         }
