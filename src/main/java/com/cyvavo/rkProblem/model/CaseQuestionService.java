@@ -13,27 +13,27 @@ public interface CaseQuestionService {
      */
     interface CaseQuestionListener {
         /**
-         * Question content arrives as a raw string plus an int word count. Only the answer
+         * The bought analysis arrives as a decoded string plus the coins it cost. Only the answer
          * listener gets a parsed CaseQuestion.
          */
-        void onStart();
-        void onResult(String result, int currentWords);
+        void onLoginInvalid();
+        void onResult(String analysis, int money);
         void onError();
-        void onCancel();
-        void onFinish();
+        void onQuestionBlocked();
+        void onNotEnoughMoney();
     }
 
     /**
      * 案例题答案回调监听器
      */
     interface CaseAnswerListener {
-        void onStart();
+        void onLoginInvalid();
         /**
          * Delivers a CaseQuestion object, unlike CaseQuestionListener, which passes a string.
          */
         void onAnswer(CaseQuestion caseQuestion);
         void onError();
-        void onFinish();
+        void onQuestionBlocked();
     }
 
     /**

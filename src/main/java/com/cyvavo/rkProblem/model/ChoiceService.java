@@ -14,17 +14,17 @@ public interface ChoiceService {
      */
     interface ChoiceQuestionListener {
         /**
-         * Question content arrives as a raw string plus an int word count, not as a
+         * The bought analysis arrives as a decoded string plus the coins it cost, not as a
          * ChoiceQuestion.
          */
-        void onStart();
-        void onResult(String result, int currentWords);
+        void onLoginInvalid();
+        void onResult(String analysis, int money);
         void onError();
         /**
-         * Kept separate from onError, so a cancelled load is not reported as a failure.
+         * The question has been blocked; its local copy is deleted too.
          */
-        void onCancel();
-        void onFinish();
+        void onQuestionBlocked();
+        void onNotEnoughMoney();
     }
 
     /**
@@ -32,15 +32,15 @@ public interface ChoiceService {
      */
     interface ChoiceAnswerListener {
         /**
-         * Answer loading has no onCancel, unlike the question listener.
+         * Answer loading has no onNotEnoughMoney, unlike the question listener.
          */
-        void onStart();
+        void onLoginInvalid();
         /**
-         * Delivers the question object together with the answer as a separate string.
+         * Delivers the question object together with its provider's nickname as a separate string.
          */
-        void onAnswer(ChoiceQuestion choiceQuestion, String answer);
+        void onAnswer(ChoiceQuestion choiceQuestion, String provider);
         void onError();
-        void onFinish();
+        void onQuestionBlocked();
     }
 
     /**

@@ -36,7 +36,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             getModel().loadCaseAnswers(context.get(), caid, new CaseQuestionService.CaseAnswerListener() {
 
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     // Every callback hides the loading indicator shown above before it shows its
                     // own state.
                     if (view.get() != null) {
@@ -63,7 +63,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 }
 
                 @Override
-                public void onFinish() {
+                public void onQuestionBlocked() {
                     if(view.get() != null) {
                         view.get().hideLoading();
                         view.get().showReset();
@@ -101,7 +101,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
         view.get().showError();
         getModel().buyCaseAnalysis(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
             @Override
-            public void onStart() {
+            public void onLoginInvalid() {
                 if(view.get() != null) {
                     view.get().hideLoading();
                     SingletonCache.getUserService().clearUser(context.get());
@@ -119,7 +119,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             }
 
             @Override
-            public void onCancel() {
+            public void onQuestionBlocked() {
                 if(view.get() != null) {
                     view.get().hideLoading();
                     view.get().showAnswer("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
@@ -135,7 +135,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             }
 
             @Override
-            public void onFinish() {
+            public void onNotEnoughMoney() {
                 if(view.get() != null) {
                     view.get().hideLoading();
                     // The balance is read when this callback runs, not when payment started.

@@ -47,7 +47,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             // returns.
             getModel().loadChoiceAnswers(context.get(), cqid, new ChoiceService.ChoiceAnswerListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
@@ -72,7 +72,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 }
 
                 @Override
-                public void onFinish() {
+                public void onQuestionBlocked() {
                     if(view.get()!=null) {
                         view.get().hideLoading();
                         view.get().showPrevious();
@@ -298,7 +298,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
             // through separate callbacks.
             getModel().buyChoiceAnalysis(context.get(), cqid, new ChoiceService.ChoiceQuestionListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
@@ -324,7 +324,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 }
 
                 @Override
-                public void onCancel() {
+                public void onQuestionBlocked() {
                     if (view.get() != null) {
                         view.get().hideLoading();
                         view.get().showTitle("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
@@ -332,7 +332,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 }
 
                 @Override
-                public void onFinish() {
+                public void onNotEnoughMoney() {
                     if(view.get()!=null) {
                         view.get().hideLoading();
                         // The balance shown is read when this callback runs.

@@ -58,9 +58,9 @@ public class CaseQuestionRepository implements CaseQuestionService {
                         listener.onError();
                     }else{
                         if(result.equals("1")){
-                            listener.onFinish();
+                            listener.onQuestionBlocked();
                         }else if(result.equals("2")){
-                            listener.onStart();
+                            listener.onLoginInvalid();
                         }else{
                             ObjectMapper objectMapper=new ObjectMapper();
                             try {
@@ -96,7 +96,7 @@ public class CaseQuestionRepository implements CaseQuestionService {
                     }else{
                         // "2" ends the load without returning the question.
                         if(result.equals("2")){
-                            listener.onStart();
+                            listener.onLoginInvalid();
                         }else{
                             // "3" and "4" keep the cached analysis. Any other reply replaces it
                             // with the server text, which is then decoded along with the rest.
@@ -150,13 +150,13 @@ public class CaseQuestionRepository implements CaseQuestionService {
                 }else{
                     // "1" also removes the cached question through clearCaseQuestion.
                     if(result.equals("1")){
-                        listener.onCancel();
+                        listener.onQuestionBlocked();
                         // 清空本地缓存
                         clearCaseQuestion(caseId);
                     }else if(result.equals("2")) {
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     }else if(result.equals("3")) {
-                        listener.onFinish();
+                        listener.onNotEnoughMoney();
                     }else{
                         try {
                             // Any other reply must be JSON with an integer money field and a

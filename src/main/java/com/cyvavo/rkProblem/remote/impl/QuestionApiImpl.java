@@ -53,11 +53,11 @@ public class QuestionApiImpl implements ChoiceService {
                     }
 
                     if(returnData.equals("1")){
-                        answerListener.onFinish();
+                        answerListener.onQuestionBlocked();
                         return;
                     }
                     if(returnData.equals("2")){
-                        answerListener.onStart();
+                        answerListener.onLoginInvalid();
                         return;
                     }
 
@@ -100,7 +100,7 @@ public class QuestionApiImpl implements ChoiceService {
                             return;
                         }
                         if(returnData.equals("2")){
-                            answerListener.onStart();
+                            answerListener.onLoginInvalid();
                             return;
                         }
                         if(returnData.equals("3") || returnData.equals("4")){
@@ -163,7 +163,7 @@ public class QuestionApiImpl implements ChoiceService {
     }
 
     /**
-     * Asks the server to buy the analysis. "1" cancels and also deletes the local question; "2"
+     * Asks the server to buy the analysis. "1" (blocked) also deletes the local question; "2"
      * and "3" are status codes. Anything else is JSON with "money" and Base64 "content".
      */
     @Override
@@ -179,13 +179,13 @@ public class QuestionApiImpl implements ChoiceService {
                 if(returnData == null){
                     choiceQuestionListener.onError();
                 }else if(returnData.equals("1")) {
-                    choiceQuestionListener.onCancel();
+                    choiceQuestionListener.onQuestionBlocked();
                     //删除本地选择题
                     deleteChoice(cqid);
                 }else if(returnData.equals("2")){
-                    choiceQuestionListener.onStart();
+                    choiceQuestionListener.onLoginInvalid();
                 }else if(returnData.equals("3")){
-                    choiceQuestionListener.onFinish();
+                    choiceQuestionListener.onNotEnoughMoney();
                 } else{
                     try {
                         JSONObject jsonObject = new JSONObject(returnData);
