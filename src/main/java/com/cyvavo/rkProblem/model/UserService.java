@@ -13,12 +13,12 @@ public interface UserService {
      * 用户信息回调监听器
      */
     interface ProfileListener {
-        /** 开始回调 */
-        void onStart();
+        /** 登录状态失效 */
+        void onLoginInvalid();
         /** 头像加载回调 */
         void onAvatar(Bitmap bitmap);
-        /** 用户信息加载错误 */
-        void onProfileError(String err);
+        /** 新消息数 */
+        void onNewMessages(String count);
         /** 用户信息加载回调 */
         void onProfile(User user);
     }
@@ -38,13 +38,13 @@ public interface UserService {
      */
     interface CheckInListener {
         /**
-         * onProgress carries the number the server answers for a check-in. The other callbacks
+         * onCheckedIn carries the number the server answers for a check-in. The other callbacks
          * carry no data.
          */
-        void onStart();
-        void onProgress(int progress);
-        void onSuccess();
-        void onError();
+        void onLoginInvalid();
+        void onCheckedIn(int amount);
+        void onNetworkError();
+        void onAlreadyCheckedIn();
     }
 
     /**

@@ -51,7 +51,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
             // this code orders their callbacks.
             getModel().loadUserProfile(context.get(), new UserService.ProfileListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     // The stored user is cleared before the retry prompt is shown.
                     if (context.get() != null && view.get() != null) {
                         // 服务器返回用户信息已过期
@@ -61,9 +61,9 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 }
 
                 @Override
-                public void onProfileError(String nickname) {
+                public void onNewMessages(String count) {
                     if (context.get() != null && view.get() != null) {
-                        view.get().showNickname(nickname);
+                        view.get().showNickname(count);
                     }
                 }
 
@@ -189,7 +189,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
             view.get().showCheckInProgress("签到中");
             getModel().checkIn(context.get(), new UserService.CheckInListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         view.get().showSaved();
@@ -200,7 +200,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 }
 
                 @Override
-                public void onError() {
+                public void onAlreadyCheckedIn() {
                     if (view.get() != null) {
                         view.get().showSaved();
                         view.get().showEmpty();
@@ -208,7 +208,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onNetworkError() {
                     if (view.get() != null) {
                         view.get().showSaved();
                         view.get().showDone();
@@ -216,7 +216,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 }
 
                 @Override
-                public void onProgress(int rank) {
+                public void onCheckedIn(int rank) {
                     if (view.get() != null) {
                         // 签到排名
                         view.get().showSaved();

@@ -67,28 +67,28 @@ public class UserRemote implements UserService {
                 // must parse as an integer amount.
                 if (ans != null && !ans.equals("")) {
                     if (ans.equals("1"))
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     else if (ans.equals("0"))
-                        listener.onError();
+                        listener.onAlreadyCheckedIn();
                     else {
                         try {
                             int x = Integer.valueOf(ans);
-                            // onProgress fires before the stored balance is written. The new
+                            // onCheckedIn fires before the stored balance is written. The new
                             // balance builds on the in-memory currentUser, e.g. balance 10 and
                             // amount 3 store 13, or 16 when vipEndTime is non-zero. Any exception
-                            // in this block, even after onProgress, is reported through onSuccess.
-                            listener.onProgress(x);
+                            // in this block, even after onCheckedIn, is reported through onNetworkError.
+                            listener.onCheckedIn(x);
                             // VIP users get the amount twice
                             if (UserFragment.currentUser.getVipEndTime() != 0)
                                 PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + x * 2);
                             else
                                 PrefsStore.saveXhMoney(context, UserFragment.currentUser.getXhMoney() + x);
                         }catch (Exception e) {
-                            listener.onSuccess();
+                            listener.onNetworkError();
                         }
                     }
                 } else {
-                    listener.onSuccess();
+                    listener.onNetworkError();
                 }
             }
         };
@@ -118,7 +118,7 @@ public class UserRemote implements UserService {
                 // with "user" and "num" fields, and parse errors are only logged.
                 if (ans != null) {
                     if (ans.equals("1")) {
-                        listener.onStart();
+                        listener.onLoginInvalid();
                     } else {
                         ObjectMapper mapper = new ObjectMapper();
                         JSONObject jsonObject;
@@ -130,9 +130,9 @@ public class UserRemote implements UserService {
                             PrefsStore.saveUser(context, user);
                             listener.onProfile(user);
                             String num = jsonObject.getString("num");
-                            // onProfileError fires only for a count other than "0".
+                            // onNewMessages fires only for a count other than "0".
                             if (num != null && !num.equals("0")) {
-                                listener.onProfileError(num);
+                                listener.onNewMessages(num);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
