@@ -11,14 +11,14 @@ public interface AvatarService {
      * 头像上传回调监听器
      */
     interface AvatarUploadListener {
-        void onStart();
+        void onLoginInvalid();
         /**
          * The uploaded avatar arrives through this callback, while getCachedAvatar returns the
          * cached one directly.
          */
         void onBitmap(Bitmap bitmap);
         void onError();
-        void onFinish();
+        void onCompressFailed();
     }
 
     /**

@@ -26,7 +26,7 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
             // The view itself is handed to the model together with the local file path.
             getModel().uploadAvatar((Context) view.get(), filePath, new AvatarService.AvatarUploadListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         view.get().hideLoading();
@@ -37,7 +37,7 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
                 }
 
                 @Override
-                public void onFinish() {
+                public void onCompressFailed() {
                     if (view.get() != null) {
                         // 图片压缩失败
                         view.get().hideLoading();

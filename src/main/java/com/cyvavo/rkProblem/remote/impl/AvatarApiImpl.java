@@ -55,7 +55,7 @@ public class AvatarApiImpl implements AvatarService {
                         compressor.setDestinationDirectoryPath(context.getExternalCacheDir().getAbsolutePath()+"/compress"+i);
                         file = compressor.compressToFile(file);
                     } catch (IOException e) {
-                        uploadListener.onFinish();
+                        uploadListener.onCompressFailed();
                         e.printStackTrace();
                         return;
                     }
@@ -98,9 +98,9 @@ public class AvatarApiImpl implements AvatarService {
                                 ChapterAssets.saveBitmap(context,"user_headImg",bitmap);
                                 uploadListener.onBitmap(bitmap);
                             }else if(result.equals("2")){
-                                uploadListener.onStart();
+                                uploadListener.onLoginInvalid();
                             }else if(result.equals("3")){
-                                uploadListener.onFinish();
+                                uploadListener.onCompressFailed();
                             }else{
                                 uploadListener.onError();
                             }
@@ -109,7 +109,7 @@ public class AvatarApiImpl implements AvatarService {
                 }else{
                     // The file is still over the limit after five passes; this is reported the
                     // same way as a compression failure.
-                    uploadListener.onFinish();
+                    uploadListener.onCompressFailed();
                 }
             }
         }.start();
