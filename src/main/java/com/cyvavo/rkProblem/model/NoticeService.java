@@ -14,14 +14,14 @@ public interface NoticeService {
      * 通知加载回调监听器
      */
     interface NoticeListener {
-        void onStart();
+        void onLoginInvalid();
         /**
          * Returns last_id with the notices. loadNotices takes its starting ID as the same long
          * type.
          */
         void onNotices(List<Notice> notices, long last_id);
         void onError();
-        void onFinish();
+        void onEmpty();
     }
 
     /**

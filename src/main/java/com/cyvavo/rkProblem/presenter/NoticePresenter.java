@@ -26,7 +26,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
             // Long.MAX_VALUE instead.
             getModel().loadNotices((Context) view.get(), editTime, new NoticeService.NoticeListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         SingletonCache.getUserService().clearUser((Context) view.get());
@@ -44,7 +44,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                 }
 
                 @Override
-                public void onFinish() {
+                public void onEmpty() {
                     if (view.get() != null) {
                         // 消息列表为空
 
@@ -81,7 +81,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
             // indicator before showing its outcome.
             getModel().loadNotices((Context) view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
 
                         // 服务器返回用户信息已过期
@@ -103,7 +103,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                 }
 
                 @Override
-                public void onFinish() {
+                public void onEmpty() {
 
                     if (view.get() != null) {
                         // 消息列表为空
@@ -136,7 +136,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
             // results are appended instead of replacing the page.
             getModel().loadNotices((Context) view.get(), Long.MAX_VALUE, new NoticeService.NoticeListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() != null) {
 
                         // 服务器返回用户信息已过期
@@ -156,7 +156,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                 }
 
                 @Override
-                public void onFinish() {
+                public void onEmpty() {
 
                     // An empty reply both shows an error message and sets the empty title.
                     if (view.get() != null) {

@@ -34,13 +34,13 @@ public class NoticeRemote implements NoticeService {
                     // stored notices are shown, anything else is a JSON list of notices.
                     if(ans != null && !ans.equals("")) {
                         if (ans.equals("2")) {
-                            listener.onStart();
+                            listener.onLoginInvalid();
                         } else if (ans.equals("1")) {
                             // Notices are filtered by currentUser's uid, so currentUser must be
                             // set before this thread runs.
                             List<Notice> notices = QuestionDao.getNoticesBefore(UserFragment.currentUser.getUid(), Long.MAX_VALUE);
                             if(notices == null || notices.size() == 0)
-                                listener.onFinish();
+                                listener.onEmpty();
                             else
                                 listener.onNotices(notices, Long.MAX_VALUE);
                         } else {
@@ -70,7 +70,7 @@ public class NoticeRemote implements NoticeService {
                     // Local pages pass 0 as the next time instead of a cursor.
                     List<Notice> notices = QuestionDao.getNoticesBefore(UserFragment.currentUser.getUid(), nTime);
                     if(notices == null || notices.size() == 0) {
-                        listener.onFinish();
+                        listener.onEmpty();
                     } else
                         listener.onNotices(notices, 0);
                 }
