@@ -7,7 +7,7 @@ public interface PaperQuestionService {
      * Delivers one PaperQuestion per request; there is no onFinish or onCancel.
      */
     interface PaperQuestionListener {
-        void onStart();
+        void onQuestionMissing();
         void onQuestion(PaperQuestion paperQuestion);
         void onError();
     }

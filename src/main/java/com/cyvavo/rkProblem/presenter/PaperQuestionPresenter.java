@@ -39,7 +39,7 @@ public class PaperQuestionPresenter<T extends PaperQuestionView> extends BaseMod
             }
 
             @Override
-            public void onStart() {
+            public void onQuestionMissing() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showError();

@@ -19,14 +19,14 @@ public class PaperQuestionRemote implements PaperQuestionService {
                 paperQuestion = QuestionDao.getPaperQuestion(paperId);
 
                 // Only a miss in the local store leads to a request; "1" from the server is
-                // onStart.
+                // onQuestionMissing.
                 if(paperQuestion == null) {
                     String uri = ConfigData.dataFromJNI(25) + "?paid=" + paperId;
                     String ans = HttpUtil.requestString(uri, 8000);
 
                     if(ans != null) {
                         if (ans.equals("1")) {
-                            listener.onStart();
+                            listener.onQuestionMissing();
                         } else {
                             json = new ObjectMapper();
 
