@@ -9,7 +9,7 @@ public interface OldExamService {
      * Generic, so one listener type serves both ID lists (Long) and OldExam lists.
      */
     interface OldExamListener<T> {
-        void onStart();
+        void onEmpty();
         void onItems(List<T> items);
         void onError();
 

@@ -45,7 +45,7 @@ public class OldExamPresenter<T extends OldExamView> extends ActivityModelPresen
             }
 
             @Override
-            public void onStart() {
+            public void onEmpty() {
                 if (view.get() == null) return;
                 view.get().showEmpty();
                 view.get().hideLoading();
@@ -89,7 +89,7 @@ public class OldExamPresenter<T extends OldExamView> extends ActivityModelPresen
             }
 
             @Override
-            public void onStart() {
+            public void onEmpty() {
                 if (view.get() == null) return;
                 view.get().showEmpty();
                 view.get().showError();

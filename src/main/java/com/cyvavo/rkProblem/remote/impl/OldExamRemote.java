@@ -23,7 +23,7 @@ public class OldExamRemote implements OldExamService {
                 String ans = HttpUtil.requestString(ConfigData.dataFromJNI(22) + "?sid=" + sid, 8000);
 
                 // Only a null reply counts as failure. "1", an empty list and a parse error all
-                // end in onStart.
+                // end in onEmpty.
                 if (ans != null) {
                     if (!ans.equals("1")) {
                         ObjectMapper json = new ObjectMapper();
@@ -32,15 +32,15 @@ public class OldExamRemote implements OldExamService {
                             List<OldExam> olds = json.readValue(ans, javaType);
 
                             if (olds == null || olds.size() == 0)
-                                listener.onStart();
+                                listener.onEmpty();
                             else
                                 listener.onItems(olds);
                         } catch (IOException e) {
-                            listener.onStart();
+                            listener.onEmpty();
                             e.printStackTrace();
                         }
                     } else
-                        listener.onStart();
+                        listener.onEmpty();
                 } else {
                     listener.onError();
                 }
@@ -59,7 +59,7 @@ public class OldExamRemote implements OldExamService {
                 if(ans != null) {
                     // "1" means empty. A null reply or a parse error means failure.
                     if(ans.equals("1"))
-                        listener.onStart();
+                        listener.onEmpty();
                     else {
                         ObjectMapper json = new ObjectMapper();
                         JavaType javaType = json.getTypeFactory().constructParametricType(List.class, Long.class);
@@ -68,7 +68,7 @@ public class OldExamRemote implements OldExamService {
                             if(longs != null && longs.size() != 0)
                                 listener.onItems(longs);
                             else
-                                listener.onStart();
+                                listener.onEmpty();
                         } catch (IOException e) {
                             listener.onError();
                             e.printStackTrace();
