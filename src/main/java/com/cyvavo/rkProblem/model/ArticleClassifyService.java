@@ -9,7 +9,7 @@ public interface ArticleClassifyService {
      * Unlike most listeners here, this one has no onFinish or onCancel.
      */
     interface ArticleClassifyListener {
-        void onStart();
+        void onEmpty();
         void onClassifies(List<ArticleClassify> classifies);
         void onError();
     }

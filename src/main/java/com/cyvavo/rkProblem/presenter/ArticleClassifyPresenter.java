@@ -26,11 +26,11 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
             view.get().showLoading();
             getModel().loadArticleClassify(sid, new ArticleClassifyService.ArticleClassifyListener() {
                 @Override
-                public void onStart() {
+                public void onEmpty() {
                     // Each branch calls showDone first to end the loading state and then shows its
                     // outcome.
                     if (view.get() != null) {
-                        // 服务器返回用户信息已过期
+                        // 数据库里没有文章分类
                         view.get().showDone();
                         view.get().showError();
                     }
@@ -39,7 +39,7 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
                 @Override
                 public void onError() {
                     if (view.get() != null) {
-                        // 数据库里没有文章
+                        // 网络连接失败
                         view.get().showDone();
                         view.get().showEmpty();
                     }

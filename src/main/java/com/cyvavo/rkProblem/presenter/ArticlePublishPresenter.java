@@ -70,7 +70,7 @@ public class ArticlePublishPresenter<T extends ArticlePublishView> extends Activ
                 }
 
                 @Override
-                public void onStart() {
+                public void onEmpty() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showAvatarUpdated();

@@ -18,7 +18,7 @@ public class ArticleClassifyApiImpl implements ArticleClassifyService {
 
     @Override
     public void loadArticleClassify(int sid, ArticleClassifyListener articleClassifyListener) {
-        // A null or empty reply calls onError and "1" calls onStart. Anything else must be a JSON
+        // A null or empty reply calls onError and "1" calls onEmpty. Anything else must be a JSON
         // array; parse failures call onError.
         new Thread(){
             public void run() {
@@ -30,7 +30,7 @@ public class ArticleClassifyApiImpl implements ArticleClassifyService {
                 }
 
                 if(result.equals("1")){
-                    articleClassifyListener.onStart();
+                    articleClassifyListener.onEmpty();
                     return;
                 }
                 //解析json
