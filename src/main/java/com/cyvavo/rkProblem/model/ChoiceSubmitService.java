@@ -19,7 +19,7 @@ public interface ChoiceSubmitService {
          * Image loads hand back the decoded Bitmap and its raw bytes in one call, so neither has
          * to be rebuilt from the other.
          */
-        void onStart();
+        void onError();
         void onImage(Bitmap bitmap, byte[] bytes);
     }
 

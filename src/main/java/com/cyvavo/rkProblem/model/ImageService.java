@@ -11,9 +11,9 @@ public interface ImageService {
      * 图片压缩结果回调监听器
      */
     interface ImageListener {
-        void onStart();
+        void onError();
         /**
-         * The compress result is the compressed file's path. This listener has no error method,
+         * The compress result is the compressed file's path. A failed compression goes to onError,
          * whereas saveBitmap reports its outcome as a boolean.
          */
         void onResult(String path);

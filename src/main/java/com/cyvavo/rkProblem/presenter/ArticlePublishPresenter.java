@@ -30,7 +30,7 @@ public class ArticlePublishPresenter<T extends ArticlePublishView> extends Activ
         // This calls the choice service directly instead of getModel().
         SingletonCache.getChoiceSubmitService().loadChoiceImage((Context) view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
             @Override
-            public void onStart() {
+            public void onError() {
                 view.get().showProfileFields("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
             }
 

@@ -18,7 +18,7 @@ public class CropPresenter<T extends ImageUploadView> extends ActivityModelPrese
         if (getModel().saveBitmap(bitmap, fileName)) {
             getModel().compressImage(bitmap, (Context) view.get(), fileName, new ImageService.ImageListener() {
                 @Override
-                public void onStart() {
+                public void onError() {
                     if (view.get() != null) {
                         view.get().hideLoading();
                         view.get().showUploaded("裁剪失败，请重试");

@@ -22,7 +22,7 @@ public class QuestionPublishPresenter<T extends QuestionPublishView> extends Act
         if (view.get() == null) return;
         getModel().loadChoiceImage((Context) view.get(), realPath, new ChoiceSubmitService.ChoiceImageListener() {
             @Override
-            public void onStart() {
+            public void onError() {
                 view.get().showMessage("图片添加失败", "添加图片失败，因为取得图片未成功，请重试。");
             }
 

@@ -39,18 +39,18 @@ public class ImageCompressRemote implements ImageService {
                         compressor.setDestinationDirectoryPath(context.getExternalCacheDir().getAbsolutePath() + "/compress" + index);
                         file = compressor.compressToFile(file);
                     } catch (IOException e) {
-                        listener.onStart();
+                        listener.onError();
                         e.printStackTrace();
                         return;
                     }
                     index++;
                 }
-                // After five passes a file still at 240 KB or more gives onStart; an IOException
+                // After five passes a file still at 240 KB or more gives onError; an IOException
                 // stops at once.
                 if(isSmallEnough(file))
                     listener.onResult(file.getPath());
                 else
-                    listener.onStart();
+                    listener.onError();
             }
         };
         thread.start();

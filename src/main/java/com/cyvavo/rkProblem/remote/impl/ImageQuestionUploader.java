@@ -138,12 +138,12 @@ public class ImageQuestionUploader implements ChoiceSubmitService {
     @Override
     public void loadChoiceImage(Context context, String path, ChoiceImageListener listener) {
         File file = new File(path);
-        // A file that is too small to check or cannot be opened goes to onStart instead of being
+        // A file that is too small to check or cannot be opened goes to onError instead of being
         // decoded.
         if (isSmallEnough(file)) {
             listener.onImage(BitmapFactory.decodeFile(path), ChapterAssets.readBytes(file));
         } else {
-            listener.onStart();
+            listener.onError();
         }
     }
 
