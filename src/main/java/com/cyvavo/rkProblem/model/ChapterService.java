@@ -9,21 +9,21 @@ import java.util.List;
 public interface ChapterService {
     /**
      * Shared by loadChapterTree, countCollectionsPerChapter and countErrorsPerChapter. Load
-     * results come through onChapters and count results through onSaved.
+     * results come through onChapters and count results through onResult.
      */
     interface ChapterListener {
-        void onStart();
+        void onLoginInvalid();
         void onChapters(List<Chapter> chapters);
         void onError();
-        void onSaved(List<Chapter> chapters);
-        void onFinish();
+        void onResult(List<Chapter> chapters);
+        void onEmpty();
     }
 
     /**
      * Shared by the question, collection and error ID loads; each reports its result as a List of Long.
      */
     interface ChapterIdListener {
-        void onStart();
+        void onEmpty();
         void onIds(List<Long> ids);
         void onError();
     }

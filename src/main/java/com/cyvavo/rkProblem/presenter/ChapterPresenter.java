@@ -49,9 +49,9 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      * 回调方法
      */
     private ChapterService.ChapterListener chapterCallback = new ChapterService.ChapterListener() {
-        // The stored user is cleared on start, before the progress bar is shown.
+        // The stored user is cleared on an invalid login, before the progress bar is shown.
         @Override
-        public void onStart() {
+        public void onLoginInvalid() {
             if(view.get() != null) {
                 view.get().showRetry();
                 SingletonCache.getUserService().clearUser((Context) view.get());
@@ -60,7 +60,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         }
 
         @Override
-        public void onSaved(List<Chapter> chapters) {
+        public void onResult(List<Chapter> chapters) {
             if(view.get() != null) {
                 view.get().showRetry();
                 view.get().showChapters(chapters);
@@ -84,7 +84,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         }
 
         @Override
-        public void onFinish() {
+        public void onEmpty() {
             if(view.get() != null) {
                 view.get().showRetry();
                 view.get().hideLoading();
@@ -149,7 +149,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      */
     private ChapterService.ChapterIdListener choiceCallback = new ChapterService.ChapterIdListener() {
         @Override
-        public void onStart() {
+        public void onEmpty() {
             if(view.get() != null) {
                 view.get().showRetry();
                 view.get().showDone();

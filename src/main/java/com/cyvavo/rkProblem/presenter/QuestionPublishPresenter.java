@@ -58,14 +58,14 @@ public class QuestionPublishPresenter<T extends QuestionPublishView> extends Act
                 }
 
                 @Override
-                public void onSaved(List<Chapter> chapters) {
+                public void onResult(List<Chapter> chapters) {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showChapters(chapters);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onEmpty() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     view.get().showRetry();
@@ -79,7 +79,7 @@ public class QuestionPublishPresenter<T extends QuestionPublishView> extends Act
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
                     if (view.get() == null) return;
                     view.get().hideLoading();
                     // Logout runs before the view update, as in the other login-invalid handlers.

@@ -25,13 +25,13 @@ import java.util.Map;
 public class ChapterRepository implements ChapterService{
     /**
      * Returns the list only when it is non-empty. Otherwise it returns null after the listener has
-     * been told; a parsed empty list goes to onFinish, as "2" does. An empty
-     * user id skips the request and goes to onStart.
+     * been told; a parsed empty list goes to onEmpty, as "2" does. An empty
+     * user id skips the request and goes to onLoginInvalid.
      */
     private List<Chapter> fetchChapters(Context context,ChapterListener listener){
         String username= PrefsStore.getUserId(context);
         if(username==null||username.equals("")){
-            listener.onStart();
+            listener.onLoginInvalid();
             return null;
         }else{
             Map<String,String> params=new HashMap<>();
@@ -41,9 +41,9 @@ public class ChapterRepository implements ChapterService{
             if(result==null||result.equals("")){
                 listener.onError();
             }else if(result.equals("1")){
-                listener.onStart();
+                listener.onLoginInvalid();
             }else if(result.equals("2")){
-                listener.onFinish();
+                listener.onEmpty();
             }else{
                 ObjectMapper objectMapper=new ObjectMapper();
                 JavaType javaType =objectMapper.getTypeFactory().constructParametricType(List.class, Chapter.class);
@@ -53,7 +53,7 @@ public class ChapterRepository implements ChapterService{
                         listener.onChapters(chapterList);
                         return chapterList;
                     }
-                    listener.onFinish();
+                    listener.onEmpty();
                 } catch (IOException e) {
                     listener.onError();
                     e.printStackTrace();
@@ -67,11 +67,11 @@ public class ChapterRepository implements ChapterService{
         new Thread(){
             @Override
             public void run() {
-                // On success the listener gets onChapters inside fetchChapters, then onSaved with
+                // On success the listener gets onChapters inside fetchChapters, then onResult with
                 // the same list.
                 List<Chapter> chapterList=fetchChapters(context,listener);
                 if(chapterList!=null){
-                    listener.onSaved(chapterList);
+                    listener.onResult(chapterList);
                 }
             }
         }.start();
@@ -91,12 +91,12 @@ public class ChapterRepository implements ChapterService{
                         return;
                     }
                 }
-                // UserFragment.currentUser must be set. A null count result goes to onFinish.
+                // UserFragment.currentUser must be set. A null count result goes to onEmpty.
                 List<Chapter> tree= QuestionDao.countCollectionsPerChapter(operateChapters, UserFragment.currentUser.getUid());
                 if(tree==null){
-                    listener.onFinish();
+                    listener.onEmpty();
                 }else{
-                    listener.onSaved(tree);
+                    listener.onResult(tree);
                 }
             }
         }.start();
@@ -107,10 +107,10 @@ public class ChapterRepository implements ChapterService{
         new Thread(){
             @Override
             public void run() {
-                // A null or empty id list goes to onStart instead of onIds.
+                // A null or empty id list goes to onEmpty instead of onIds.
                 List<Long> cqids= QuestionDao.getCollectionIds(cid,UserFragment.currentUser.getUid());
                 if(cqids==null||cqids.size()==0){
-                    listener.onStart();
+                    listener.onEmpty();
                 }else{
                     listener.onIds(cqids);
                 }
@@ -133,9 +133,9 @@ public class ChapterRepository implements ChapterService{
                 // Same flow as countCollectionsPerChapter, but counting error problems.
                 List<Chapter> tree= QuestionDao.countErrorProblemsPerChapter(operateChapters, UserFragment.currentUser.getUid());
                 if(tree==null){
-                    listener.onFinish();
+                    listener.onEmpty();
                 }else{
-                    listener.onSaved(tree);
+                    listener.onResult(tree);
                 }
             }
         }.start();
@@ -146,10 +146,10 @@ public class ChapterRepository implements ChapterService{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A null or empty list goes to onStart.
+                // A null or empty list goes to onEmpty.
                 List<Long> cqids=QuestionDao.getErrorProblemIds(cid, UserFragment.currentUser.getUid());
                 if(cqids==null||cqids.size()==0){
-                    listener.onStart();
+                    listener.onEmpty();
                 }else{
                     listener.onIds(cqids);
                 }
@@ -169,17 +169,17 @@ public class ChapterRepository implements ChapterService{
                     listener.onError();
                 }else{
                     if(result.equals("1")){
-                        listener.onStart();
+                        listener.onEmpty();
                     }else{
                         ObjectMapper objectMapper=new ObjectMapper();
                         JavaType javaType =objectMapper.getTypeFactory().constructParametricType(List.class, Long.class);
                         try {
                             List<Long> list=objectMapper.readValue(result,javaType);
-                            // An empty list is treated like "1" and goes to onStart.
+                            // An empty list is treated like "1" and goes to onEmpty.
                             if(list!=null&&list.size()!=0){
                                 listener.onIds(list);
                             }else{
-                                listener.onStart();
+                                listener.onEmpty();
                             }
                         } catch (IOException e) {
                             listener.onError();
