@@ -14,7 +14,7 @@ public interface ChoiceWriteService {
      * 做题记录回调监听器
      */
     interface ChoiceWriteListener {
-        void onStart();
+        void onLoginInvalid();
         /**
          * Takes a single ChoiceWrite per call rather than a list.
          */
@@ -27,7 +27,7 @@ public interface ChoiceWriteService {
      * ID列表回调监听器
      */
     interface ChoiceWriteIdListener {
-        void onStart();
+        void onEmpty();
         /**
          * IDs arrive as a List of Long. This listener has no onFinish, unlike ChoiceWriteListener.
          */

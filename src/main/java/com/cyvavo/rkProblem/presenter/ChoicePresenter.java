@@ -22,11 +22,11 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
     public void loadCurrentChoice() {
         // A live view is required, but the local load itself uses the context reference.
         if (view.get() != null) {
-            // Only onWrite acts. Start, finish and error are ignored, so a failed load leaves the
+            // Only onWrite acts. The other callbacks are ignored, so a failed load leaves the
             // view as it was.
             getModel().loadChoiceWrites(context.get(), new ChoiceWriteService.ChoiceWriteListener() {
                 @Override
-                public void onStart() {
+                public void onLoginInvalid() {
 
                 }
 
@@ -61,9 +61,9 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
             view.get().showLoading();
             getModel().loadChoiceWriteIds(new ChoiceWriteService.ChoiceWriteIdListener() {
                 @Override
-                public void onStart() {
+                public void onEmpty() {
                     if (view.get() != null) {
-                        // 服务器返回用户信息已过期
+                        // 题目列表为空
                         view.get().hideLoading();
                         view.get().showRetry();
                     }

@@ -34,7 +34,7 @@ public class ChoiceWriteApiImpl implements ChoiceWriteService{
                     return;
                 }
                 if(result.equals("1")){
-                    choiceWriteIdListener.onStart();
+                    choiceWriteIdListener.onEmpty();
                     return;
                 }
                 List<Long> cwids;
@@ -45,7 +45,7 @@ public class ChoiceWriteApiImpl implements ChoiceWriteService{
                 try {
                     cwids = objectMapper.readValue(result,javaType);
                     if(cwids == null || cwids.size() ==0){
-                        choiceWriteIdListener.onStart();
+                        choiceWriteIdListener.onEmpty();
                     }else
                         choiceWriteIdListener.onIds(cwids);
                 } catch (IOException e) {
@@ -80,7 +80,7 @@ public class ChoiceWriteApiImpl implements ChoiceWriteService{
                     return;
                 }
                 if(returnData.equals("2")){
-                    choiceWriteListener.onStart();
+                    choiceWriteListener.onLoginInvalid();
                     return;
                 }
                 //解析json
