@@ -15,14 +15,14 @@ import app.dinus.com.loadingdrawable.render.circle.jump.DanceLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.ChoiceWrite;
-import com.cyvavo.rkProblem.presenter.ChoicePresenter;
+import com.cyvavo.rkProblem.presenter.ProblemHomePresenter;
 import com.cyvavo.rkProblem.view.ProblemHomeView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 
 /**
  * Home tab with the practice entry points and the user's running statistics.
  */
-public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresenter<ProblemHomeView>> implements ProblemHomeView {
+public class ProblemFragment extends BaseFragment<ProblemHomeView, ProblemHomePresenter<ProblemHomeView>> implements ProblemHomeView {
     private View rootView;
     private LinearLayout mChapter;
     private LinearLayout mOldPaper;
@@ -77,7 +77,7 @@ public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresent
     public void onStart() {
         super.onStart();
         if(isStop){
-            showStop();
+            showStatistics();
         }
     }
 
@@ -110,8 +110,8 @@ public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresent
         mPractice.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Practice does not open a screen directly. The presenter decides, and on success
-                // showStart opens the quiz with type 5.
-                presenter.loadChoiceList();
+                // startPractice opens the quiz with type 5.
+                presenter.loadPracticeIds();
             }
         });
         mWriteQuestion.setOnClickListener(new View.OnClickListener() {
@@ -145,12 +145,12 @@ public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresent
     protected void initData() {
         createLoadingDialog();
         setClickListeners();
-        presenter.loadCurrentChoice();
+        presenter.loadStatistics();
     }
 
     @Override
-    protected ChoicePresenter<ProblemHomeView> createPresenter() {
-        return new ChoicePresenter<>();
+    protected ProblemHomePresenter<ProblemHomeView> createPresenter() {
+        return new ProblemHomePresenter<>();
     }
 
     @Override
@@ -177,17 +177,17 @@ public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresent
      * These callbacks cast the host to MainActivity, so this fragment only works inside it.
      */
     @Override
-    public void showEmpty() {
+    public void showNetworkError() {
         ((MainActivity)getActivity()).showNetworkError();
     }
 
     @Override
-    public void showRetry() {
+    public void showNoQuestions() {
         ((MainActivity)getActivity()).showEmptyProblemList();
     }
 
     @Override
-    public void showStart(){
+    public void startPractice(){
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class ProblemFragment extends BaseFragment<ProblemHomeView, ChoicePresent
     }
 
     @Override
-    public void showStop(){
+    public void showStatistics(){
         // Nothing is drawn until statistics has been set.
         if(statistics == null){
             return;

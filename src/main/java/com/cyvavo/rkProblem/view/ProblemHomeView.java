@@ -9,16 +9,16 @@ public interface ProblemHomeView {
     /**
      * 顯示開始
      */
-    void showStart();
+    void startPractice();
     /**
      * 顯示結束
      */
-    void showStop();
+    void showStatistics();
 
     /**
      * 顯示空畫面
      */
-    void showEmpty();
+    void showNetworkError();
 
     /**
      * 顯示讀取頁面
@@ -33,5 +33,5 @@ public interface ProblemHomeView {
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void showNoQuestions();
 }

@@ -14,12 +14,12 @@ import java.util.List;
  *
  * @param <T>
  */
-public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresenter<T, ChoiceWriteService> {
+public class ProblemHomePresenter<T extends ProblemHomeView> extends BaseModelPresenter<T, ChoiceWriteService> {
 
     /**
      * 加载本地结果
      */
-    public void loadCurrentChoice() {
+    public void loadStatistics() {
         // A live view is required, but the local load itself uses the context reference.
         if (view.get() != null) {
             // Only onWrite acts. Start, finish and error are ignored, so a failed load leaves the
@@ -43,10 +43,10 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
                 @Override
                 public void onWrite(ChoiceWrite choiceWrite) {
                     // The result is stored in ProblemFragment's static field even if the view is
-                    // gone; showStop only runs while the view is still there.
+                    // gone; showStatistics only runs while the view is still there.
                     ProblemFragment.statistics = choiceWrite;
                     if (view.get() != null) {
-                        view.get().showStop();
+                        view.get().showStatistics();
                     }
                 }
             });
@@ -56,7 +56,7 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
     /**
      * 加载历史记录
      */
-    public void loadChoiceList() {
+    public void loadPracticeIds() {
         if (view.get() != null) {
             view.get().showLoading();
             getModel().loadChoiceWriteIds(new ChoiceWriteService.ChoiceWriteIdListener() {
@@ -65,7 +65,7 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         view.get().hideLoading();
-                        view.get().showRetry();
+                        view.get().showNoQuestions();
                     }
                 }
 
@@ -74,8 +74,8 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
                     if (view.get() != null) {
                         // 网络连接失败
                         view.get().hideLoading();
-                        // A network failure shows the empty state, not a retry prompt.
-                        view.get().showEmpty();
+                        // A network failure shows the network error, not the empty-list prompt.
+                        view.get().showNetworkError();
                     }
                 }
 
@@ -85,9 +85,9 @@ public class ChoicePresenter<T extends ProblemHomeView> extends BaseModelPresent
                         // 获取到题目编号列表
                         view.get().hideLoading();
                         // The id list replaces any earlier list in ChoiceActivity's static field,
-                        // and this happens before showStart is called.
+                        // and this happens before startPractice is called.
                         ChoiceActivity.questionIds = list;
-                        view.get().showStart();
+                        view.get().startPractice();
                     }
                 }
             });
