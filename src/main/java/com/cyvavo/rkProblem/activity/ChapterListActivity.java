@@ -41,7 +41,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     private MessageDialog messageDialog;
 
     @Override
-    public void showEmpty() {
+    public void showNetworkError() {
         // Every view callback posts to the UI thread, so the presenter may call them from any
         // thread.
         runOnUiThread(new Runnable() {
@@ -102,11 +102,11 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
                 break;
             case 2:
                 titleView.setText("我的错题");
-                presenter.submitChapters(chapters);
+                presenter.loadErrorChapters(chapters);
                 break;
             case 3:
                 titleView.setText("我的收藏");
-                presenter.saveChapters(chapters);
+                presenter.loadCollectionChapters(chapters);
                 break;
         }
     }
@@ -146,16 +146,16 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
         // the user comes back from another screen. Type 1 is only requested from initView.
         switch (type) {
             case 2:
-                presenter.submitChapters(chapters);
+                presenter.loadErrorChapters(chapters);
                 break;
             case 3:
-                presenter.saveChapters(chapters);
+                presenter.loadCollectionChapters(chapters);
                 break;
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showNoChapters() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     }
 
     @Override
-    public void showRetry() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     }
 
     @Override
-    public void showProgressBar() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +204,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     }
 
     @Override
-    public void hideProgressBar() {
+    public void openQuestions() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -216,7 +216,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
     }
 
     @Override
-    public void showDone() {
+    public void showNoQuestions() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -252,7 +252,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
                         // so both must hold the same chapters in the same order. A subNum of 0
                         // shows the empty dialog instead of loading.
                         if (ChapterListActivity.chapters.get(position).getSubNum() == 0) {
-                            showDone();
+                            showNoQuestions();
                         } else {
                             int cid = ChapterListActivity.chapters.get(position).getCid();
                             // The type picks which questions of chapter cid are loaded: practice,
@@ -262,7 +262,7 @@ public class ChapterListActivity extends BaseMvpActivity<ChapterView, ChapterPre
                                     presenter.loadChapterChoices(cid);
                                     break;
                                 case 2:
-                                    presenter.loadExamQuestions(cid);
+                                    presenter.loadErrorQuestions(cid);
                                     break;
                                 case 3:
                                     presenter.loadCollectedChoices(cid);

@@ -27,7 +27,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
     public void loadChapters() {
         if(view.get() != null) {
             view.get().showLoading();
-            // chapterCallback is shared by loading, saving and submitting, so a change to it
+            // chapterCallback is shared by the chapter, collection and error loads, so a change to it
             // affects all three.
             getModel().loadChapterTree((Context) view.get(), chapterCallback);
         }
@@ -38,7 +38,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      *
      * @param chapters
      */
-    public void saveChapters(List<Chapter> chapters) {
+    public void loadCollectionChapters(List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
             getModel().countCollectionsPerChapter(chapters, (Context) view.get(), chapterCallback);
@@ -49,20 +49,20 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      * 回调方法
      */
     private ChapterService.ChapterListener chapterCallback = new ChapterService.ChapterListener() {
-        // The stored user is cleared on start, before the progress bar is shown.
+        // The stored user is cleared on start, before the login-expired dialog is shown.
         @Override
         public void onStart() {
             if(view.get() != null) {
-                view.get().showRetry();
+                view.get().hideLoading();
                 SingletonCache.getUserService().clearUser((Context) view.get());
-                view.get().showProgressBar();
+                view.get().showLoginExpired();
             }
         }
 
         @Override
         public void onSaved(List<Chapter> chapters) {
             if(view.get() != null) {
-                view.get().showRetry();
+                view.get().hideLoading();
                 view.get().showChapters(chapters);
             }
         }
@@ -70,8 +70,8 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         @Override
         public void onError() {
             if (view.get() != null) {
-                view.get().showRetry();
-                view.get().showEmpty();
+                view.get().hideLoading();
+                view.get().showNetworkError();
             }
         }
 
@@ -86,8 +86,8 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         @Override
         public void onFinish() {
             if(view.get() != null) {
-                view.get().showRetry();
                 view.get().hideLoading();
+                view.get().showNoChapters();
             }
         }
 
@@ -98,7 +98,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      *
      * @param chapters
      */
-    public void submitChapters(final List<Chapter> chapters) {
+    public void loadErrorChapters(final List<Chapter> chapters) {
         if(view.get() != null) {
             view.get().showLoading();
             // The model's countErrorsPerChapter counts each chapter's error problems (it deletes nothing)
@@ -136,7 +136,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
      *
      * @param sid
      */
-    public void loadExamQuestions(int sid) {
+    public void loadErrorQuestions(int sid) {
         if(view.get() != null) {
             view.get().showLoading();
             getModel().loadErrorQuestionIds(sid, choiceCallback);
@@ -151,25 +151,25 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         @Override
         public void onStart() {
             if(view.get() != null) {
-                view.get().showRetry();
-                view.get().showDone();
+                view.get().hideLoading();
+                view.get().showNoQuestions();
             }
         }
 
         @Override
         public void onIds(List<Long> ids) {
             if(view.get() != null) {
-                view.get().showRetry();
+                view.get().hideLoading();
                 ChoiceActivity.questionIds = ids;
-                view.get().hideProgressBar();
+                view.get().openQuestions();
             }
         }
 
         @Override
         public void onError() {
             if (view.get() != null) {
-                view.get().showRetry();
-                view.get().showEmpty();
+                view.get().hideLoading();
+                view.get().showNetworkError();
             }
         }
 

@@ -24,30 +24,30 @@ public interface ChapterView {
     /**
      * 隱藏讀取進度
      */
-    void hideLoading();
+    void showNoChapters();
 
     /**
      * 顯示空畫面
      */
-    void showEmpty();
+    void showNetworkError();
 
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void hideLoading();
 
     /**
      * 顯示進度列
      */
-    void showProgressBar();
+    void showLoginExpired();
 
     /**
      * 隱藏進度列
      */
-    void hideProgressBar();
+    void openQuestions();
 
     /**
      * 顯示完成測驗資訊
      */
-    void showDone();
+    void showNoQuestions();
 }
