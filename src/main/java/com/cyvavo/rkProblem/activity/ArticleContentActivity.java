@@ -18,7 +18,7 @@ import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvavo.rkProblem.ImageLoader;
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.ArticlePresenter;
+import com.cyvavo.rkProblem.presenter.ArticleContentPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.ChapterAssets;
 import com.cyvavo.rkProblem.tool.ConfigData;
@@ -34,7 +34,7 @@ import com.cyvavo.rkProblem.widget.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, ArticlePresenter<ArticleContentView>> implements
+public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, ArticleContentPresenter<ArticleContentView>> implements
         ArticleContentView {
     private Context context; // 上下文
 
@@ -107,7 +107,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
                 retryLayout.setVisibility(View.GONE); // 隐藏异常界面
                 // Retrying repeats the same request as the first load, so a failed load can be
                 // tried again any number of times.
-                presenter.unlockArticle(articleId); // 重新加载文章
+                presenter.loadArticle(articleId); // 重新加载文章
             }
         });
     }
@@ -170,7 +170,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
         bindUnlockClick();          // 绑定解锁文章事件
         // Runs last, because its callbacks fill the views and use the dialogs and itemParams set
         // up by the calls above.
-        presenter.unlockArticle(articleId); // 获取文章信息
+        presenter.loadArticle(articleId); // 获取文章信息
     }
 
 
@@ -241,8 +241,8 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    protected ArticlePresenter<ArticleContentView> createPresenter() {
-        return new ArticlePresenter<>();
+    protected ArticleContentPresenter<ArticleContentView> createPresenter() {
+        return new ArticleContentPresenter<>();
     }
 
 
@@ -421,7 +421,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
                         messageDialog.cancel();
                         // After the note is closed, the article is requested again so the result
                         // can be shown.
-                        presenter.unlockArticle(articleId);
+                        presenter.loadArticle(articleId);
                     }
                 });
                 messageDialog.show();

@@ -7,9 +7,9 @@ import com.cyvavo.rkProblem.model.ScoreService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
 import com.cyvavo.rkProblem.view.ArticleContentView;
 
-public class ArticlePresenter<T extends ArticleContentView> extends ActivityModelPresenter<T, ScoreService> {
+public class ArticleContentPresenter<T extends ArticleContentView> extends ActivityModelPresenter<T, ScoreService> {
 
-    public void unlockArticle(long articleId) {
+    public void loadArticle(long articleId) {
         if (view.get() == null) return;
         // Every outcome below hides loading first, then shows one result.
         view.get().showLoadingState();
