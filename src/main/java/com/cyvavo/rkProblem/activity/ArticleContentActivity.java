@@ -74,12 +74,12 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
             @Override
             public void onClick(View v) {
                 long coins = UserFragment.currentUser.getXhMoney();
-                // An equal balance is enough to pay. Until showProgress has run, price keeps its
+                // An equal balance is enough to pay. Until showPrice has run, price keeps its
                 // default of 0.
                 if (price <= coins) { // 金币足够支付，则询问支付
                     showUnlockDialog(coins);
                 } else { // 金币不足
-                    showContent("星火币不足", "文章作者要求对该文章收取" + price + "个星火币，您仅有" + coins + "个星火币，"
+                    showMessage("星火币不足", "文章作者要求对该文章收取" + price + "个星火币，您仅有" + coins + "个星火币，"
                             + "不足以支付本文章，持续签到赚星火币喔。");
                 }
             }
@@ -260,7 +260,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
                 ));
                 loadingDialog.setMessage("加载中");
                 loadingDialog.setCancelable(false);
-                // Back may dismiss the loading dialog, while the payment dialog in showCompleted
+                // Back may dismiss the loading dialog, while the payment dialog in showPaying
                 // blocks it.
                 loadingDialog.setBackCancelable(true);
                 loadingDialog.show();
@@ -279,7 +279,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -304,7 +304,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
 
 
     @Override
-    public void showHint(String result) {
+    public void showArticleContent(String result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -339,7 +339,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showCompleted() {
+    public void showPaying() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -355,7 +355,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showTitle(String result) {
+    public void showLoadError(String result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -390,7 +390,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
                         // The unlock bar is hidden before the payment request is sent.
                         unlockLayout.setVisibility(View.GONE); // 隐藏页面
 
-                        // Pays the price stored by showProgress, not the balance passed into this
+                        // Pays the price stored by showPrice, not the balance passed into this
                         // method.
                         presenter.payForArticle(articleId, ArticleContentActivity.this.price);
                     }
@@ -407,7 +407,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showNote(String title, String message) {
+    public void showPaidMessage(String title, String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -430,7 +430,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showProgress(int price) {
+    public void showPrice(int price) {
         // Stored before posting to the UI thread, so the unlock click handler already compares
         // against this price.
         this.price = price;
@@ -444,7 +444,7 @@ public class ArticleContentActivity extends BaseMvpActivity<ArticleContentView, 
     }
 
     @Override
-    public void showContent(String title, String message) {
+    public void showMessage(String title, String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

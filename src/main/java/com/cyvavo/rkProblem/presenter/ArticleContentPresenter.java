@@ -18,7 +18,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onSubmitError(String message) {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showHint(message);
+                    view.get().showArticleContent(message);
                 }
             }
 
@@ -26,7 +26,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onSuccess() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showTitle("网络连接失败，请检查设置");
+                    view.get().showLoadError("网络连接失败，请检查设置");
                 }
             }
 
@@ -34,10 +34,10 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onStart() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // The stored user is cleared before showEmpty.
+                    // The stored user is cleared before showLoginExpired.
                     SingletonCache.getUserService().clearUser((Context) view.get());
 
-                    view.get().showEmpty();
+                    view.get().showLoginExpired();
                 }
             }
 
@@ -45,7 +45,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onScore(int score) {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showProgress(score);
+                    view.get().showPrice(score);
                 }
             }
 
@@ -53,7 +53,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onFinish() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showTitle("文章不存在，可能已被关进小黑屋");
+                    view.get().showLoadError("文章不存在，可能已被关进小黑屋");
                 }
             }
         });
@@ -69,15 +69,15 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
      */
     public void payForArticle(long articleId, final int cost) {
         if (view.get() == null) return;
-        // showCompleted is called before the payment request is sent.
-        view.get().showCompleted();
+        // showPaying is called before the payment request is sent.
+        view.get().showPaying();
         SingletonCache.getArticleModel().purchaseArticle((Context) view.get(), articleId, cost, new ArticleModel.ArticlePaymentCallback() {
             @Override
             public void onLoginInvalid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
                     SingletonCache.getUserService().clearUser((Context) view.get());
-                    view.get().showEmpty();
+                    view.get().showLoginExpired();
                 }
             }
 
@@ -87,7 +87,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
                     view.get().hideLoading();
                     // The balance is read from UserFragment.currentUser when the callback runs,
                     // not from the server reply.
-                    view.get().showNote("支付成功", "您成功支付了" + cost + "个星火币购买本文章，剩余" + UserFragment.currentUser.getXhMoney() + "个星火币。");
+                    view.get().showPaidMessage("支付成功", "您成功支付了" + cost + "个星火币购买本文章，剩余" + UserFragment.currentUser.getXhMoney() + "个星火币。");
                 }
 
             }
@@ -96,9 +96,9 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onNotEnoughMoney() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // On failure, the cost is passed to showProgress before the dialog is shown.
-                    view.get().showProgress(cost);
-                    view.get().showContent("支付失败", "支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
+                    // On failure, the cost is passed to showPrice before the dialog is shown.
+                    view.get().showPrice(cost);
+                    view.get().showMessage("支付失败", "支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
                 }
             }
 
@@ -106,7 +106,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onNetworkError() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showTitle("网络连接失败，请检查设置");
+                    view.get().showLoadError("网络连接失败，请检查设置");
                 }
             }
 
@@ -114,7 +114,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onArticleMissing() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showTitle("文章不存在，可能已被关进小黑屋");
+                    view.get().showLoadError("文章不存在，可能已被关进小黑屋");
                 }
             }
 
@@ -123,7 +123,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
                 if (view.get() != null) {
                     view.get().hideLoading();
                     // The free and already-paid outcomes both say that no balance was deducted.
-                    view.get().showNote("无须支付", "大喜临门，该文章现已经免费啦，未扣除您的星火币余额，感谢您的支持。");
+                    view.get().showPaidMessage("无须支付", "大喜临门，该文章现已经免费啦，未扣除您的星火币余额，感谢您的支持。");
                 }
             }
 
@@ -131,7 +131,7 @@ public class ArticleContentPresenter<T extends ArticleContentView> extends Activ
             public void onAlreadyPaid() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showNote("无须支付", "本文章您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。");
+                    view.get().showPaidMessage("无须支付", "本文章您已经购买过了，本次并未扣除您的星火币余额，感谢您的支持。");
                 }
             }
         });

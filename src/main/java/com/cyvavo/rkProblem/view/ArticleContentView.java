@@ -15,43 +15,43 @@ public interface ArticleContentView {
      * 顯示進度資訊
      * @param num 數量
      */
-    void showProgress(int num);
+    void showPrice(int num);
 
     /**
      * 顯示完成資料
      */
-    void showCompleted();
+    void showPaying();
 
     /**
      * 顯示題目
      * @param question 題目
      * @param id 題號
      */
-    void showContent(String question, String id);
+    void showMessage(String question, String id);
 
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 顯示答案資訊
      * @param answer 答案
      * @param id 題號
      */
-    void showNote(String answer, String id);
+    void showPaidMessage(String answer, String id);
 
     /**
      * 顯示標題資訊
      * @param title 標題
      */
-    void showTitle(String title);
+    void showLoadError(String title);
 
     /**
      * 顯示提示資訊
      * @param hint 提示
      */
-    void showHint(String hint);
+    void showArticleContent(String hint);
 
     /**
      * 隱藏讀取畫面
