@@ -12,7 +12,7 @@ import app.dinus.com.loadingdrawable.render.LoadingDrawable;
 import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
-import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
+import com.cyvavo.rkProblem.presenter.NameEditPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -24,7 +24,7 @@ import java.util.List;
  * Edits one user field chosen by the "type" extra. 1 sets the 星辰号 and 2 changes the nickname,
  * prefilled from "value". Any other type keeps the layout's texts.
  */
-public class FindInfoActivity extends BaseMvpActivity<AccountEditView, UserInfoPresenter<AccountEditView>> implements AccountEditView {
+public class FindInfoActivity extends BaseMvpActivity<AccountEditView, NameEditPresenter<AccountEditView>> implements AccountEditView {
 
     private int type;
 
@@ -165,8 +165,8 @@ public class FindInfoActivity extends BaseMvpActivity<AccountEditView, UserInfoP
     }
 
     @Override
-    protected UserInfoPresenter<AccountEditView> createPresenter() {
-        return new UserInfoPresenter<AccountEditView>();
+    protected NameEditPresenter<AccountEditView> createPresenter() {
+        return new NameEditPresenter<AccountEditView>();
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.entity.User;
-import com.cyvavo.rkProblem.presenter.ProfilePresenter;
+import com.cyvavo.rkProblem.presenter.SubjectSexPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.LevelAdapter;
 import com.cyvavo.rkProblem.view.AccountEditView;
@@ -32,7 +32,7 @@ import java.util.Map;
  * and 3 shows a fixed sex list. The current value comes from the "value" extra, and its row gets
  * the "bg" highlight.
  */
-public class FindListActivity extends BaseMvpActivity<AccountEditView, ProfilePresenter<AccountEditView>> implements AccountEditView {
+public class FindListActivity extends BaseMvpActivity<AccountEditView, SubjectSexPresenter<AccountEditView>> implements AccountEditView {
 
     ListView listView;
     private TextView titleView;
@@ -187,8 +187,8 @@ public class FindListActivity extends BaseMvpActivity<AccountEditView, ProfilePr
     }
 
     @Override
-    protected ProfilePresenter<AccountEditView> createPresenter() {
-        return new ProfilePresenter<>();
+    protected SubjectSexPresenter<AccountEditView> createPresenter() {
+        return new SubjectSexPresenter<>();
     }
 
     public void cancelLoading() {

@@ -13,7 +13,7 @@ import app.dinus.com.loadingdrawable.render.circle.jump.GuardLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.constant.InfoType;
-import com.cyvavo.rkProblem.presenter.UserInfoPresenter;
+import com.cyvavo.rkProblem.presenter.NameEditPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.view.AccountEditView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
@@ -21,7 +21,7 @@ import com.cyvavo.rkProblem.widget.MessageDialog;
 
 import java.util.List;
 
-public class UpdateInfoActivity extends BaseMvpActivity<AccountEditView, UserInfoPresenter<AccountEditView>> implements AccountEditView {
+public class UpdateInfoActivity extends BaseMvpActivity<AccountEditView, NameEditPresenter<AccountEditView>> implements AccountEditView {
     private Context context;
     private TextView titleView, hintView;
     private EditText inputView;
@@ -80,8 +80,8 @@ public class UpdateInfoActivity extends BaseMvpActivity<AccountEditView, UserInf
     }
 
     @Override
-    protected UserInfoPresenter<AccountEditView> createPresenter() {
-        return new UserInfoPresenter<>();
+    protected NameEditPresenter<AccountEditView> createPresenter() {
+        return new NameEditPresenter<>();
     }
 
     protected void initData() {

@@ -16,7 +16,7 @@ import com.cyvavo.rkProblem.constant.InfoType;
 import com.cyvavo.rkProblem.entity.SelectInfoItem;
 import com.cyvavo.rkProblem.entity.Subject;
 import com.cyvavo.rkProblem.entity.User;
-import com.cyvavo.rkProblem.presenter.ProfilePresenter;
+import com.cyvavo.rkProblem.presenter.SubjectSexPresenter;
 import com.cyvavo.rkProblem.tool.ActivityStack;
 import com.cyvavo.rkProblem.tool.LevelAdapter;
 import com.cyvavo.rkProblem.view.AccountEditView;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Lets the user pick one choice for an InfoType and saves it through the presenter. The saved
  * value goes back to the caller with result code 10 under "value".
  */
-public class UpdateListActivity extends BaseMvpActivity<AccountEditView, ProfilePresenter<AccountEditView>> implements AccountEditView {
+public class UpdateListActivity extends BaseMvpActivity<AccountEditView, SubjectSexPresenter<AccountEditView>> implements AccountEditView {
     private Context context;
     private MessageDialog dialog;
     private LoadingDialog loadingDialog;
@@ -167,8 +167,8 @@ public class UpdateListActivity extends BaseMvpActivity<AccountEditView, Profile
     }
 
     @Override
-    protected ProfilePresenter<AccountEditView> createPresenter() {
-        return new ProfilePresenter<>();
+    protected SubjectSexPresenter<AccountEditView> createPresenter() {
+        return new SubjectSexPresenter<>();
     }
 
     public void showToast(String msg) {

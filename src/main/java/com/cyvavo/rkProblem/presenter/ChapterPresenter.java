@@ -76,7 +76,7 @@ public class ChapterPresenter<T extends ChapterView> extends ActivityModelPresen
         }
 
         // This writes the static ChapterListActivity.chapters without checking the view, so the
-        // cache is filled even after the view is gone. ProfilePresenter clears it when the subject
+        // cache is filled even after the view is gone. SubjectSexPresenter clears it when the subject
         // changes.
         @Override
         public void onChapters(List<Chapter> chapters) {

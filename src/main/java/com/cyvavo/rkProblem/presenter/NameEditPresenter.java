@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.AccountEditView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
+public class NameEditPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {

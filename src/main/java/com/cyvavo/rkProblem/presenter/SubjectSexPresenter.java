@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
+public class SubjectSexPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, SubjectService> {
 
     @Override
     public SubjectService createModel() {
