@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.entity.User;
 import com.cyvavo.rkProblem.tool.InfoAdapter;
-import com.cyvavo.rkProblem.view.MarkerView;
+import com.cyvavo.rkProblem.view.UserProfileView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Shows the current user's profile rows and account rows in two lists. Leaving with result code 2
  * tells the caller that at least one field was edited here.
  */
-public class UserInfoActivity extends BaseActivity implements MarkerView {
+public class UserInfoActivity extends BaseActivity implements UserProfileView {
 
     private ListView infoList;
     private ListView accountList;

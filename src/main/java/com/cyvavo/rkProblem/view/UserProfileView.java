@@ -4,6 +4,6 @@ package com.cyvavo.rkProblem.view;
  * 書籤功能
  *
  */
-public interface MarkerView {
+public interface UserProfileView {
 
 }
