@@ -14,7 +14,7 @@ import app.dinus.com.loadingdrawable.render.circle.rotate.LevelLoadingRenderer;
 
 import com.cyvavo.rkProblem.R;
 import com.cyvavo.rkProblem.presenter.CropPresenter;
-import com.cyvavo.rkProblem.view.ImageUploadView;
+import com.cyvavo.rkProblem.view.CropView;
 import com.cyvavo.rkProblem.widget.LoadingDialog;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
@@ -22,7 +22,7 @@ import me.pqpo.smartcropperlib.view.CropImageView;
 /*
  *      图片裁剪主界面
  */
-public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPresenter<ImageUploadView>> implements ImageUploadView {
+public class ShearImageActivity extends BaseMvpActivity<CropView, CropPresenter<CropView>> implements CropView {
 	private Context context;
 	private CropImageView cropView;
 	private ImageView previewView;
@@ -46,7 +46,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 		String path = intent.getStringExtra("path");
 		// BitmapFactory.decodeFile returns null when the path is missing or cannot be decoded, and
 		// that null is passed straight to the crop view.
-		showPreview(BitmapFactory.decodeFile(path));
+		showImageToCrop(BitmapFactory.decodeFile(path));
 		loadingDialog=new LoadingDialog(context,R.style.loadingDialog);
 		loadingDialog.setLoadingDrawable(new app.dinus.com.loadingdrawable.render.LoadingDrawable(new LevelLoadingRenderer(context)));
 		loadingDialog.setMessage("裁剪中");
@@ -82,7 +82,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	}
 
 	@Override
-	protected CropPresenter<ImageUploadView> createPresenter() {
+	protected CropPresenter<CropView> createPresenter() {
 		return new CropPresenter<>();
 	}
 
@@ -152,7 +152,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	}
 
 	@Override
-	public void showUploaded(final String msg) {
+	public void showMessage(final String msg) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -162,7 +162,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	}
 
 	@Override
-	public void showUrl(final String url) {
+	public void returnCroppedPath(final String url) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -177,7 +177,7 @@ public class ShearImageActivity extends BaseMvpActivity<ImageUploadView, CropPre
 	}
 
 	@Override
-	public void showPreview(final Bitmap bitmap) {
+	public void showImageToCrop(final Bitmap bitmap) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

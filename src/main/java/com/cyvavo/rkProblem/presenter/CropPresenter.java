@@ -6,9 +6,9 @@ import android.graphics.Matrix;
 
 import com.cyvavo.rkProblem.model.ImageService;
 import com.cyvavo.rkProblem.tool.SingletonCache;
-import com.cyvavo.rkProblem.view.ImageUploadView;
+import com.cyvavo.rkProblem.view.CropView;
 
-public class CropPresenter<T extends ImageUploadView> extends ActivityModelPresenter<T, ImageService> {
+public class CropPresenter<T extends CropView> extends ActivityModelPresenter<T, ImageService> {
 
     public void cropAndSave(Bitmap bitmap, String fileName) {
         if (view.get() == null) return;
@@ -21,7 +21,7 @@ public class CropPresenter<T extends ImageUploadView> extends ActivityModelPrese
                 public void onStart() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showUploaded("裁剪失败，请重试");
+                        view.get().showMessage("裁剪失败，请重试");
                     }
                 }
 
@@ -29,13 +29,13 @@ public class CropPresenter<T extends ImageUploadView> extends ActivityModelPrese
                 public void onResult(String url) {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showUrl(url);
+                        view.get().returnCroppedPath(url);
                     }
                 }
             });
         } else {
             view.get().hideLoading();
-            view.get().showUploaded("裁剪失败，请重试");
+            view.get().showMessage("裁剪失败，请重试");
         }
     }
 
@@ -46,7 +46,7 @@ public class CropPresenter<T extends ImageUploadView> extends ActivityModelPrese
 
     public void rotatePhoto(Bitmap bitmap) {
         if (view.get() == null) return;
-        view.get().showPreview(rotateBitmap(bitmap, 90));
+        view.get().showImageToCrop(rotateBitmap(bitmap, 90));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 頭貼編輯器
  *
  */
-public interface ImageUploadView {
+public interface CropView {
     /**
      * 顯示讀取
      */
@@ -21,17 +21,17 @@ public interface ImageUploadView {
      * 顯示路徑
      * @param path 路徑
      */
-    void showUrl(String path);
+    void returnCroppedPath(String path);
 
     /**
      * 顯示預覽
      * @param image 預覽
      */
-    void showPreview(Bitmap image);
+    void showImageToCrop(Bitmap image);
 
     /**
      * 顯示上傳結果
      * @param fileName 檔路徑
      */
-    void showUploaded(String fileName);
+    void showMessage(String fileName);
 }
