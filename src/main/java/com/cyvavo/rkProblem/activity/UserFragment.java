@@ -114,7 +114,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
      * Reached when the check-in has already been done. The button is disabled to match.
      */
     @Override
-    public void showEmpty() {
+    public void showAlreadyCheckedIn() {
         // 已经签到状态
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -128,7 +128,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showDone() {
+    public void showNetworkError() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -138,15 +138,15 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     /**
-     * The main menu must exist before loadUserProfile, because showUser and showNickname read rows
-     * from mainMenuAdapter.
+     * The main menu must exist before loadUserProfile, because showUser and showNewMessageCount
+     * read rows from mainMenuAdapter.
      */
     public void setupViews() {
         setupAppBarListener();
 
         setupMainMenu();
 
-        presenter.loadRemindState();
+        presenter.loadSoundSetting();
         setupScoreMenu();
         // 加载用户信息
         presenter.loadUserProfile();
@@ -275,7 +275,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showSaved() {
+    public void hideCheckInProgress() {
         ((MainActivity) getActivity()).hideLoading();
     }
 
@@ -357,7 +357,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showLoading() {
+    public void openLogin() {
         ((MainActivity) getActivity()).hideChoiceDialog();
         Intent intent = new Intent(getContext(), LoginActivity.class);
         // Every activity on the stack is finished before the login screen opens, so the user
@@ -388,7 +388,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
      * reset to this content.
      */
     @Override
-    public void setVisible(boolean examReminderOn) {
+    public void showSettings(boolean soundOn) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
         map.put("itemHeadImg", R.drawable.user_menu_group);
@@ -426,8 +426,8 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
 
         map.put("infoName", "音效开关");
         // The flag decides only the initial text of the switch row. Later changes are written in
-        // setEditable.
-        if (examReminderOn) {
+        // showSoundSettingDialog.
+        if (soundOn) {
             map.put("infoDetail", "开");
         } else {
             map.put("infoDetail", "关");
@@ -446,10 +446,10 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
                 switch (position) {
                     // Row positions follow the order in which the list above is built.
                     case 0:// 交流群号
-                        presenter.loadAccount();
+                        presenter.loadQqGroupLink();
                         break;
                     case 1:// 用户反馈
-                        presenter.loadNickname();
+                        presenter.loadQqChatLink();
                         break;
                     case 2:
                         intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -462,7 +462,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
                         startActivity(intent);
                         break;
                     case 4:
-                        presenter.loadSavedFlag();
+                        presenter.showSoundSetting();
                         break;
                     default:
                         break;
@@ -472,7 +472,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showNickname(String count) {
+    public void showNewMessageCount(String count) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -492,18 +492,18 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showName(String name) {
+    public void openQqLink(String url) {
         // The URI from the presenter is opened only if the package is installed. Otherwise the
         // user sees a toast, and no intent is started that might have no handler.
         if (AppUtils.isAppInstalled(getActivity(), "com.tencent.mobileqq")) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(name)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Toast.makeText(getActivity(), "您的设备未安装QQ", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void showRetry() {
+    public void showLoginExpired() {
         if (getActivity() != null) {
             ((MainActivity) getActivity()).showLoginExpired();
         }
@@ -589,7 +589,7 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void showRank(int amount) {
+    public void showCheckInReward(int amount) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -621,8 +621,8 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
     }
 
     @Override
-    public void setEditable(boolean examReminderOn) {
-        ((MainActivity) getActivity()).showSoundSettingDialog(examReminderOn, new ConfirmDialog.Listener() {
+    public void showSoundSettingDialog(boolean soundOn) {
+        ((MainActivity) getActivity()).showSoundSettingDialog(soundOn, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
                 ((MainActivity) getActivity()).hideChoiceDialog();
@@ -632,18 +632,18 @@ public class UserFragment extends BaseFragment<UserInfoView, UserPresenter<UserI
             public void onNegativeClick() {
                 // The negative button applies the toggle. It flips the flag that was passed in,
                 // updates the row text and persists the new value through the presenter.
-                if (examReminderOn) {
-                    // Index 4 is the "音效开关" row, which is last in setVisible. settingsAdapter
-                    // exists only after setVisible has run.
+                if (soundOn) {
+                    // Index 4 is the "音效开关" row, which is last in showSettings. settingsAdapter
+                    // exists only after showSettings has run.
                     Map<String, Object> map = (Map<String, Object>) settingsAdapter.getItem(4);
                     map.put("infoDetail", "关");
                     Toast.makeText(getContext(), "关闭成功", Toast.LENGTH_SHORT).show();
-                    presenter.setExamReminder(false);
+                    presenter.setSoundEnabled(false);
                 } else {
                     Map<String, Object> map = (Map<String, Object>) settingsAdapter.getItem(4);
                     map.put("infoDetail", "开");
                     Toast.makeText(getContext(), "开启成功", Toast.LENGTH_SHORT).show();
-                    presenter.setExamReminder(true);
+                    presenter.setSoundEnabled(true);
                 }
                 settingsAdapter.notifyDataSetChanged();
                 ((MainActivity) getActivity()).hideChoiceDialog();

@@ -22,7 +22,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
      *
      * @param enabled 是否用不懂题目来提醒
      */
-    public void setExamReminder(boolean enabled) {
+    public void setSoundEnabled(boolean enabled) {
         // Only the context is needed here, not the view. The ToastUtil flag and the stored
         // preference are set together so the two agree.
         if (context.get() != null) {
@@ -38,7 +38,7 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
         // The user is cleared before showLoading is called.
         if (view.get() != null && context.get() != null) {
             getModel().clearUser(context.get());
-            view.get().showLoading();
+            view.get().openLogin();
         }
     }
 
@@ -56,14 +56,14 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                     if (context.get() != null && view.get() != null) {
                         // 服务器返回用户信息已过期
                         getModel().clearUser(context.get());
-                        view.get().showRetry();
+                        view.get().showLoginExpired();
                     }
                 }
 
                 @Override
                 public void onProfileError(String nickname) {
                     if (context.get() != null && view.get() != null) {
-                        view.get().showNickname(nickname);
+                        view.get().showNewMessageCount(nickname);
                     }
                 }
 
@@ -109,47 +109,47 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
     /**
      * 加载提醒状态
      */
-    public void loadRemindState() {
+    public void loadSoundSetting() {
         if (view.get() != null) {
             // The stored flag is copied into ToastUtil so the in-memory value matches the
             // preference.
             boolean musicOpen = PrefsStore.isMusicOpen(context.get());
             ToastUtil.setMusicEnabled(musicOpen);
-            view.get().setVisible(musicOpen);
+            view.get().showSettings(musicOpen);
         }
     }
 
     /**
      * 加载设置保存
      */
-    public void loadSavedFlag() {
+    public void showSoundSetting() {
         if (view.get() != null) {
             // This reads ToastUtil's in-memory flag, not the preference; within this class only
-            // setExamReminder and loadRemindState set that flag.
-            view.get().setEditable(ToastUtil.isMusicEnabled());
+            // setSoundEnabled and loadSoundSetting set that flag.
+            view.get().showSoundSettingDialog(ToastUtil.isMusicEnabled());
         }
     }
 
     /**
      * 获取保存在本地的用户昵称
      */
-    public void loadNickname() {
+    public void loadQqChatLink() {
         if (view.get() != null) {
             // 用户名和邮箱是登录状态下暂存的
-            String nickname = getModel().getQqChatUrl();
-            view.get().showName(nickname);
+            String chatUrl = getModel().getQqChatUrl();
+            view.get().openQqLink(chatUrl);
         }
     }
 
     /**
      * 获取保存的登录账号
      */
-    public void loadAccount() {
+    public void loadQqGroupLink() {
         if (view.get() != null) {
             // 用户名和邮箱是登录状态下暂存的
-            String account = getModel().getQqGroupUrl();
-            // The group link is shown through showName, the same call used for the chat link.
-            view.get().showName(account);
+            String groupUrl = getModel().getQqGroupUrl();
+            // The group link is opened through openQqLink, the same call used for the chat link.
+            view.get().openQqLink(groupUrl);
         }
     }
 
@@ -184,34 +184,34 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
      */
     public void checkIn() {
         if (view.get() != null && context.get() != null) {
-            // The status text is set before the request, and every callback calls showSaved before
-            // showing its outcome.
+            // The status text is set before the request, and every callback calls
+            // hideCheckInProgress before showing its outcome.
             view.get().showCheckInProgress("签到中");
             getModel().checkIn(context.get(), new UserService.CheckInListener() {
                 @Override
                 public void onStart() {
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
-                        view.get().showSaved();
+                        view.get().hideCheckInProgress();
                         // The stored user is cleared before the retry prompt is shown.
                         getModel().clearUser(context.get());
-                        view.get().showRetry();
+                        view.get().showLoginExpired();
                     }
                 }
 
                 @Override
                 public void onError() {
                     if (view.get() != null) {
-                        view.get().showSaved();
-                        view.get().showEmpty();
+                        view.get().hideCheckInProgress();
+                        view.get().showAlreadyCheckedIn();
                     }
                 }
 
                 @Override
                 public void onSuccess() {
                     if (view.get() != null) {
-                        view.get().showSaved();
-                        view.get().showDone();
+                        view.get().hideCheckInProgress();
+                        view.get().showNetworkError();
                     }
                 }
 
@@ -219,9 +219,9 @@ public class UserPresenter<T extends UserInfoView> extends BaseModelPresenter<T,
                 public void onProgress(int rank) {
                     if (view.get() != null) {
                         // 签到排名
-                        view.get().showSaved();
+                        view.get().hideCheckInProgress();
                         // The rank is passed to the view as received.
-                        view.get().showRank(rank);
+                        view.get().showCheckInReward(rank);
                     }
                 }
             });

@@ -12,7 +12,7 @@ public interface UserInfoView {
     /**
      * 顯示空訊息
      */
-    void showEmpty();
+    void showAlreadyCheckedIn();
 
     /**
      * 顯示使用者資料
@@ -33,7 +33,7 @@ public interface UserInfoView {
      *
      * @param isEditable 是否可編輯
      */
-    void setEditable(boolean isEditable);
+    void showSoundSettingDialog(boolean isEditable);
 
     /**
      * 顯示欄位
@@ -48,7 +48,7 @@ public interface UserInfoView {
      *
      * @param nickname 昵稱
      */
-    void showNickname(String nickname);
+    void showNewMessageCount(String nickname);
 
     /**
      * 顯示電子郵件
@@ -60,36 +60,36 @@ public interface UserInfoView {
      * 顯示姓名
      * @param name 姓名
      */
-    void showName(String name);
+    void openQqLink(String name);
 
     /**
      * 顯示排名
      * @param rank 排名
      */
-    void showRank(int rank);
+    void showCheckInReward(int rank);
 
     /**
      * 設置是否可見
      * @param isVisible 是否可見
      */
-    void setVisible(boolean isVisible);
+    void showSettings(boolean isVisible);
 
     /**
      * 顯示讀取資料
      */
-    void showLoading();
+    void openLogin();
 
     /**
      * 顯示重試資訊
      */
-    void showRetry();
+    void showLoginExpired();
     /**
      * 顯示完成資料
      */
-    void showDone();
+    void showNetworkError();
 
     /**
      * 顯示完成保存資料
      */
-    void showSaved();
+    void hideCheckInProgress();
 }
