@@ -238,7 +238,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showCategory(String message) {
+    public void showErrorPanel(String message) {
         // The article list is hidden while the error panel is shown. Retry only hides the panel;
         // the list becomes visible again when showArticles runs.
         this.runOnUiThread(()->{
@@ -304,7 +304,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void appendArticles(List<Article> articles) {
+    public void showRefreshedArticles(List<Article> articles) {
         runOnUiThread(()->{
             // 记录刷新前第一篇文章的时间
             // An empty list has no first article, so every refreshed article counts as new.
@@ -344,7 +344,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showRefreshing() {
+    public void showNoMoreArticles() {
         runOnUiThread(() -> {
             refreshLayout.finishLoadMore(500, true, true);
             // 设置渲染成没有更多数据
@@ -354,7 +354,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showArticles(List<Article> articles) {
+    public void appendArticles(List<Article> articles) {
         runOnUiThread(() -> {
             adapter.appendArticles(articles);
             refreshLayout.finishLoadMore(true);
@@ -381,7 +381,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showArticleMeta(String title, String content) {
+    public void showMessage(String title, String content) {
         // The loading dialog is closed first so it does not stay over the message.
         hideLoading();
         runOnUiThread(() -> {
@@ -395,7 +395,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showRetry() {
+    public void showPaying() {
         runOnUiThread(() -> {
             loadingDialog.setLoadingDrawable(new LoadingDrawable(new GuardLoadingRenderer(context)));
             loadingDialog.setMessage("支付中");
@@ -415,7 +415,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showDone() {
+    public void showLoadMoreFailed() {
         runOnUiThread(() -> {
             refreshLayout.finishLoadMore(1000, false, false);
             showToast("网络连接失败，请检查设置");
@@ -430,7 +430,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void prependArticles(List<Article> articles) {
+    public void showArticles(List<Article> articles) {
         runOnUiThread(() -> {
             // Each full load replaces the adapter, so the click listener is attached to the new
             // one every time.
@@ -461,7 +461,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
                         showPurchaseDialog(item, money, position);
                     } else {
                         // 1.4 星火币不满足，显示无法支付原因
-                        showArticleMeta("星火币不足", "文章作者要求对该文章收取" + item.getAmoney() + "个星火币，您仅有" + money + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
+                        showMessage("星火币不足", "文章作者要求对该文章收取" + item.getAmoney() + "个星火币，您仅有" + money + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
                     }
                 }
             });
@@ -521,7 +521,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, ArticleListPre
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         runOnUiThread(() -> {
             confirmDialog.setDialogTitle("登录状态失效");
             confirmDialog.setMessage("您的账号已在其它设备登录，当前的登录状态失效了，请重新登录");

@@ -34,21 +34,21 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
                 // dropped.
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().prependArticles(articles);
+                view.get().showArticles(articles);
             }
 
             @Override
             public void onNetworkError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showCategory("网络连接失败，请检查设置");
+                view.get().showErrorPanel("网络连接失败，请检查设置");
             }
 
             @Override
             public void onEmpty() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showCategory("该学习分类还没有文章");
+                view.get().showErrorPanel("该学习分类还没有文章");
             }
         });
 
@@ -56,7 +56,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
 
     /**
      * Same request from cursor 0 as loadArticles, but with no loading indicator, and results go to
-     * appendArticles rather than prependArticles.
+     * showRefreshedArticles rather than showArticles.
      */
     public void reloadArticles(int classifyId) {
         if (view.get() == null) return;
@@ -64,7 +64,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
             @Override
             public void onArticles(List<Article> articles) {
                 if (view.get() == null) return;
-                view.get().appendArticles(articles);
+                view.get().showRefreshedArticles(articles);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
             public void onEmpty() {
                 if (view.get() == null) return;
                 view.get().showError("文章列表为空");
-                view.get().showCategory("该学习分类还没有文章");
+                view.get().showErrorPanel("该学习分类还没有文章");
             }
         });
     }
@@ -92,19 +92,19 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
             @Override
             public void onArticles(List<Article> articles) {
                 if (view.get() == null) return;
-                view.get().showArticles(articles);
+                view.get().appendArticles(articles);
             }
 
             @Override
             public void onNetworkError() {
                 if (view.get() == null) return;
-                view.get().showDone();
+                view.get().showLoadMoreFailed();
             }
 
             @Override
             public void onEmpty() {
                 if (view.get() == null) return;
-                view.get().showRefreshing();
+                view.get().showNoMoreArticles();
             }
         });
     }
@@ -115,7 +115,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
      */
     public void buyArticle(final Article article, final int page) {
         if (view.get() == null) return;
-        view.get().showRetry();
+        view.get().showPaying();
         getModel().purchaseArticle((Context) view.get(), article.getAid(), article.getAmoney(), new ArticleModel.ArticlePaymentCallback() {
             @Override
             public void onLoginInvalid() {
@@ -124,14 +124,14 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
                 // Logout runs before the view update, so the view reacts to an already logged-out
                 // state.
                 SingletonCache.getUserService().clearUser((Context) view.get());
-                view.get().showEmpty();
+                view.get().showLoginExpired();
             }
 
             @Override
             public void onNetworkError() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showArticleMeta("网络连接失败", "支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
+                view.get().showMessage("网络连接失败", "支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
             }
 
             @Override
@@ -140,7 +140,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
                 view.get().hideLoading();
                 // The balance is read from UserFragment.currentUser when the callback runs, so
                 // currentUser must be non-null here.
-                view.get().showArticleMeta("支付失败", "支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
+                view.get().showMessage("支付失败", "支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本文章，持续签到赚星火币喔。");
             }
 
             @Override
@@ -148,7 +148,7 @@ public class ArticleListPresenter<T extends ArticleView> extends ActivityModelPr
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 view.get().showPage(page);
-                view.get().showArticleMeta("文章不存在", "该文章不存在，非常抱歉，本文章可能已被管理员拉入小黑屋、或者被删除了。");
+                view.get().showMessage("文章不存在", "该文章不存在，非常抱歉，本文章可能已被管理员拉入小黑屋、或者被删除了。");
             }
 
             @Override

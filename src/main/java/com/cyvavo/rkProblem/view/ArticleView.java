@@ -14,14 +14,14 @@ public interface ArticleView {
      * 顯示分類
      * @param category 類別
      */
-    void showCategory(String category);
+    void showErrorPanel(String category);
 
     /**
      * 顯示文章
      * @param title 標題
      * @param id 文章編號
      */
-    void showArticleMeta(String title, String id);
+    void showMessage(String title, String id);
 
     /**
      * 顯示錯誤
@@ -44,20 +44,20 @@ public interface ArticleView {
      * 尾端添加文章
      * @param items 文章清單
      */
-    void appendArticles(List<Article> items);
+    void showRefreshedArticles(List<Article> items);
 
     /**
      * 前段添加文章
      * @param items 文章清單
      */
-    void prependArticles(List<Article> items);
+    void showArticles(List<Article> items);
 
 
     /**
      * 顯示文章
      * @param articles 文章清單
      */
-    void showArticles(List<Article> articles);
+    void appendArticles(List<Article> articles);
 
     /**
      * 顯示頁数
@@ -68,12 +68,12 @@ public interface ArticleView {
     /**
      * 顯示空畫面
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 顯示刷新畫面
      */
-    void showRefreshing();
+    void showNoMoreArticles();
 
     /**
      * 顯示文章詳情
@@ -86,10 +86,10 @@ public interface ArticleView {
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void showPaying();
 
     /**
      * 顯示完成資料
      */
-    void showDone();
+    void showLoadMoreFailed();
 }
