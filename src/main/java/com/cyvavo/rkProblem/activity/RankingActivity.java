@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Hosts the three ranking pages in a ViewPager. Page 0 is the butTotal tab and receives
- * showMarked, page 1 is butAnswered and receives showAnswered, and page 2 is butWeek and receives
- * showWrites. Calls that reach every page must find all three fragments with their views already
+ * showTotalRanking, page 1 is butAnswered and receives showAnswered, and page 2 is butWeek and receives
+ * showWeekRanking. Calls that reach every page must find all three fragments with their views already
  * created.
  */
 public class RankingActivity extends BaseCompatActivity implements RankingView {
@@ -76,7 +76,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
      * from any thread. This one turns on the loading indicator of all three pages.
      */
     @Override
-    public void showDone() {
+    public void showLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
      * Shows the empty-ranking dialog. Its button closes this screen.
      */
     @Override
-    public void showRetry() {
+    public void showNoRankings() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -238,7 +238,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
      * Despite its name, this hides the loading indicator on all pages.
      */
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -254,7 +254,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
      * and then opens LoginActivity.
      */
     @Override
-    public void hideLoading() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -276,7 +276,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
     }
 
     @Override
-    public void showMarked(final List<ChoiceWrite> list, int count) {
+    public void showTotalRanking(final List<ChoiceWrite> list, int count) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -298,7 +298,7 @@ public class RankingActivity extends BaseCompatActivity implements RankingView {
     }
 
     @Override
-    public void showWrites(final List<ChoiceWrite> list, int count) {
+    public void showWeekRanking(final List<ChoiceWrite> list, int count) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -23,8 +23,8 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
      */
     public void loadRankings(){
         if (view.get() == null) return;
-        // showDone is called before the model is asked for anything.
-        view.get().showDone();
+        // showLoading is called before the model is asked for anything.
+        view.get().showLoading();
         // The model receives the current view object itself along with the listener.
         getModel().loadRankings((Context) view.get(), new ChoiceWriteGroupService.ChoiceWriteGroupListener() {
             @Override
@@ -36,29 +36,29 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
 
             @Override
             public void onGroupSaved(List<ChoiceWrite> items, int status) {
-                if (view.get() !=null) view.get().showWrites(items, status);
+                if (view.get() !=null) view.get().showWeekRanking(items, status);
             }
 
             @Override
             public void onGroupUpdated(List<ChoiceWrite> items, int status) {
-                if (view.get() !=null) view.get().showMarked(items, status);
+                if (view.get() !=null) view.get().showTotalRanking(items, status);
             }
 
             @Override
             public void onStart() {
                 if (view.get() !=null){
-                    view.get().showLoading();
-                    // The stored user is cleared while the loading UI is showing. Loading is
-                    // hidden once clearUser returns.
-                    SingletonCache.getUserService().clearUser((Context) view.get());
                     view.get().hideLoading();
+                    // Loading is hidden before the stored user is cleared, and the login-expired
+                    // dialog is shown once clearUser returns.
+                    SingletonCache.getUserService().clearUser((Context) view.get());
+                    view.get().showLoginExpired();
                 }
             }
 
             @Override
             public void onError() {
                 if (view.get() !=null) {
-                    view.get().showLoading();
+                    view.get().hideLoading();
                     view.get().showEmpty();
                 }
             }
@@ -66,8 +66,8 @@ public class RankingPresenter<T extends RankingView> extends ActivityModelPresen
             @Override
             public void onFinish() {
                 if (view.get() !=null) {
-                    view.get().showLoading();
-                    view.get().showRetry();
+                    view.get().hideLoading();
+                    view.get().showNoRankings();
                 }
             }
         });

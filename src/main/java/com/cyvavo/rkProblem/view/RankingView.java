@@ -15,29 +15,29 @@ public interface RankingView {
     /**
      * 顯示完整內容
      */
-    void showDone();
+    void showLoading();
 
     /**
      * 顯示論文章節內容
      * @param chapter 章節
      * @param start 起始
      */
-    void showWrites(List<ChoiceWrite> chapter, int start);
+    void showWeekRanking(List<ChoiceWrite> chapter, int start);
 
     /**
      * 顯示讀取
      */
-    void showLoading();
+    void hideLoading();
 
     /**
      * 隱藏讀取
      */
-    void hideLoading();
+    void showLoginExpired();
 
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void showNoRankings();
 
     /**
      * 顯示圖像
@@ -62,5 +62,5 @@ public interface RankingView {
      * @param chapter 章節
      * @param size 數量
      */
-    void showMarked(List<ChoiceWrite> chapter, int size);
+    void showTotalRanking(List<ChoiceWrite> chapter, int size);
 }
