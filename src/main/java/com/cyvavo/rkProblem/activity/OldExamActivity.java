@@ -93,7 +93,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
             // Loads only when no earlier instance has stored a list.
             presenter.loadOldExams();
         } else {
-            appendOldExams(exams);
+            showOldExams(exams);
         }
     }
 
@@ -128,7 +128,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    public void showEmpty() { // 关闭加载对话框
+    public void hideLoading() { // 关闭加载对话框
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    public void showRetry() {
+    public void showNetworkError() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -167,7 +167,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    public void showError() { // 后台返回空的真题列表
+    public void showNoExams() { // 后台返回空的真题列表
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -184,13 +184,13 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    public void showOldExams(List<OldExam> exams) {
-        // Only stores the list; it is shown through appendOldExams.
+    public void storeOldExams(List<OldExam> exams) {
+        // Only stores the list; it is shown through showOldExams.
         this.exams = exams;
     }
 
     @Override
-    public void appendOldExams(final List<OldExam> oldExams) {
+    public void showOldExams(final List<OldExam> oldExams) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -201,7 +201,7 @@ public class OldExamActivity extends BaseMvpActivity<OldExamView, OldExamPresent
     }
 
     @Override
-    public void hideLoading() { // 该真题里没有所选类型的题目
+    public void showNoQuestions() { // 该真题里没有所选类型的题目
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -33,22 +33,22 @@ public class OldExamPresenter<T extends OldExamView> extends ActivityModelPresen
                 // Each callback checks the view again, because it may have been cleared between
                 // the request and the reply.
                 if (view.get() == null) return;
-                view.get().showEmpty();
+                view.get().hideLoading();
                 view.get().showQuestionIds(count, items);
             }
 
             @Override
             public void onError() {
                 if (view.get() == null) return;
-                view.get().showEmpty();
-                view.get().showRetry();
+                view.get().hideLoading();
+                view.get().showNetworkError();
             }
 
             @Override
             public void onStart() {
                 if (view.get() == null) return;
-                view.get().showEmpty();
                 view.get().hideLoading();
+                view.get().showNoQuestions();
             }
         });
     }
@@ -76,23 +76,23 @@ public class OldExamPresenter<T extends OldExamView> extends ActivityModelPresen
             @Override
             public void onItems(List<OldExam> items) {
                 if (view.get() == null) return;
-                view.get().showEmpty();
+                view.get().hideLoading();
+                view.get().storeOldExams(items);
                 view.get().showOldExams(items);
-                view.get().appendOldExams(items);
             }
 
             @Override
             public void onError() {
                 if (view.get() == null) return;
-                view.get().showEmpty();
-                view.get().showRetry();
+                view.get().hideLoading();
+                view.get().showNetworkError();
             }
 
             @Override
             public void onStart() {
                 if (view.get() == null) return;
-                view.get().showEmpty();
-                view.get().showError();
+                view.get().hideLoading();
+                view.get().showNoExams();
             }
         });
     }

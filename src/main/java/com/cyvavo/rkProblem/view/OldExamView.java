@@ -29,30 +29,30 @@ public interface OldExamView {
      * 顯示舊試卷資訊
      * @param items 舊試卷清單
      */
-    void showOldExams(List<OldExam> items);
+    void storeOldExams(List<OldExam> items);
 
     /**
      * 隱藏讀取頁面
      */
-    void hideLoading();
+    void showNoQuestions();
 
     /**
      * 添加舊試卷資訊
      * @param items 舊試卷清單
      */
-    void appendOldExams(List<OldExam> items);
+    void showOldExams(List<OldExam> items);
 
     /**
      * 顯示空畫面
      */
-    void showEmpty();
+    void hideLoading();
     /**
      * 顯示重試資訊
      */
-    void showRetry();
+    void showNetworkError();
 
     /**
      * 顯示錯誤訊息
      */
-    void showError();
+    void showNoExams();
 }
