@@ -92,7 +92,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 	}
 
 	@Override
-	public void showError() {
+	public void showEmpty() {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -145,7 +145,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 	}
 
 	@Override
-	public void showEmpty() {
+	public void showNetworkError() {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -156,7 +156,7 @@ public class StudyFragment extends BaseFragment<ArticleClassifyView, ArticleClas
 	}
 
 	@Override
-	public void showDone() {
+	public void hideLoading() {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -27,12 +27,12 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
             getModel().loadArticleClassify(sid, new ArticleClassifyService.ArticleClassifyListener() {
                 @Override
                 public void onStart() {
-                    // Each branch calls showDone first to end the loading state and then shows its
+                    // Each branch calls hideLoading first to end the loading state and then shows its
                     // outcome.
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
-                        view.get().showDone();
-                        view.get().showError();
+                        view.get().hideLoading();
+                        view.get().showEmpty();
                     }
                 }
 
@@ -40,8 +40,8 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
                 public void onError() {
                     if (view.get() != null) {
                         // 数据库里没有文章
-                        view.get().showDone();
-                        view.get().showEmpty();
+                        view.get().hideLoading();
+                        view.get().showNetworkError();
                     }
                 }
 
@@ -49,7 +49,7 @@ public class ArticleClassifyPresenter<T extends ArticleClassifyView> extends Bas
                 public void onClassifies(List<ArticleClassify> list) {
                     if (view.get() != null) {
                         // 数据库里文章有分类
-                        view.get().showDone();
+                        view.get().hideLoading();
                         // The list is handed to the view as received, without filtering or
                         // copying.
                         view.get().showClassifies(list);

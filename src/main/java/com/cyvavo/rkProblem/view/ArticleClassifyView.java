@@ -12,7 +12,7 @@ public interface ArticleClassifyView {
     /**
      * 顯示空訊息
      */
-    void showEmpty();
+    void showNetworkError();
 
     /**
      * 顯示讀取進度
@@ -22,12 +22,12 @@ public interface ArticleClassifyView {
     /**
      * 顯示錯誤訊息
      */
-    void showError();
+    void showEmpty();
 
     /**
      * 顯示完成資訊
      */
-    void showDone();
+    void hideLoading();
 
     /**
      * 顯示文章類別
