@@ -77,7 +77,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,Answe
     protected void initData() {
         initStatusBar();
         // Dialogs must exist before submitAnswer below, since its callbacks (showLoading,
-        // hideLoading, showRetry, resetProgress) show or cancel them.
+        // hideLoading, showRetry, showLoginExpired) show or cancel them.
         initDialogs();
 
         presenter.onExamStateChanged(type);
@@ -205,7 +205,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,Answe
 
     //设备登录状态失效
     @Override
-    public void resetProgress() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

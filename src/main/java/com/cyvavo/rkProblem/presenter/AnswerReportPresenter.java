@@ -76,10 +76,10 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
             public void onStart() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    // The stored user is cleared before resetProgress, while the view is still present.
+                    // The stored user is cleared before showLoginExpired, while the view is still present.
                     SingletonCache.getUserService().clearUser((Context) view.get());
 
-                    view.get().resetProgress();
+                    view.get().showLoginExpired();
                 }
             }
 

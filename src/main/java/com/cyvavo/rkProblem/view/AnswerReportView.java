@@ -34,7 +34,7 @@ public interface AnswerReportView {
     /**
      * 重設進度
      */
-    void resetProgress();
+    void showLoginExpired();
     /**
      * 顯示讀取畫面
      */
