@@ -290,7 +290,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showError() {
+    public void showPaying() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

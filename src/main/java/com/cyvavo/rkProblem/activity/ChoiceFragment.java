@@ -221,7 +221,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     /**
-     * Created once and reused by showLoading, showError and hideLoading.
+     * Created once and reused by showLoading, showPaying and hideLoading.
      */
     public void ensureLoadingDialog() {
         if (loadingDialog == null) {
@@ -487,7 +487,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showError() {
+    public void showPaying() {
         // Same dialog as showLoading, with a different drawable and message. This one cannot be
         // interrupted, while showLoading's can; neither can be cancelled.
         getActivity().runOnUiThread(new Runnable() {

@@ -98,7 +98,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
      */
     public void payForCaseAnalysis(final long caid) {
         if (view.get() == null) return;
-        view.get().showError();
+        view.get().showPaying();
         getModel().buyCaseAnalysis(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
             @Override
             public void onStart() {

@@ -293,7 +293,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
      */
     public void payForChoiceAnalysis(final long cqid) {
         if(view.get() != null) {
-            view.get().showError();
+            view.get().showPaying();
             // Payment reports success, a blocked question, a network error or a short balance
             // through separate callbacks.
             getModel().buyChoiceAnalysis(context.get(), cqid, new ChoiceService.ChoiceQuestionListener() {

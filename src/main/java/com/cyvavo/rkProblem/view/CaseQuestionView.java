@@ -68,7 +68,7 @@ public interface CaseQuestionView {
     /**
      * 顯示錯誤提示
      */
-    void showError();
+    void showPaying();
     /**
      * 顯示讀取頁面
      */

@@ -64,7 +64,7 @@ public interface ChoiceQuestionView {
     /**
      * 顯示錯誤提示
      */
-    void showError();
+    void showPaying();
 
     /**
      * 顯示上一頁資訊
