@@ -242,7 +242,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         ((CaseActivity) getActivity()).showLoginInvalid();
     }
 

@@ -482,7 +482,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showCompleted() {
+    public void showLoginExpired() {
         ((ChoiceActivity) getActivity()).showLoginExpiredDialog();
     }
 

@@ -42,7 +42,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
-                        view.get().showEmpty();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -105,7 +105,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 if(view.get() != null) {
                     view.get().hideLoading();
                     SingletonCache.getUserService().clearUser(context.get());
-                    view.get().showEmpty();
+                    view.get().showLoginExpired();
                 }
             }
 

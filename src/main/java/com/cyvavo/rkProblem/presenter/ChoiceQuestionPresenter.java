@@ -51,7 +51,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
-                        view.get().showCompleted();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -302,7 +302,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
-                        view.get().showCompleted();
+                        view.get().showLoginExpired();
                     }
                 }
 

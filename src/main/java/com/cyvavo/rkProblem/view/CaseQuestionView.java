@@ -63,7 +63,7 @@ public interface CaseQuestionView {
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 顯示錯誤提示

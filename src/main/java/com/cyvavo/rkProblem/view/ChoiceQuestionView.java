@@ -91,7 +91,7 @@ public interface ChoiceQuestionView {
     /**
      * 顯示完成資料
      */
-    void showCompleted();
+    void showLoginExpired();
 
     /**
      * 顯示提示
