@@ -242,7 +242,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         ((CaseActivity) getActivity()).showLoginInvalid();
     }
 
@@ -290,7 +290,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showError() {
+    public void showPaying() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -42,7 +42,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                     if (view.get() != null) {
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser(context.get());
-                        view.get().showEmpty();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -98,14 +98,14 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
      */
     public void payForCaseAnalysis(final long caid) {
         if (view.get() == null) return;
-        view.get().showError();
+        view.get().showPaying();
         getModel().buyCaseAnalysis(context.get(), caid, new CaseQuestionService.CaseQuestionListener() {
             @Override
             public void onLoginInvalid() {
                 if(view.get() != null) {
                     view.get().hideLoading();
                     SingletonCache.getUserService().clearUser(context.get());
-                    view.get().showEmpty();
+                    view.get().showLoginExpired();
                 }
             }
 

@@ -63,12 +63,12 @@ public interface CaseQuestionView {
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 顯示錯誤提示
      */
-    void showError();
+    void showPaying();
     /**
      * 顯示讀取頁面
      */

@@ -64,7 +64,7 @@ public interface ChoiceQuestionView {
     /**
      * 顯示錯誤提示
      */
-    void showError();
+    void showPaying();
 
     /**
      * 顯示上一頁資訊
@@ -91,7 +91,7 @@ public interface ChoiceQuestionView {
     /**
      * 顯示完成資料
      */
-    void showCompleted();
+    void showLoginExpired();
 
     /**
      * 顯示提示

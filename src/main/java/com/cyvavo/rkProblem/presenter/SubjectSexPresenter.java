@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProfilePresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
+public class SubjectSexPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
 
     @Override
     public UserInfoService createModel() {

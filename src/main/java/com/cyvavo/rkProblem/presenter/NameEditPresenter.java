@@ -9,7 +9,7 @@ import com.cyvavo.rkProblem.view.AccountEditView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
+public class NameEditPresenter<T extends AccountEditView> extends ActivityModelPresenter<T, UserInfoService> {
 
     @Override
     public UserInfoService createModel() {
