@@ -332,7 +332,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showStart() {
+    public void showOfficialNotice() {
         ((ChoiceActivity) getActivity()).showOfficialNoticeDialog();
     }
 
@@ -358,21 +358,21 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showExplanation(final String explanation) {
-        // Kept so initContent can show it again without reloading, and so showSubmitting can pass
+    public void showProvider(final String provider) {
+        // Kept so initContent can show it again without reloading, and so showOriginalNotice can pass
         // it on.
-        source = explanation;
+        source = provider;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sourceText.setText(explanation);
+                sourceText.setText(provider);
                 providerTimeText.setText("于 " + DateUtil.formatDateTimeDot(question.getSubtime()) + " 提供");
             }
         });
     }
 
     @Override
-    public void setFavorite(final boolean success) {
+    public void showAnswerResult(final boolean success) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -406,7 +406,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showIndex(final int paidCoins) {
+    public void showPurchaseResult(final int paidCoins) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -503,7 +503,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showNext() {
+    public void showBuyPrompt() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -522,7 +522,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showPrevious() {
+    public void showQuestionBlocked() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -534,12 +534,12 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showSubmitting() {
+    public void showOriginalNotice() {
         ((ChoiceActivity) getActivity()).showOriginalWorkDialog(source);
     }
 
     @Override
-    public void showResult() {
+    public void showCollected() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -550,13 +550,13 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showWrongBanner() {
+    public void showNewNotice() {
         String date = DateUtil.formatDateCn(question.getSubtime());
         ((ChoiceActivity) getActivity()).showNewWorkDialog(date);
     }
 
     @Override
-    public void showRetry() {
+    public void showUncollected() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -567,7 +567,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showHint() {
+    public void showCollectFailed() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -577,7 +577,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showNoteBanner() {
+    public void showImageHint() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -598,7 +598,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void setSubmitEnabled(final boolean success) {
+    public void markOptions(final boolean success) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -647,7 +647,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -732,7 +732,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showSummary(final long price, final long balance) {
+    public void showUnlockDialog(final long price, final long balance) {
         ((ChoiceActivity) getActivity()).showUnlockPaidDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {
@@ -764,7 +764,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showTitle(String prompt) {
+    public void showPaymentFailed(String prompt) {
         ((ChoiceActivity) getActivity()).showNoticeDialog("支付失败", prompt);
     }
 
@@ -780,7 +780,7 @@ public class ChoiceFragment extends BaseFragment<ChoiceQuestionView, ChoiceQuest
     }
 
     @Override
-    public void showRange(final long price, final long balance) {
+    public void showInsufficientBalance(final long price, final long balance) {
         ((ChoiceActivity) getActivity()).showUnlockInsufficientDialog(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onNegativeClick() {

@@ -56,10 +56,10 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 }
 
                 @Override
-                public void onAnswer(ChoiceQuestion question, String explanation) {
+                public void onAnswer(ChoiceQuestion question, String provider) {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        showChoiceQuestion(explanation, question);
+                        showChoiceQuestion(provider, question);
                     }
                 }
 
@@ -67,7 +67,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onError() {
                     if(view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showEmpty();
+                        view.get().showLoadError();
                     }
                 }
 
@@ -75,7 +75,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onQuestionBlocked() {
                     if(view.get()!=null) {
                         view.get().hideLoading();
-                        view.get().showPrevious();
+                        view.get().showQuestionBlocked();
                     }
                 }
             });
@@ -86,12 +86,12 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
      * 显示选择题题目和分析内容。
      *
      */
-    public void showChoiceQuestion(String explain, ChoiceQuestion question) {
-        // The explanation is shown before the question, and the note banner is shown last whether
+    public void showChoiceQuestion(String provider, ChoiceQuestion question) {
+        // The provider is shown before the question, and the image hint is shown last whether
         // or not image ids exist.
         if(view.get()!=null) {
             // 解析内容
-            view.get().showExplanation(explain);
+            view.get().showProvider(provider);
             // 题目显示
             view.get().showQuestion(question);
 
@@ -108,7 +108,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     }
                 }
             }
-            view.get().showNoteBanner();
+            view.get().showImageHint();
         }
     }
 
@@ -169,7 +169,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            view.get().showStart();
+                            view.get().showOfficialNotice();
                         }
                     };
                     ssb.setSpan(clickableSpan, 0, ssb.length(),
@@ -190,7 +190,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                         ClickableSpan clickableSpan = new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                view.get().showWrongBanner();
+                                view.get().showNewNotice();
                             }
                         };
                         ssb.setSpan(clickableSpan, 0, ssb.length(),
@@ -209,7 +209,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            view.get().showSubmitting();
+                            view.get().showOriginalNotice();
                         }
                     };
                     ssb.setSpan(clickableSpan, 0, ssb.length(),
@@ -261,14 +261,14 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
     public void checkAnswer(int answer, ChoiceQuestion choiceQuestion) {
         if(view.get() != null && choiceQuestion != null) {
             // Correctness is a plain int comparison with getCqanswer. The same flag drives both
-            // setSubmitEnabled and setFavorite.
+            // markOptions and showAnswerResult.
             boolean isCorrect = (answer == choiceQuestion.getCqanswer());
-            view.get().setSubmitEnabled(isCorrect);
-            view.get().setFavorite(isCorrect);
+            view.get().markOptions(isCorrect);
+            view.get().showAnswerResult(isCorrect);
             // This uses the same paid-but-missing rule as case questions: nonzero cqmoney with an
             // analysis that is null, empty or "null".
             if (choiceQuestion.getCqmoney() != 0 && (choiceQuestion.getCqanalysis()==null || choiceQuestion.getCqanalysis().equals("") || choiceQuestion.getCqanalysis().equals("null")))
-                view.get().showNext();
+                view.get().showBuyPrompt();
             else
                 view.get().showAnswer(choiceQuestion.getCqanalysis());
 
@@ -311,7 +311,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     if(view.get() != null) {
                         view.get().hideLoading();
                         view.get().showAnswer(solution);
-                        view.get().showIndex(index);
+                        view.get().showPurchaseResult(index);
                     }
                 }
 
@@ -319,7 +319,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onError() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showTitle("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
+                        view.get().showPaymentFailed("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
                     }
                 }
 
@@ -327,7 +327,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 public void onQuestionBlocked() {
                     if (view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showTitle("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
+                        view.get().showPaymentFailed("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
                     }
                 }
 
@@ -336,7 +336,7 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                     if(view.get()!=null) {
                         view.get().hideLoading();
                         // The balance shown is read when this callback runs.
-                        view.get().showTitle("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
+                        view.get().showPaymentFailed("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
                     }
                 }
             });
@@ -351,11 +351,11 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
     public void promptPayment(long needPay) {
         if(view.get() != null) {
             long haveMoney = UserFragment.currentUser.getXhMoney();
-            // The check is strict, so a balance equal to needPay goes to showRange.
+            // The check is strict, so a balance equal to needPay goes to showInsufficientBalance.
             if (haveMoney > needPay) {
-                view.get().showSummary(needPay, haveMoney);
+                view.get().showUnlockDialog(needPay, haveMoney);
             } else
-                view.get().showRange(needPay, haveMoney);
+                view.get().showInsufficientBalance(needPay, haveMoney);
         }
     }
 
@@ -378,21 +378,21 @@ public class ChoiceQuestionPresenter<T extends ChoiceQuestionView> extends BaseM
                 @Override
                 public void onUncollected() {
                     if (view.get() != null) {
-                        view.get().showRetry();
+                        view.get().showUncollected();
                     }
                 }
 
                 @Override
                 public void onCollectFailed() {
                     if (view.get() != null) {
-                        view.get().showHint();
+                        view.get().showCollectFailed();
                     }
                 }
 
                 @Override
                 public void onCollected() {
                     if (view.get() != null) {
-                        view.get().showResult();
+                        view.get().showCollected();
                     }
                 }
             });

@@ -24,7 +24,7 @@ public interface ChoiceQuestionView {
      * 顯示標題
      * @param title 標題
      */
-    void showTitle(String title);
+    void showPaymentFailed(String title);
 
     /**
      * 顯示題目
@@ -36,30 +36,30 @@ public interface ChoiceQuestionView {
      * 設置是否可提交
      * @param isEnable 是否可提交
      */
-    void setSubmitEnabled(boolean isEnable);
+    void markOptions(boolean isEnable);
 
     /**
      * 顯示答案解析
      * @param explanations 答案解析
      */
-    void showExplanation(String explanations);
+    void showProvider(String explanations);
 
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void showLoadError();
 
     /**
      * 設置收藏
      * @param isFavorite 是否收藏
      */
-    void setFavorite(boolean isFavorite);
+    void showAnswerResult(boolean isFavorite);
 
     /**
      * 顯示序號
      * @param id 序號
      */
-    void showIndex(int id);
+    void showPurchaseResult(int id);
 
     /**
      * 顯示錯誤提示
@@ -69,24 +69,24 @@ public interface ChoiceQuestionView {
     /**
      * 顯示上一頁資訊
      */
-    void showPrevious();
+    void showQuestionBlocked();
 
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void showUncollected();
 
     /**
      * 顯示進度
      * @param start 起始進度
      * @param end 結束進度
      */
-    void showRange(long start, long end);
+    void showInsufficientBalance(long start, long end);
 
     /**
      * 顯示下一個進度
      */
-    void showNext();
+    void showBuyPrompt();
 
     /**
      * 顯示完成資料
@@ -96,14 +96,14 @@ public interface ChoiceQuestionView {
     /**
      * 顯示提示
      */
-    void showHint();
+    void showCollectFailed();
 
     /**
      * 顯示進度
      * @param start 起始進度
      * @param end 結束進度
      */
-    void showSummary(long start, long end);
+    void showUnlockDialog(long start, long end);
 
 
     /**
@@ -115,17 +115,17 @@ public interface ChoiceQuestionView {
     /**
      * 顯示開始
      */
-    void showStart();
+    void showOfficialNotice();
 
     /**
      * 顯示結果
      */
-    void showResult();
+    void showCollected();
 
     /**
      * 顯示結果提示
      */
-    void showSubmitting();
+    void showOriginalNotice();
 
     /**
      * 顯示讀取頁面
@@ -140,10 +140,10 @@ public interface ChoiceQuestionView {
     /**
      * 顯示錯誤提示
      */
-    void showWrongBanner();
+    void showNewNotice();
 
     /**
      * 顯示筆記提示
      */
-    void showNoteBanner();
+    void showImageHint();
 }
