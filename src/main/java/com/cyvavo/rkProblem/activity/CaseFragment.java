@@ -247,7 +247,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showNext() {
+    public void showLoadError() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +257,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showIndex(int paidCoins) {
+    public void showPurchaseResult(int paidCoins) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +306,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showComplete() {
+    public void showBuyPrompt() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -327,7 +327,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showReset() {
+    public void showQuestionBlocked() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -366,7 +366,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
                     noteTextView.setText("　该题暂无解析，有疑问欢迎加官方群讨论。");
                     analysisContentLayout.addView(noteTextView);
                 } else {
-                    // Kept on the question so showIndex can save this analysis after a purchase.
+                    // Kept on the question so showPurchaseResult can save this analysis after a purchase.
                     question.setCaanalysis(note);
                     // The note splits into segments. An all-digit segment is an image id shown as
                     // an image, and any other segment becomes a paragraph indented with a
@@ -393,7 +393,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showSummary(long price, long xhMoney) {
+    public void showUnlockDialog(long price, long xhMoney) {
         ((CaseActivity) getActivity()).showPurchaseConfirm(price, xhMoney, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {
@@ -420,7 +420,7 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
 
     @Override
     public void showQuestion(final CaseQuestion question) {
-        // The question is assigned before the UI work is posted, so showIndex and showComplete can
+        // The question is assigned before the UI work is posted, so showPurchaseResult and showBuyPrompt can
         // read it even if the posted code has not run yet.
         this.question = question;
         getActivity().runOnUiThread(new Runnable() {
@@ -482,12 +482,12 @@ public class CaseFragment extends BaseFragment<CaseQuestionView, CaseQuestionPre
     }
 
     @Override
-    public void showAnswer(String answer) {
-        ((CaseActivity) getActivity()).showNoticeDialog("支付失败", answer);
+    public void showPaymentFailed(String message) {
+        ((CaseActivity) getActivity()).showNoticeDialog("支付失败", message);
     }
 
     @Override
-    public void showRange(long price, long balance) {
+    public void showInsufficientBalance(long price, long balance) {
         ((CaseActivity) getActivity()).showUnlockConfirm(price, balance, new ConfirmDialog.Listener() {
             @Override
             public void onPositiveClick() {

@@ -58,7 +58,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 public void onError() {
                     if(view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showNext();
+                        view.get().showLoadError();
                     }
                 }
 
@@ -66,7 +66,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 public void onQuestionBlocked() {
                     if(view.get() != null) {
                         view.get().hideLoading();
-                        view.get().showReset();
+                        view.get().showQuestionBlocked();
                     }
                 }
             });
@@ -85,7 +85,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
         view.get().showQuestion(caseQuestion);
         // 付费解析尚未获取时显示付费提示
         if (caseQuestion.getCamoney() != 0 && (caseQuestion.getCaanalysis()==null || caseQuestion.getCaanalysis().equals("") || caseQuestion.getCaanalysis().equals("null"))) {
-            view.get().showComplete();
+            view.get().showBuyPrompt();
         } else {
             view.get().showNote(caseQuestion.getCaanalysis());
         }
@@ -114,7 +114,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 if(view.get() != null) {
                     view.get().hideLoading();
                     view.get().showNote(analysis);
-                    view.get().showIndex(index);
+                    view.get().showPurchaseResult(index);
                 }
             }
 
@@ -122,7 +122,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             public void onQuestionBlocked() {
                 if(view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showAnswer("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
+                    view.get().showPaymentFailed("支付失败，非常抱歉，本道题目已被管理员拉入小黑屋，可能该题目内容有错误。");
                 }
             }
 
@@ -130,7 +130,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
             public void onError() {
                 if(view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showAnswer("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
+                    view.get().showPaymentFailed("支付失败，您的网络状态出现异常了，请检查在设置是否已开启数据流量。");
                 }
             }
 
@@ -139,7 +139,7 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
                 if(view.get() != null) {
                     view.get().hideLoading();
                     // The balance is read when this callback runs, not when payment started.
-                    view.get().showAnswer("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
+                    view.get().showPaymentFailed("支付失败，您仅有" + UserFragment.currentUser.getXhMoney() + "个星火币，不足以支付本题解析，持续签到赚星火币喔。");
                 }
             }
         });
@@ -153,12 +153,12 @@ public class CaseQuestionPresenter<T extends CaseQuestionView> extends BaseModel
     public void checkBalance(int needPay) {
         if(view.get() != null) {
             long haveMoney = UserFragment.currentUser.getXhMoney();
-            // The comparison is strict, so a balance equal to the price goes to showRange. For
-            // example, needPay 10 and haveMoney 10 gives showRange.
+            // The comparison is strict, so a balance equal to the price goes to showInsufficientBalance.
+            // For example, needPay 10 and haveMoney 10 gives showInsufficientBalance.
             if (haveMoney > needPay) {
-                view.get().showSummary(needPay, haveMoney);
+                view.get().showUnlockDialog(needPay, haveMoney);
             } else
-                view.get().showRange(needPay, haveMoney);
+                view.get().showInsufficientBalance(needPay, haveMoney);
         }
     }
 

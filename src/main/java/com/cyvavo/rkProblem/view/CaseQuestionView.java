@@ -16,43 +16,43 @@ public interface CaseQuestionView {
     /**
      * 顯示重設
      */
-    void showReset();
+    void showQuestionBlocked();
 
     /**
      * 顯示案例簡介
      * @param answered 已回答
      * @param index 序號
      */
-    void showSummary(long answered, long index);
+    void showUnlockDialog(long answered, long index);
 
     /**
      * 顯示下一個案例
      */
-    void showNext();
+    void showLoadError();
 
     /**
      * 顯示答案
      * @param answer 答案
      */
-    void showAnswer(String answer);
+    void showPaymentFailed(String answer);
 
     /**
      * 顯示案例號碼
      * @param questionId 案例號碼
      */
-    void showIndex(int questionId);
+    void showPurchaseResult(int questionId);
 
     /**
      * 顯示範圍
      * @param answered 已回答
      * @param index 序號
      */
-    void showRange(long answered, long index);
+    void showInsufficientBalance(long answered, long index);
 
     /**
      * 顯示完整內容
      */
-    void showComplete();
+    void showBuyPrompt();
 
     /**
      * 顯示案例
