@@ -97,7 +97,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
                 // The toast and the empty-list title come straight after the clearNotices call,
                 // without waiting for any presenter callback.
                 Toast.makeText(context,"清空消息成功", Toast.LENGTH_LONG).show();
-                showTitle("消息列表是空的");
+                showErrorPanel("消息列表是空的");
             }
         });
     }
@@ -150,7 +150,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The error view is hidden before refetching, and showTitle makes it visible
+                // The error view is hidden before refetching, and showErrorPanel makes it visible
                 // again.
                 errorLayout.setVisibility(View.GONE);
                 // 重新获取列表
@@ -237,7 +237,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -273,7 +273,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void showDone() {
+    public void showNoMoreNotices() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +295,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void appendNotices(final List<Notice> newNotices, final long readTime) {
+    public void showRefreshedNotices(final List<Notice> newNotices, final long readTime) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -336,7 +336,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     @Override
     public void showNoticesPage(List<Notice> notices, final long readTime) {
         // Set before posting, so the field holds the new list as soon as this method returns. The
-        // adapter below, appendNotices and the load-more offset all read it.
+        // adapter below, showRefreshedNotices and the load-more offset all read it.
         this.notices = notices;
         runOnUiThread(new Runnable() {
             @Override
@@ -375,7 +375,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void showTitle(final String title) {
+    public void showErrorPanel(final String title) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -388,7 +388,7 @@ public class NoticeActivity extends BaseMvpActivity<NoticeView, NoticePresenter<
     }
 
     @Override
-    public void showNotices(final List<Notice> notices) {
+    public void appendNotices(final List<Notice> notices) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -30,9 +30,9 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                     if (view.get() != null) {
                         // 服务器返回用户信息已过期
                         SingletonCache.getUserService().clearUser((Context) view.get());
-                        // On expired login the stored user is cleared and the empty state is shown
+                        // On expired login the stored user is cleared and the re-login dialog is shown
                         // rather than an error.
-                        view.get().showEmpty();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -48,7 +48,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                     if (view.get() != null) {
                         // 消息列表为空
 
-                        view.get().showDone();
+                        view.get().showNoMoreNotices();
                     }
                 }
 
@@ -56,7 +56,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                 public void onNotices(List<Notice> noticeList, long lastTime) {
                     if (view.get() != null) {
                         // 获取到了文章
-                        view.get().showNotices(noticeList);
+                        view.get().appendNotices(noticeList);
                     }
                 }
             });
@@ -87,7 +87,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                         // 服务器返回用户信息已过期
                         view.get().hideLoading();
                         SingletonCache.getUserService().clearUser((Context) view.get());
-                        view.get().showEmpty();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -98,7 +98,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                         view.get().hideLoading();
                         // On this visible refresh, failures are reported through the title rather
                         // than through showError.
-                        view.get().showTitle("网络连接失败，请检查设置");
+                        view.get().showErrorPanel("网络连接失败，请检查设置");
                     }
                 }
 
@@ -108,7 +108,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                     if (view.get() != null) {
                         // 消息列表为空
                         view.get().hideLoading();
-                        view.get().showTitle("消息列表是空的");
+                        view.get().showErrorPanel("消息列表是空的");
                     }
                 }
 
@@ -141,7 +141,7 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
 
                         // 服务器返回用户信息已过期
                         SingletonCache.getUserService().clearUser((Context) view.get());
-                        view.get().showEmpty();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -162,16 +162,16 @@ public class NoticePresenter<T extends NoticeView> extends ActivityModelPresente
                     if (view.get() != null) {
                         // 消息列表为空
                         view.get().showError("消息列表为空");
-                        view.get().showTitle("消息列表是空的");
+                        view.get().showErrorPanel("消息列表是空的");
                     }
                 }
 
                 @Override
                 public void onNotices(List<Notice> noticeList, long lastTime) {
-                    // appendNotices receives lastTime along with the new items.
+                    // showRefreshedNotices receives lastTime along with the new items.
                     if (view.get() != null) {
                         // 获取到了文章
-                        view.get().appendNotices(noticeList, lastTime);
+                        view.get().showRefreshedNotices(noticeList, lastTime);
                     }
 
                 }

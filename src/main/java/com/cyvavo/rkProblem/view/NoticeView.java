@@ -24,12 +24,12 @@ public interface NoticeView {
      * 顯示公告
      * @param items 公告
      */
-    void showNotices(List<Notice> items);
+    void appendNotices(List<Notice> items);
     /**
      * 顯示標題
      * @param message 標題
      */
-    void showTitle(String message);
+    void showErrorPanel(String message);
     /**
      * 顯示錯誤
      */
@@ -38,19 +38,19 @@ public interface NoticeView {
     /**
      * 顯示完成
      */
-    void showDone();
+    void showNoMoreNotices();
     /**
      * 添加公告內容
      * @param items 公告清單
      * @param page 頁數
      */
-    void appendNotices(List<Notice> items, long page);
+    void showRefreshedNotices(List<Notice> items, long page);
 
 
     /**
      * 顯示空動畫
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 隱藏讀取視窗
