@@ -142,7 +142,7 @@ public class BindingMailActivity extends BaseMvpActivity<EmailBindView, EmailBin
      * email under "value" and then closes the page.
      */
     @Override
-    public void showSubmitted(){
+    public void showBound(){
         // 提示绑定成功，确认后带回邮箱并关闭页面
         runOnUiThread(new Runnable() {
             @Override
@@ -185,7 +185,7 @@ public class BindingMailActivity extends BaseMvpActivity<EmailBindView, EmailBin
      * back cannot return to a screen that needs the old session.
      */
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -212,7 +212,7 @@ public class BindingMailActivity extends BaseMvpActivity<EmailBindView, EmailBin
      * Called after a code was sent. It disables the send button for the countdown.
      */
     @Override
-    public void showRetry(){
+    public void showCodeSent(){
         // 验证码发送成功，按钮进入60秒倒计时
         runOnUiThread(new Runnable() {
             @Override

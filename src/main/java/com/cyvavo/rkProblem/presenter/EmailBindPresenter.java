@@ -29,7 +29,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
                 view.get().hideLoading();
                 // Logout runs before the view update.
                 SingletonCache.getUserService().clearUser((Context) view.get());
-                view.get().showEmpty();
+                view.get().showLoginExpired();
             }
 
             @Override
@@ -43,7 +43,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
             public void onMailSent() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showRetry();
+                view.get().showCodeSent();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
                 if (view.get() == null) return;
                 view.get().hideLoading();
                 SingletonCache.getUserService().clearUser((Context) view.get());
-                view.get().showEmpty();
+                view.get().showLoginExpired();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class EmailBindPresenter<T extends EmailBindView> extends ActivityModelPr
             public void onBound() {
                 if (view.get() == null) return;
                 view.get().hideLoading();
-                view.get().showSubmitted();
+                view.get().showBound();
             }
 
             @Override

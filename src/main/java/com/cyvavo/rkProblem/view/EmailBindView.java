@@ -9,12 +9,12 @@ public interface EmailBindView {
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void showLoginExpired();
 
     /**
      * 顯示重試頁面
      */
-    void showRetry();
+    void showCodeSent();
 
     /**
      * 顯示讀取頁面
@@ -36,5 +36,5 @@ public interface EmailBindView {
     /**
      * 顯示成功訊息
      */
-    void showSubmitted();
+    void showBound();
 }
