@@ -57,7 +57,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarUploadPres
 		loadingDialog.setBackCancelable(false);
 
 		// This dialog serves only for an expired login. Its text and listener are fixed here, and
-		// showRetry just shows it.
+		// showLoginExpired just shows it.
 		messageDialog = new MessageDialog(context, R.style.SelectDialog);
 		messageDialog.setDialogTitle("登录状态失效");
 		messageDialog.setMessage("修改失败，由于您在其他设备进行了登录等原因，您当前登录状态已经失效，请重新登录。");
@@ -172,7 +172,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarUploadPres
 	}
 
 	@Override
-	public void showRetry() {
+	public void showLoginExpired() {
 		hideLoading();
 		runOnUiThread(() -> messageDialog.show());
 	}
@@ -212,7 +212,7 @@ public class AvatarActivity extends BaseMvpActivity<AvatarView, AvatarUploadPres
 	}
 
 	@Override
-	public void showEmpty() {
+	public void markAvatarChanged() {
 		avatarUpdated = true;
 	}
 }

@@ -39,13 +39,13 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarUploadP
     private ImageView avatarView;      //头像显示图片
     private MessageDialog logoutDialog;//登录失效
     /**
-     * Set by showEmpty and read by finishWithResult when the screen closes.
+     * Set by markAvatarChanged and read by finishWithResult when the screen closes.
      */
     private boolean avatarChanged;
     private Context context;
 
     @Override
-    public void showEmpty() {
+    public void markAvatarChanged() {
         // This callback only marks the avatar as changed, so the caller later receives result code
         // 2.
         avatarChanged = true;
@@ -177,7 +177,7 @@ public class HeadImageActivity extends BaseMvpActivity<AvatarView, AvatarUploadP
      * 登录状态失效时显示提示对话框
      */
     @Override
-    public void showRetry() {
+    public void showLoginExpired() {
         // Marshalled to the UI thread, so the presenter may report a lost login from any thread.
         runOnUiThread(new Runnable() {
             @Override

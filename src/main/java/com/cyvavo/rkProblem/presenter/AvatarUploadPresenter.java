@@ -32,7 +32,7 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
                         view.get().hideLoading();
                         // The stored user is cleared before the retry prompt is shown.
                         SingletonCache.getUserService().clearUser((Context) view.get());
-                        view.get().showRetry();
+                        view.get().showLoginExpired();
                     }
                 }
 
@@ -59,8 +59,8 @@ public class AvatarUploadPresenter<T extends AvatarView> extends ActivityModelPr
                     if (view.get() != null) {
                         // 上传成功，显示新头像
                         view.get().hideLoading();
-                        // The empty state is reset before the new avatar is drawn.
-                        view.get().showEmpty();
+                        // The avatar is marked as changed before the new one is drawn.
+                        view.get().markAvatarChanged();
                         view.get().showAvatar(bitmap);
                     }
                 }

@@ -22,12 +22,12 @@ public interface AvatarView {
     /**
      * 顯示重試提示
      */
-    void showRetry();
+    void showLoginExpired();
 
     /**
      * 顯示空資訊
      */
-    void showEmpty();
+    void markAvatarChanged();
 
     /**
      * 顯示讀取頁面
