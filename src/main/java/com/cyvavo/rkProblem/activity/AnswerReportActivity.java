@@ -253,7 +253,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,Answe
     }
 
     @Override
-    public void showPrepare() {
+    public void setPaperScore() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -272,11 +272,11 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,Answe
     }
 
     @Override
-    public void showStart() {
+    public void animateScore() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Animates to whatever score holds, so showPrepare or showEnd must have set it
+                // Animates to whatever score holds, so setPaperScore or setPercentScore must have set it
                 // first.
                 progressBar.animateProgress(score, 1000);
                 progressBar.setOnAnimProgressListener(new CircleProgressBar.OnAnimProgressListener() {
@@ -303,7 +303,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportView,Answe
     }
 
     @Override
-    public void showEnd() {
+    public void setPercentScore() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

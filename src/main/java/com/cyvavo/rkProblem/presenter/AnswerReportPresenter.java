@@ -9,11 +9,11 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
 
     public void onExamStateChanged(int type) {
         if (view.get() == null) return;
-        // Only 4 shows the prepare state; every other value shows the end state.
+        // Only 4 sets the past paper score; every other value sets the percent score.
         if (type == 4) {
-            view.get().showPrepare();
+            view.get().setPaperScore();
         } else {
-            view.get().showEnd();
+            view.get().setPercentScore();
         }
     }
 
@@ -54,9 +54,9 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
 
     public void submitAnswer(int totalNum, int correctNum, int usedTime, int type) {
         if (view.get() == null) return;
-        // A total of 0 skips the upload and shows the start state at once.
+        // A total of 0 skips the upload and animates the score at once.
         if (totalNum == 0) {
-            view.get().showStart();
+            view.get().animateScore();
             return;
         }
         view.get().showLoading();
@@ -95,7 +95,7 @@ public class AnswerReportPresenter<T extends AnswerReportView> extends ActivityM
             public void onComplete() {
                 if (view.get() != null) {
                     view.get().hideLoading();
-                    view.get().showStart();
+                    view.get().animateScore();
                 }
             }
         });

@@ -8,17 +8,17 @@ public interface AnswerReportView {
     /**
      * 顯示開始
      */
-    void showStart();
+    void animateScore();
 
     /**
      * 顯示準備
      */
-    void showPrepare();
+    void setPaperScore();
 
     /**
      * 顯示結束
      */
-    void showEnd();
+    void setPercentScore();
 
     /**
      * 顯示提示
